@@ -1,0 +1,8 @@
+package ads.framework;
+
+import org.json.JSONObject;
+
+public interface ResultCallback {
+    void onDone(boolean result);
+    void onComplete(boolean result, JSONObject data);
+}

@@ -1,0 +1,5 @@
+package ads.xiaomi;
+
+public interface PrivacyPageListener {
+    void onShowPrivacyPage();
+}

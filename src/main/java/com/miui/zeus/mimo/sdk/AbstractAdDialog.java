@@ -1,0 +1,131 @@
+package com.miui.zeus.mimo.sdk;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
+import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
+
+import mimo_1011.string.codec.StringDecoder;
+
+public abstract class AbstractAdDialog implements AdDialog, InstallListener {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    public DownloadReceiverManager downloadReceiver;
+
+    @Override
+    public void show(Activity activity, BaseAdInfo baseAdInfo, AdLoadListener adLoadListener, AdDialog.Callback callback) {
+        if (PatchProxy.proxy(new Object[]{activity, baseAdInfo, adLoadListener, callback}, this, changeQuickRedirect, false, 1225, new Class[]{Activity.class, BaseAdInfo.class, AdLoadListener.class, AdDialog.Callback.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        if (activity != null && baseAdInfo != null && adLoadListener != null) {
+            DownloadReceiverManager downloadReceiverManager = this.downloadReceiver;
+            if (downloadReceiverManager != null) {
+                downloadReceiverManager.unregister();
+                this.downloadReceiver = null;
+            }
+            DownloadReceiverManager downloadReceiverManager2 = new DownloadReceiverManager(activity);
+            this.downloadReceiver = downloadReceiverManager2;
+            downloadReceiverManager2.register(baseAdInfo.getPackageName(), this);
+        }
+    }
+
+    @Override
+    public void dismiss() {
+        if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1227, new Class[0], Void.TYPE).isSupported) {
+            DownloadReceiverManager downloadReceiverManager = this.downloadReceiver;
+            if (downloadReceiverManager != null) {
+                downloadReceiverManager.unregister();
+                this.downloadReceiver = null;
+            }
+        }
+    }
+
+    @Override
+    public void onAdEvent(DownloadTask downloadTask) {
+        if (!PatchProxy.proxy(new Object[]{downloadTask}, this, changeQuickRedirect, false, 1226, new Class[]{DownloadTask.class}, Void.TYPE).isSupported) {
+            ThreadUtils.runOnUiThread(new Runnable() {
+                public static ChangeQuickRedirect changeQuickRedirect;
+
+                @Override
+                public void run() {
+                    if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1229, new Class[0], Void.TYPE).isSupported) {
+                        AbstractAdDialog.this.dismiss();
+                    }
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onDismissed() {
+    }
+
+    @Override
+    public void onEventCode(DownloadTask downloadTask, int i) {
+    }
+
+    @Override
+    public void onEventEnd(DownloadTask downloadTask) {
+    }
+
+    @Override
+    public void onEventEndCode(DownloadTask downloadTask, int i) {
+    }
+
+    @Override
+    public void onEventMessage(DownloadTask downloadTask, String str) {
+    }
+
+    @Override
+    public void onInstallFailed(int i) {
+    }
+
+    @Override
+    public void onInstallStart() {
+    }
+
+    @Override
+    public void onInstallSuccess() {
+    }
+
+    @Override
+    public void onPackageEvent(String str) {
+    }
+
+    public String[] splitGuideToast(BaseAdInfo baseAdInfo) {
+        String[] split;
+        String str;
+        String str2;
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{baseAdInfo}, this, changeQuickRedirect, false, 1228, new Class[]{BaseAdInfo.class}, String[].class);
+        if (result.isSupported) {
+            return (String[]) result.result;
+        }
+        String guideToastText = baseAdInfo.getGuideToastText();
+        String str3;
+        if (TextUtils.isEmpty(guideToastText) || (split = guideToastText.split(StringDecoder.decode(new byte[]{}, ""))).length <= 0) {
+            return null;
+        }
+        String str4 = split[0];
+        if (split.length > 1) {
+            str = split[1];
+        } else {
+            str = null;
+        }
+        if (TextUtils.isEmpty(str4) && TextUtils.isEmpty(str)) {
+            return null;
+        }
+        if (!TextUtils.isEmpty(str4)) {
+            str2 = str4;
+        } else {
+            str2 = "";
+        }
+        if (!TextUtils.isEmpty(str)) {
+            str3 = str;
+        } else {
+            str3 = "";
+        }
+        return new String[]{str2, str3};
+    }
+}

@@ -1,0 +1,185 @@
+package com.miui.zeus.mimo.sdk;
+
+import android.content.Context;
+
+import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
+import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import mimo_1011.strings.cipher.StringCipher;
+
+public class AdCache<T extends BaseAdInfo> {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    private static volatile AdCache instance;
+    private static final String TAG = StringCipher.decode(new byte[]{}, "");
+    private Map<T, DownloadTask> cache = new HashMap();
+
+    private AdCache() {
+    }
+
+    public static Map getCache(AdCache adCache) {
+        return adCache.cache;
+    }
+
+    public static String getTag() {
+        return TAG;
+    }
+
+    public static AdCache getInstance() {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 2066, new Class[0], AdCache.class);
+        if (proxy.isSupported) {
+            return (AdCache) proxy.result;
+        }
+        if (instance == null) {
+            synchronized (AdCache.class) {
+                if (instance == null) {
+                    instance = new AdCache();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public DownloadTask get(T t) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{t}, this, changeQuickRedirect, false, 2069, new Class[]{BaseAdInfo.class}, DownloadTask.class);
+        return proxy.isSupported ? (DownloadTask) proxy.result : this.cache.get(t);
+    }
+
+    public DownloadTask getOrCreate(Context context, T t, ActionListener actionListener) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, t, actionListener}, this, changeQuickRedirect, false, 2067, new Class[]{Context.class, BaseAdInfo.class, ActionListener.class}, DownloadTask.class);
+        if (proxy.isSupported) {
+            return (DownloadTask) proxy.result;
+        }
+        DelegatingListener delegatingListener = actionListener != null ? new DelegatingListener(actionListener) : null;
+        DownloadTask downloadTask = this.cache.get(t);
+        if (downloadTask == null) {
+            downloadTask = new DownloadTask(context);
+            if (delegatingListener != null) {
+                downloadTask.setListener(delegatingListener);
+            }
+            this.cache.put(t, downloadTask);
+        }
+        if (!downloadTask.downloading) {
+            downloadTask.startDownload(t.getActionUrl(), t.getPackageName());
+        }
+        return downloadTask;
+    }
+
+    public void remove(final T t) {
+        if (PatchProxy.proxy(new Object[]{t}, this, changeQuickRedirect, false, 2068, new Class[]{BaseAdInfo.class}, Void.TYPE).isSupported || t == null) {
+            return;
+        }
+        ThreadPools.THREAD_POOL_EXECUTOR.execute(new Runnable() {
+            public static ChangeQuickRedirect changeQuickRedirect;
+
+            @Override
+            public void run() {
+                if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2070, new Class[0], Void.TYPE).isSupported) {
+                    return;
+                }
+                DownloadTask downloadTask = (DownloadTask) AdCache.getCache(AdCache.this).get(t);
+                if (downloadTask != null) {
+                    FileUtils2.deletePath(downloadTask.filePath);
+                    AdCache.getCache(AdCache.this).remove(t);
+                }
+            }
+        });
+    }
+
+    /**
+     * Logs each callback and forwards the ad callbacks to the wrapped listener.
+     */
+    public static class DelegatingListener implements ActionListener {
+        public static ChangeQuickRedirect changeQuickRedirect;
+        private ActionListener delegate;
+
+        public DelegatingListener(ActionListener actionListener) {
+            this.delegate = actionListener;
+        }
+
+        @Override
+        public void onAdClick(DownloadTask downloadTask) {
+            if (PatchProxy.proxy(new Object[]{downloadTask}, this, changeQuickRedirect, false, 2072, new Class[]{DownloadTask.class}, Void.TYPE).isSupported) {
+                return;
+            }
+            AppLog.debug(AdCache.getTag(), StringCipher.decode(new byte[]{}, ""));
+            this.delegate.onAdClick(downloadTask);
+        }
+
+        @Override
+        public void onAdDismiss() {
+            if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2079, new Class[0], Void.TYPE).isSupported) {
+                return;
+            }
+            AppLog.debug(AdCache.getTag(), StringCipher.decode(new byte[]{}, ""));
+        }
+
+        @Override
+        public void onAdError(DownloadTask downloadTask, String str) {
+            if (PatchProxy.proxy(new Object[]{downloadTask, str}, this, changeQuickRedirect, false, 2074, new Class[]{DownloadTask.class, String.class}, Void.TYPE).isSupported) {
+                return;
+            }
+            AppLog.debug(AdCache.getTag(), StringCipher.decode(new byte[]{}, ""), str);
+            this.delegate.onAdError(downloadTask, str);
+        }
+
+        @Override
+        public void onAdMessage(String str) {
+        }
+
+        @Override
+        public void onAdShow(DownloadTask downloadTask) {
+            if (PatchProxy.proxy(new Object[]{downloadTask}, this, changeQuickRedirect, false, 2071, new Class[]{DownloadTask.class}, Void.TYPE).isSupported) {
+                return;
+            }
+            AppLog.debug(AdCache.getTag(), StringCipher.decode(new byte[]{}, ""));
+            this.delegate.onAdShow(downloadTask);
+        }
+
+        @Override
+        public void onAdStatus(DownloadTask downloadTask, int i) {
+            if (PatchProxy.proxy(new Object[]{downloadTask, new Integer(i)}, this, changeQuickRedirect, false, 2075, new Class[]{DownloadTask.class, Integer.TYPE}, Void.TYPE).isSupported) {
+                return;
+            }
+            AppLog.debug(AdCache.getTag(), StringCipher.decode(new byte[]{}, ""), Integer.valueOf(i));
+            this.delegate.onAdStatus(downloadTask, i);
+        }
+
+        @Override
+        public void onInstallFailed(int i) {
+            if (PatchProxy.proxy(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 2076, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
+                return;
+            }
+            AppLog.error(AdCache.getTag(), StringCipher.decode(new byte[]{}, "") + i);
+        }
+
+        @Override
+        public void onInstallStart() {
+            if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2077, new Class[0], Void.TYPE).isSupported) {
+                return;
+            }
+            AppLog.debug(AdCache.getTag(), StringCipher.decode(new byte[]{}, ""));
+        }
+
+        @Override
+        public void onInstallSuccess() {
+            if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2078, new Class[0], Void.TYPE).isSupported) {
+                return;
+            }
+            AppLog.debug(AdCache.getTag(), StringCipher.decode(new byte[]{}, ""));
+        }
+
+        @Override
+        public void onAdProgress(DownloadTask downloadTask, int i) {
+            if (PatchProxy.proxy(new Object[]{downloadTask, new Integer(i)}, this, changeQuickRedirect, false, 2073, new Class[]{DownloadTask.class, Integer.TYPE}, Void.TYPE).isSupported) {
+                return;
+            }
+            AppLog.debug(AdCache.getTag(), StringCipher.decode(new byte[]{}, ""), Integer.valueOf(i));
+            this.delegate.onAdProgress(downloadTask, i);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.miui.zeus.mimo.sdk;
+
+import com.miui.zeus.mimo.sdk.server.MimoAdServer;
+import com.miui.zeus.mimo.sdk.utils.MimoSdkInitHolder;
+import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
+
+public class AdServerProvider {
+    private static final String adServerHost = mimo_1011.s.s.s.d(new byte[]{}, "");
+    private static final String keyOne = mimo_1011.s.s.s.d(new byte[]{}, "");
+    private static final String keyTwo = mimo_1011.s.s.s.d(new byte[]{}, "");
+    public static final double RATIO = 2.3d;
+    private static final String stagingAdServerHost = mimo_1011.s.s.s.d(new byte[]{}, "");
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    public static MimoAdServer getAdServer() {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 2164, new Class[0], MimoAdServer.class);
+        if (proxy.isSupported) {
+            return (MimoAdServer) proxy.result;
+        }
+        if (MimoSdkInitHolder.isStagingOn()) {
+            return new MimoAdServer(stagingAdServerHost);
+        }
+        return new MimoAdServer(adServerHost);
+    }
+}

@@ -1,0 +1,215 @@
+package com.miui.zeus.mimo.sdk;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Looper;
+import android.os.RemoteException;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
+
+import mimo_1011.text.codec.StringDecoder;
+
+public abstract class BinderFuture<T, S extends IInterface> extends FutureTask<T> implements ServiceConnection {
+    private static final String TAG = StringDecoder.decode(new byte[]{}, "");
+    private Context context;
+    private boolean cacheEnabled;
+    private ServiceCallback listener;
+    private S service;
+    private Class<S> serviceClass;
+    private T result;
+    private long startTime;
+    private int unbindDelay;
+    private static final Map<Class, IInterface> serviceCache = new ConcurrentHashMap();
+
+    public interface ServiceCallback {
+        void onBindRejected();
+
+        void onError(Throwable throwable);
+
+        void onLoadError(Throwable throwable);
+
+        void onTimeout();
+    }
+
+    public BinderFuture(Context context, Class<S> serviceClass) {
+        // The result is delivered through set(); the callable itself only fails.
+        super(() -> {
+            throw new IllegalStateException(StringDecoder.decode(new byte[]{}, ""));
+        });
+        this.context = context;
+        this.serviceClass = serviceClass;
+        SdkLogger.debug(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + serviceClass.getPackage().toString() + serviceClass);
+    }
+
+    private boolean loadService(IBinder binder) {
+        String str = TAG;
+        try {
+            SdkLogger.debug(str, this.serviceClass.getCanonicalName());
+            Class<?> cls = Class.forName(this.serviceClass.getCanonicalName() + StringDecoder.decode(new byte[]{}, ""));
+            this.service = (S) cls.getDeclaredMethod(StringDecoder.decode(new byte[]{}, ""), IBinder.class).invoke(null, binder);
+            SdkLogger.debug(str, StringDecoder.decode(new byte[]{}, "") + this.serviceClass + StringDecoder.decode(new byte[]{}, "") + binder + StringDecoder.decode(new byte[]{}, ""));
+            registerDeathRecipient(binder);
+            return true;
+        } catch (Exception e) {
+            SdkLogger.error(TAG, StringDecoder.decode(new byte[]{}, "") + this.serviceClass, e);
+            ServiceCallback serviceCallback = this.listener;
+            if (serviceCallback != null) {
+                serviceCallback.onLoadError(e);
+                return false;
+            }
+            return false;
+        }
+    }
+
+    private S getCachedService() {
+        if (this.cacheEnabled) {
+            IInterface cached = serviceCache.get(this.serviceClass);
+            if (cached != null) {
+                SdkLogger.debug(TAG, StringDecoder.decode(new byte[]{}, "") + this.serviceClass + StringDecoder.decode(new byte[]{}, "") + cached + StringDecoder.decode(new byte[]{}, ""));
+                return (S) cached;
+            }
+        }
+        return null;
+    }
+
+    private void registerDeathRecipient(IBinder binder) throws RemoteException {
+        if (this.cacheEnabled) {
+            binder.linkToDeath(new IBinder.DeathRecipient() {
+                @Override // android.os.IBinder.DeathRecipient
+                public void binderDied() {
+                    SdkLogger.warn(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + BinderFuture.this.serviceClass + StringDecoder.decode(new byte[]{}, "") + BinderFuture.this.service + StringDecoder.decode(new byte[]{}, ""));
+                    BinderFuture.serviceCache.remove(BinderFuture.this.serviceClass);
+                }
+            }, 0);
+            SdkLogger.debug(TAG, StringDecoder.decode(new byte[]{}, "") + this.serviceClass + StringDecoder.decode(new byte[]{}, "") + this.service + StringDecoder.decode(new byte[]{}, ""));
+            serviceCache.put(this.serviceClass, this.service);
+        }
+    }
+
+    private T convertService(S serviceInterface) {
+        T converted;
+        try {
+            converted = toResult(serviceInterface);
+        } catch (Exception e) {
+            SdkLogger.error(TAG, StringDecoder.decode(new byte[]{}, "") + this.serviceClass, e);
+            ServiceCallback serviceCallback = this.listener;
+            if (serviceCallback != null) {
+                serviceCallback.onError(e);
+                converted = null;
+            } else {
+                converted = null;
+            }
+        }
+        SdkLogger.debug(TAG, StringDecoder.decode(new byte[]{}, "") + this.serviceClass + StringDecoder.decode(new byte[]{}, "") + (System.currentTimeMillis() - this.startTime) + StringDecoder.decode(new byte[]{}, ""));
+        return converted;
+    }
+
+    private void unbind() {
+        Task task = new Task(TAG, StringDecoder.decode(new byte[]{}, "")) {
+            @Override // com.miui.zeus.mimo.sdk.Task
+            public void execute() {
+                BinderFuture.this.context.unbindService(BinderFuture.this);
+                SdkLogger.debug(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + BinderFuture.this.serviceClass + StringDecoder.decode(new byte[]{}, "") + BinderFuture.this.service + StringDecoder.decode(new byte[]{}, ""));
+            }
+        };
+        if (this.unbindDelay > 0) {
+            BackgroundHandler.getHandler().postDelayed(task, this.unbindDelay);
+        } else {
+            task.run();
+        }
+    }
+
+    public BinderFuture setCacheEnabled(boolean cacheEnabled) {
+        this.cacheEnabled = cacheEnabled;
+        return this;
+    }
+
+    public BinderFuture setListener(ServiceCallback serviceCallback) {
+        this.listener = serviceCallback;
+        return this;
+    }
+
+    public BinderFuture setUnbindDelay(int unbindDelay) {
+        this.unbindDelay = unbindDelay;
+        return this;
+    }
+
+    public abstract T toResult(S serviceInterface) throws RemoteException;
+
+    public T fetch(Intent intent) {
+        return fetchWithTimeout(intent, 0L);
+    }
+
+    public T fetchWithTimeout(Intent intent, long timeoutMillis) {
+        T fetched;
+        if (Looper.getMainLooper() == Looper.myLooper()) {
+            throw new RuntimeException(StringDecoder.decode(new byte[]{}, ""));
+        }
+        this.startTime = System.currentTimeMillis();
+        this.service = getCachedService();
+        S cachedService = this.service;
+        if (cachedService != null) {
+            fetched = convertService(cachedService);
+        } else if (this.context.bindService(intent, this, 1)) {
+            try {
+                fetched = timeoutMillis <= 0 ? get() : get(timeoutMillis, TimeUnit.MILLISECONDS);
+            } catch (TimeoutException e2) {
+                SdkLogger.error(TAG, StringDecoder.decode(new byte[]{}, "") + this.serviceClass + StringDecoder.decode(new byte[]{}, ""), e2);
+                ServiceCallback serviceCallback2 = this.listener;
+                if (serviceCallback2 != null) {
+                    serviceCallback2.onTimeout();
+                }
+                fetched = null;
+            } catch (Exception e) {
+                SdkLogger.error(TAG, StringDecoder.decode(new byte[]{}, "") + this.serviceClass, e);
+                ServiceCallback serviceCallback = this.listener;
+                if (serviceCallback != null) {
+                    serviceCallback.onError(e);
+                }
+                fetched = null;
+            }
+        } else {
+            SdkLogger.error(TAG, StringDecoder.decode(new byte[]{}, "") + this.serviceClass);
+            ServiceCallback serviceCallback3 = this.listener;
+            if (serviceCallback3 != null) {
+                serviceCallback3.onBindRejected();
+                return null;
+            }
+            fetched = null;
+        }
+        return fetched;
+    }
+
+    public static boolean isCached(Class cls) {
+        return serviceCache.containsKey(cls);
+    }
+
+    @Override // android.content.ServiceConnection
+    public void onServiceConnected(ComponentName name, final IBinder binder) {
+        Task task = new Task(TAG, StringDecoder.decode(new byte[]{}, "")) {
+            @Override // com.miui.zeus.mimo.sdk.Task
+            public void execute() {
+                if (BinderFuture.this.loadService(binder)) {
+                    BinderFuture<T, S> binderFuture = BinderFuture.this;
+                    binderFuture.result = binderFuture.convertService(binderFuture.service);
+                    BinderFuture<T, S> binderFuture2 = BinderFuture.this;
+                    binderFuture2.set(binderFuture2.result);
+                    BinderFuture.this.unbind();
+                }
+            }
+        };
+        TaskExecutors.BACKGROUND_EXECUTOR.execute(task);
+    }
+
+    @Override // android.content.ServiceConnection
+    public void onServiceDisconnected(ComponentName name) {
+    }
+}

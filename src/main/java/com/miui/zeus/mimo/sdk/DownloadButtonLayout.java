@@ -1,0 +1,151 @@
+package com.miui.zeus.mimo.sdk;
+
+import android.animation.TimeInterpolator;
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.graphics.drawable.RippleDrawable;
+import android.os.Build;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.miui.zeus.mimo.sdk.view.DownloadBtnView;
+import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
+import mimo_1011.strings.codec.StringDecoder;
+
+public class DownloadButtonLayout extends RelativeLayout {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    private DownloadBtnView downloadBtn;
+    private ImageView icon;
+    private ValueAnimator animator;
+
+    public DownloadButtonLayout(Context context) {
+        this(context, null);
+    }
+
+    public DownloadButtonLayout(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+    }
+
+    private ValueAnimator getAnimator() {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3047, new Class[0], ValueAnimator.class);
+        if (proxy.isSupported) {
+            return (ValueAnimator) proxy.result;
+        }
+        ValueAnimator valueAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
+        valueAnimator.setRepeatCount(-1);
+        valueAnimator.setRepeatMode(1);
+        valueAnimator.setDuration(500L);
+        valueAnimator.setInterpolator(new TimeInterpolator() {
+            public static ChangeQuickRedirect changeQuickRedirect;
+
+            @Override // android.animation.TimeInterpolator
+            public float getInterpolation(float input) {
+                PatchProxyResult result = PatchProxy.proxy(new Object[]{new Float(input)}, this, changeQuickRedirect, false, 3053, new Class[]{Float.TYPE}, Float.TYPE);
+                if (result.isSupported) {
+                    return ((Float) result.result).floatValue();
+                }
+                // Shrink slightly during part of each cycle to produce a pulse
+                float scale = 1.0f;
+                if (((double) input) > 0.5d && ((double) input) <= 0.82d) {
+                    scale = 0.9f;
+                }
+                DownloadButtonLayout.getIcon(DownloadButtonLayout.this).setScaleX(scale);
+                DownloadButtonLayout.getIcon(DownloadButtonLayout.this).setScaleY(scale);
+                DownloadButtonLayout.getDownloadBtn(DownloadButtonLayout.this).updateTextSize(1, scale * 16.0f);
+                if (Build.VERSION.SDK_INT >= 21 && (DownloadButtonLayout.getDownloadBtn(DownloadButtonLayout.this).getBackground() instanceof RippleDrawable)) {
+                    if (scale == 0.9f) {
+                        ((RippleDrawable) DownloadButtonLayout.getDownloadBtn(DownloadButtonLayout.this).getBackground()).setState(new int[]{android.R.attr.state_pressed, android.R.attr.state_enabled});
+                    } else {
+                        ((RippleDrawable) DownloadButtonLayout.getDownloadBtn(DownloadButtonLayout.this).getBackground()).setState(new int[]{android.R.attr.state_enabled});
+                    }
+                }
+                return input;
+            }
+        });
+        return valueAnimator;
+    }
+
+    @Override // android.view.View
+    public void onAttachedToWindow() {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3050, new Class[0], Void.TYPE).isSupported) {
+            return;
+        }
+        super.onAttachedToWindow();
+        ValueAnimator valueAnimator = this.animator;
+        if (valueAnimator != null && !valueAnimator.isRunning()) {
+            this.animator.start();
+        }
+    }
+
+    @Override // android.view.View
+    public void onDetachedFromWindow() {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3051, new Class[0], Void.TYPE).isSupported) {
+            return;
+        }
+        super.onDetachedFromWindow();
+        ValueAnimator valueAnimator = this.animator;
+        if (valueAnimator != null) {
+            valueAnimator.cancel();
+        }
+    }
+
+    @Override
+    public void onFinishInflate() {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3046, new Class[0], Void.TYPE).isSupported) {
+            return;
+        }
+        super.onFinishInflate();
+        this.downloadBtn = (DownloadBtnView) ViewFinder.findView(this, ResourceUtils.getId(StringDecoder.decode(new byte[]{}, "")));
+        this.icon = (ImageView) ViewFinder.findView(this, ResourceUtils.getId(StringDecoder.decode(new byte[]{}, "")));
+        ValueAnimator animator = getAnimator();
+        this.animator = animator;
+        animator.start();
+    }
+
+    public void setText(CharSequence charSequence) {
+        if (PatchProxy.proxy(new Object[]{charSequence}, this, changeQuickRedirect, false, 3052, new Class[]{CharSequence.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        this.downloadBtn.setText(charSequence);
+    }
+
+    public void show() {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3048, new Class[0], Void.TYPE).isSupported) {
+            return;
+        }
+        if (this.animator == null) {
+            this.animator = getAnimator();
+        }
+        ImageView imageView = this.icon;
+        if (imageView != null) {
+            imageView.setVisibility(0);
+        }
+        this.animator.start();
+    }
+
+    public void hide() {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3049, new Class[0], Void.TYPE).isSupported) {
+            return;
+        }
+        ImageView imageView = this.icon;
+        if (imageView != null) {
+            imageView.setVisibility(4);
+        }
+        ValueAnimator valueAnimator = this.animator;
+        if (valueAnimator != null) {
+            valueAnimator.pause();
+            this.animator.removeAllListeners();
+        }
+    }
+
+    static /* synthetic */ ImageView getIcon(DownloadButtonLayout downloadButtonLayout) {
+        return downloadButtonLayout.icon;
+    }
+
+    static /* synthetic */ DownloadBtnView getDownloadBtn(DownloadButtonLayout downloadButtonLayout) {
+        return downloadButtonLayout.downloadBtn;
+    }
+}

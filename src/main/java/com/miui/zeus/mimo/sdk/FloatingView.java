@@ -1,0 +1,217 @@
+package com.miui.zeus.mimo.sdk;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.WindowManager;
+
+import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
+
+public class FloatingView {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    private boolean added;
+    private WindowManager.LayoutParams layoutParams;
+    private Listener listener;
+    private View view;
+    private WindowManager windowManager;
+
+    public interface Listener {
+        void onFailure();
+
+        void onSuccess();
+    }
+
+    private FloatingView() {
+        this.layoutParams = createLayoutParams();
+    }
+
+    private void setListener(Listener listener) {
+        this.listener = listener;
+    }
+
+    private void setWidthHeight(int width, int height) {
+        WindowManager.LayoutParams params = this.layoutParams;
+        params.width = width;
+        params.height = height;
+    }
+
+    private void setY(int y) {
+        this.layoutParams.y = y;
+    }
+
+    private void setView(View view) {
+        this.view = view;
+    }
+
+    private WindowManager getWindowManager() {
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3040, new Class[0],
+                WindowManager.class);
+        if (result.isSupported) {
+            return (WindowManager) result.result;
+        }
+        if (this.windowManager != null) {
+            return this.windowManager;
+        }
+        Activity activity = ActivityTracker2.getInstance().getCurrentActivity();
+        if (activity != null) {
+            this.windowManager = (WindowManager) activity.getSystemService(mimo_1011.s.s.s.d(new byte[]{}, ""));
+        }
+        return this.windowManager;
+    }
+
+    private void notifyFailure() {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3038, new Class[0], void.class).isSupported) {
+            return;
+        }
+        Listener currentListener = this.listener;
+        if (currentListener != null) {
+            currentListener.onFailure();
+        }
+    }
+
+    private void notifySuccess() {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3039, new Class[0], void.class).isSupported) {
+            return;
+        }
+        Listener currentListener = this.listener;
+        if (currentListener != null) {
+            currentListener.onSuccess();
+        }
+    }
+
+    public WindowManager.LayoutParams createLayoutParams() {
+        PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3037, new Class[0],
+                WindowManager.LayoutParams.class);
+        if (result.isSupported) {
+            return (WindowManager.LayoutParams) result.result;
+        }
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams(-2, -2, -3);
+        params.flags = 196648;
+        params.type = 2;
+        params.gravity = 81;
+        params.width = -2;
+        params.height = -2;
+        return params;
+    }
+
+    public void hide() {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3036, new Class[0], void.class).isSupported) {
+            return;
+        }
+        if (this.view == null) {
+            notifyFailure();
+            return;
+        }
+        WindowManager manager = getWindowManager();
+        if (manager == null) {
+            notifyFailure();
+            return;
+        }
+        View currentView = this.view;
+        if (currentView != null) {
+            currentView.setVisibility(8);
+        }
+        if (this.added) {
+            try {
+                manager.removeViewImmediate(this.view);
+                this.added = false;
+            } catch (Exception e) {
+                if (this.added) {
+                    notifyFailure();
+                    return;
+                }
+            } catch (Throwable th) {
+                if (!this.added) {
+                    notifySuccess();
+                } else {
+                    notifyFailure();
+                }
+                throw th;
+            }
+            notifySuccess();
+        }
+    }
+
+    public void show() {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3035, new Class[0], void.class).isSupported) {
+            return;
+        }
+        if (this.view == null) {
+            notifyFailure();
+            return;
+        }
+        WindowManager manager = getWindowManager();
+        if (manager == null) {
+            notifyFailure();
+            return;
+        }
+        View currentView = this.view;
+        if (currentView != null) {
+            currentView.setVisibility(0);
+        }
+        if (!this.added) {
+            try {
+                manager.addView(this.view, this.layoutParams);
+                this.added = true;
+            } catch (Exception e) {
+                if (!this.added) {
+                    notifyFailure();
+                    return;
+                }
+            } catch (Throwable th) {
+                if (this.added) {
+                    notifySuccess();
+                } else {
+                    notifyFailure();
+                }
+                throw th;
+            }
+            notifySuccess();
+        }
+    }
+
+    public static class Builder {
+        public static ChangeQuickRedirect changeQuickRedirect;
+        private View view;
+        private int width;
+        private int height;
+        private Listener listener;
+        private int y;
+
+        public Builder setView(View view) {
+            this.view = view;
+            return this;
+        }
+
+        public Builder setSize(int width, int height) {
+            this.width = width;
+            this.height = height;
+            return this;
+        }
+
+        public Builder setListener(Listener listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        public Builder setY(int y) {
+            this.y = y;
+            return this;
+        }
+
+        public FloatingView build() {
+            PatchProxyResult result = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3045,
+                    new Class[0], FloatingView.class);
+            if (result.isSupported) {
+                return (FloatingView) result.result;
+            }
+            FloatingView floatingView = new FloatingView();
+            floatingView.setView(this.view);
+            floatingView.setWidthHeight(this.width, this.height);
+            floatingView.setY(this.y);
+            floatingView.setListener(this.listener);
+            return floatingView;
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package com.miui.zeus.mimo.sdk;
+
+import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+
+public final class ListenerDispatcher {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    private final List<WeakReference<CacheListener2>> listeners;
+
+    public static class InstanceHolder {
+        public static ChangeQuickRedirect changeQuickRedirect;
+        private static final ListenerDispatcher instance = new ListenerDispatcher();
+
+        private InstanceHolder() {
+        }
+
+        public static ListenerDispatcher get() {
+            return instance;
+        }
+    }
+
+    public static ListenerDispatcher getInstance() {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 1221, new Class[0], ListenerDispatcher.class);
+        return proxy.isSupported ? (ListenerDispatcher) proxy.result : InstanceHolder.get();
+    }
+
+    private ListenerDispatcher() {
+        this.listeners = new ArrayList<>();
+    }
+
+    public void addListener(CacheListener2 listener) {
+        if (PatchProxy.proxy(new Object[]{listener}, this, changeQuickRedirect, false, 1223, new Class[]{CacheListener2.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        purgeClearedReferences();
+        this.listeners.add(new WeakReference<>(listener));
+    }
+
+    public void notifyListeners(String message) {
+        if (PatchProxy.proxy(new Object[]{message}, this, changeQuickRedirect, false, 1224, new Class[]{String.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        purgeClearedReferences();
+        for (int i = 0; i < this.listeners.size(); i++) {
+            WeakReference<CacheListener2> weakReference = this.listeners.get(i);
+            if (weakReference != null) {
+                CacheListener2 listener = weakReference.get();
+                if (listener != null) {
+                    listener.onNotify(message);
+                }
+            }
+        }
+    }
+
+    private void purgeClearedReferences() {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1222, new Class[0], Void.TYPE).isSupported) {
+            return;
+        }
+        ArrayList arrayList = new ArrayList();
+        arrayList.add(null);
+        for (int i = 0; i < this.listeners.size(); i++) {
+            WeakReference<CacheListener2> weakReference = this.listeners.get(i);
+            if (!(weakReference == null || weakReference.get() != null)) {
+                arrayList.add(weakReference);
+            }
+        }
+        this.listeners.removeAll(arrayList);
+    }
+}

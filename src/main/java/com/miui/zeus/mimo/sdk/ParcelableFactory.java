@@ -1,0 +1,32 @@
+package com.miui.zeus.mimo.sdk;
+
+import android.os.Parcel;
+import android.util.Log;
+
+public class ParcelableFactory {
+   public static final int TYPE_DEEPLINK = 1;
+   public static final int TYPE_DOWNLOAD = 3;
+   public static final int TYPE_NONE = 0;
+   public static final int TYPE_OTHER = 2;
+   private static final String TAG = mimo_1011.s.s.s.d(new byte[]{}, "");
+
+   public static BinderParcel createFromParcel(Parcel parcel) {
+      int type = parcel.readInt();
+      if (type != 0) {
+         if (type == 1) {
+            return new DeeplinkParcelable(parcel);
+         }
+         if (type == 2) {
+            return new PayloadParcel(parcel);
+         }
+         if (type == 3) {
+            return new DownloadParcelable(parcel);
+         }
+         Log.d(TAG, mimo_1011.s.s.s.d(new byte[]{}, "") + type);
+         return null;
+      }
+      Log.d(TAG, mimo_1011.s.s.s.d(new byte[]{}, ""));
+      return null;
+   }
+
+}

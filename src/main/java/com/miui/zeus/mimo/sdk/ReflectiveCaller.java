@@ -1,0 +1,61 @@
+package com.miui.zeus.mimo.sdk;
+
+import android.content.Context;
+
+import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
+
+public class ReflectiveCaller {
+    private static final String logTag = mimo_1011.s.s.s.d(new byte[]{}, "");
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    public static String callWithContextAndString(Context context, String str) {
+        String str2;
+        Class<?> cls;
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, str}, null, changeQuickRedirect, true, 2522, new Class[]{Context.class, String.class}, String.class);
+        if (proxy.isSupported) {
+            return (String) proxy.result;
+        }
+        try {
+            cls = Class.forName(mimo_1011.s.s.s.d(new byte[]{}, ""));
+        } catch (Exception e) {
+            return null;
+        }
+        String methodName = mimo_1011.s.s.s.d(new byte[]{}, "");
+        try {
+            str2 = (String) cls.getMethod(methodName, Context.class, String.class).invoke(null, context, str);
+        } catch (Exception e) {
+            return null;
+        }
+        try {
+            AdLogger.debug(logTag, mimo_1011.s.s.s.d(new byte[]{}, "") + str2);
+        } catch (Exception e) {
+            // A logging failure does not affect the result.
+        }
+        return str2;
+    }
+
+    public static String callWithContext(Context context) {
+        String str;
+        Class<?> cls;
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 2523, new Class[]{Context.class}, String.class);
+        if (proxy.isSupported) {
+            return (String) proxy.result;
+        }
+        str = null;
+        try {
+            cls = Class.forName(mimo_1011.s.s.s.d(new byte[]{}, ""));
+        } catch (Exception e) {
+            return str;
+        }
+        String methodName = mimo_1011.s.s.s.d(new byte[]{}, "");
+        try {
+            str = (String) cls.getMethod(methodName, Context.class).invoke(null, context);
+            AdLogger.debug(logTag, mimo_1011.s.s.s.d(new byte[]{}, "") + str);
+        } catch (Exception e) {
+            // Falls back to whatever value was obtained before the failure.
+        }
+        return str;
+    }
+}

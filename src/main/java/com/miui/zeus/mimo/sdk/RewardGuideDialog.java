@@ -1,0 +1,157 @@
+package com.miui.zeus.mimo.sdk;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.miui.zeus.mimo.sdk.ad.reward.RewardTemplatePType;
+import com.miui.zeus.mimo.sdk.ad.reward.view.RewardTemplateImgP1View;
+import com.miui.zeus.mimo.sdk.ad.reward.view.RewardVideoMaskCView;
+import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
+import com.miui.zeus.mimo.sdk.utils.android.AndroidUtils;
+import com.miui.zeus.mimo.sdk.view.guide.GuideBuilder;
+import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
+
+public class RewardGuideDialog extends AbstractAdDialog {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    private AdDialog.Callback callback;
+    private GuideView guideView;
+
+    @Override
+    public void dismiss() {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1238, new Class[0], Void.TYPE).isSupported) {
+            return;
+        }
+        super.dismiss();
+        GuideView guideView2 = this.guideView;
+        if (guideView2 != null) {
+            guideView2.dismiss();
+            this.guideView = null;
+        }
+        AdDialog.Callback callback2 = this.callback;
+        if (callback2 != null) {
+            callback2.onDismiss();
+            this.callback = null;
+        }
+    }
+
+    public static AdDialog.Callback getCallback(RewardGuideDialog rewardGuideDialog) {
+        return rewardGuideDialog.callback;
+    }
+
+    @Override
+    public void show(Activity activity, BaseAdInfo baseAdInfo, AdLoadListener adLoadListener, AdDialog.Callback callback2) {
+        View targetView;
+        if (PatchProxy.proxy(new Object[]{activity, baseAdInfo, adLoadListener, callback2}, this, changeQuickRedirect, false, 1237, new Class[]{Activity.class, BaseAdInfo.class, AdLoadListener.class, AdDialog.Callback.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        super.show(activity, baseAdInfo, adLoadListener, callback2);
+        if (activity != null && baseAdInfo != null && adLoadListener != null) {
+            RewardTemplatePType typeOf = RewardTemplatePType.typeOf(baseAdInfo);
+            if (typeOf != null) {
+                if (adLoadListener instanceof RewardTemplateImgP1View) {
+                    targetView = adLoadListener.getBRCardLayout();
+                } else {
+                    targetView = adLoadListener.getBRCardDownloadView();
+                }
+                if (targetView != null) {
+                    String[] splitGuideToast = splitGuideToast(baseAdInfo);
+                    if (splitGuideToast != null) {
+                        this.callback = callback2;
+                        GuideView guideView2 = this.guideView;
+                        if (guideView2 != null) {
+                            guideView2.dismiss();
+                            this.guideView = null;
+                        }
+                        int downloadBtnCornerStyle = typeOf.getDownloadBtnCornerStyle();
+                        int firstRadius = 0;
+                        int secondRadius = 0;
+                        int thirdRadius = 0;
+                        int fourthRadius = 0;
+                        if (downloadBtnCornerStyle == 0) {
+                            firstRadius = AndroidUtils.dipToPx(activity, 72.7f);
+                            secondRadius = firstRadius;
+                            thirdRadius = firstRadius;
+                            fourthRadius = firstRadius;
+                        } else if (downloadBtnCornerStyle == 1) {
+                            // Only the last two corners are rounded in this style.
+                            thirdRadius = AndroidUtils.dipToPx(activity, 13.1f);
+                            fourthRadius = thirdRadius;
+                        } else if (downloadBtnCornerStyle == 2) {
+                            firstRadius = AndroidUtils.dipToPx(activity, 13.1f);
+                            secondRadius = firstRadius;
+                            thirdRadius = firstRadius;
+                            fourthRadius = firstRadius;
+                        }
+                        GuideBuilder guideBuilder = new GuideBuilder();
+                        guideBuilder.setTargetView(targetView).setAlpha(150).setHighlightPadding(0).setOverlayTarget(true).setOutsideTouchable(true).setHighlightCorners(firstRadius, secondRadius, thirdRadius, fourthRadius).setAnimationId(0);
+                        guideBuilder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
+                            public static ChangeQuickRedirect changeQuickRedirect;
+
+                            @Override // com.miui.zeus.mimo.sdk.view.guide.GuideBuilder.OnVisibilityChangedListener
+                            public void onDismiss() {
+                                if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1240, new Class[0], Void.TYPE).isSupported) {
+                                    return;
+                                }
+                                if (RewardGuideDialog.getCallback(RewardGuideDialog.this) != null) {
+                                    RewardGuideDialog.getCallback(RewardGuideDialog.this).onDismiss();
+                                }
+                            }
+
+                            @Override // com.miui.zeus.mimo.sdk.view.guide.GuideBuilder.OnVisibilityChangedListener
+                            public void onShown() {
+                                if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1239, new Class[0], Void.TYPE).isSupported) {
+                                    return;
+                                }
+                                if (RewardGuideDialog.getCallback(RewardGuideDialog.this) != null) {
+                                    RewardGuideDialog.getCallback(RewardGuideDialog.this).onShown();
+                                }
+                            }
+                        });
+                        final View view = targetView;
+                        guideBuilder.addViewFactory(new GuideViewFactory() {
+                            public static ChangeQuickRedirect changeQuickRedirect;
+
+                            @Override // com.miui.zeus.mimo.sdk.GuideViewFactory
+                            public int getAnchor() {
+                                return 2;
+                            }
+
+                            @Override // com.miui.zeus.mimo.sdk.GuideViewFactory
+                            public int getFitPosition() {
+                                return 0;
+                            }
+
+                            @Override // com.miui.zeus.mimo.sdk.GuideViewFactory
+                            public int getXOffset() {
+                                return 0;
+                            }
+
+                            @Override // com.miui.zeus.mimo.sdk.GuideViewFactory
+                            public int getYOffset() {
+                                return 32;
+                            }
+
+                            @Override // com.miui.zeus.mimo.sdk.GuideViewFactory
+                            public View createView(ViewGroup viewGroup) {
+                                PatchProxyResult proxy = PatchProxy.proxy(new Object[]{viewGroup}, this, changeQuickRedirect, false, 1241, new Class[]{ViewGroup.class}, View.class);
+                                if (proxy.isSupported) {
+                                    return (View) proxy.result;
+                                }
+                                RewardVideoMaskCView maskView = RewardVideoMaskCView.create(viewGroup);
+                                maskView.setTexts(splitGuideToast[0], splitGuideToast[1]);
+                                maskView.setMaxWith(view.getMeasuredWidth());
+                                return maskView;
+                            }
+                        });
+                        this.guideView = guideBuilder.create();
+                        this.guideView.show(activity);
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package com.miui.zeus.mimo.sdk;
+
+import android.animation.ObjectAnimator;
+import android.animation.TimeInterpolator;
+import android.view.View;
+
+import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
+
+import mimo_1011.strings.cipher.StringCipher;
+
+public class ScaleFadeAnimator extends BaseAnimator {
+    public static ChangeQuickRedirect changeQuickRedirect;
+    private boolean enter;
+
+    public ScaleFadeAnimator(boolean enter) {
+        this.enter = enter;
+        setDuration(1250L);
+        setRepeatCount(-1);
+        setRepeatMode(1);
+    }
+
+    public static boolean isEnter(ScaleFadeAnimator scaleFadeAnimator) {
+        return scaleFadeAnimator.enter;
+    }
+
+    @Override
+    public void animateView(View view) {
+        if (PatchProxy.proxy(new Object[]{view}, this, changeQuickRedirect, false, 1790, new Class[]{View.class}, Void.TYPE).isSupported) {
+            return;
+        }
+        getAnimatorSet().playTogether(ObjectAnimator.ofFloat(view, StringCipher.decode(new byte[]{}, ""), 0.0f, 1.0f), ObjectAnimator.ofFloat(view, StringCipher.decode(new byte[]{}, ""), 0.0f, 1.0f));
+        // Piecewise easing curve with a short overshoot that settles back towards 1.
+        getAnimatorSet().setInterpolator(new TimeInterpolator() {
+            public static ChangeQuickRedirect changeQuickRedirect;
+
+            @Override
+            public float getInterpolation(float f) {
+                Object[] objArr = {new Float(f)};
+                ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
+                Class cls = Float.TYPE;
+                PatchProxyResult proxy = PatchProxy.proxy(objArr, this, changeQuickRedirect2, false, 1791, new Class[]{cls}, cls);
+                if (proxy.isSupported) {
+                    return ((Float) proxy.result).floatValue();
+                }
+                if (((double) f) < 0.24d) {
+                    return ScaleFadeAnimator.isEnter(ScaleFadeAnimator.this) ? 0.0f : 1.0f;
+                } else if (0.24d <= f && ((double) f) < 0.48d) {
+                    return ScaleFadeAnimator.isEnter(ScaleFadeAnimator.this) ? (f - 0.24f) * 4.583f : ((f - 0.24f) * 0.042f) + 1.0f;
+                } else {
+                    if (((double) f) >= 0.48d && f < 0.664f) {
+                        return ((0.48f - f) * 0.924f) + 1.1f;
+                    }
+                    if (f < 0.664f || f >= 0.8f) {
+                        if (f < 0.8f || f >= 0.88f) {
+                            return (f < 0.85f || f > 1.0f) ? f : ((f - 0.85f) * 0.3f) + 0.955f;
+                        }
+                        return ((0.8f - f) * 1.06f) + 1.04f;
+                    }
+                    return ((f - 0.664f) * 0.81f) + 0.93f;
+                }
+            }
+        });
+    }
+}

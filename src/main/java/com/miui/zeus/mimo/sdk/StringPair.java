@@ -1,0 +1,28 @@
+package com.miui.zeus.mimo.sdk;
+
+import android.util.Pair;
+
+import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
+
+import mimo_1011.strings.cipher.StringCipher;
+
+public class StringPair extends Pair<String, String> {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    public StringPair(String str, String str2) {
+        super(str, str2);
+        if (str == null) {
+            throw new IllegalArgumentException(StringCipher.decode(new byte[]{}, ""));
+        } else if (str2 == null) {
+            throw new IllegalArgumentException(StringCipher.decode(new byte[]{}, ""));
+        }
+    }
+
+    public String getFirstValue() {
+        return (String) this.first;
+    }
+
+    public String getSecondValue() {
+        return (String) this.second;
+    }
+}

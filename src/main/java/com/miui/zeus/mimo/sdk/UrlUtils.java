@@ -1,0 +1,45 @@
+package com.miui.zeus.mimo.sdk;
+
+import android.net.Uri;
+import android.text.TextUtils;
+
+import java.net.URL;
+
+import mimo_1011.strings.codec.StringDecoder;
+
+public class UrlUtils {
+    private static final String logTag = StringDecoder.decode(new byte[]{}, "");
+    private static final String hostSuffixB = StringDecoder.decode(new byte[]{}, "");
+    private static final String hostSuffixC = StringDecoder.decode(new byte[]{}, "");
+    private static final String hostSuffixD = StringDecoder.decode(new byte[]{}, "");
+
+    // Accepts only URLs with the expected scheme whose host ends with one of the known suffixes.
+    public static boolean isAllowedUrl(String url) {
+        boolean result = false;
+        if (url == null) {
+            return result;
+        }
+
+        Uri url2Uri = Uri.parse(url);
+        String host = url2Uri.getHost();
+        String scheme = url2Uri.getScheme();
+        if (!TextUtils.isEmpty(host)) {
+            result = StringDecoder.decode(new byte[]{}, "").equals(scheme) && (host.endsWith(hostSuffixB) || host.endsWith(hostSuffixC) || host.endsWith(hostSuffixD));
+        }
+
+        return result;
+    }
+
+
+    private static String getHost2(String url2) {
+        String host = "";
+        try {
+            URL myUrl = new URL(url2);
+            host = myUrl.getHost();
+        } catch (Exception e) {
+            AdLogger.error(logTag, StringDecoder.decode(new byte[]{}, ""), e);
+        }
+        AdLogger.debug(logTag, StringDecoder.decode(new byte[]{}, "") + host);
+        return host;
+    }
+}

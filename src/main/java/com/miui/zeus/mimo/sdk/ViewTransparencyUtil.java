@@ -1,0 +1,116 @@
+package com.miui.zeus.mimo.sdk;
+
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.text.TextPaint;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
+import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
+
+public final class ViewTransparencyUtil {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
+    public static boolean isTransparentGroup(@NonNull ViewGroup viewGroup) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{viewGroup}, null, changeQuickRedirect, true, 2674, new Class[]{ViewGroup.class}, Boolean.TYPE);
+        if (result.isSupported) {
+            return (Boolean) result.result;
+        }
+        if (!isTransparentView(viewGroup)) {
+            return false;
+        }
+        int childCount = viewGroup.getChildCount();
+        boolean z = true;
+        if (childCount <= 0) {
+            return true;
+        }
+        for (int i = 0; i < childCount; i++) {
+            View childAt = viewGroup.getChildAt(i);
+            if (childAt != null) {
+                if (childAt instanceof ViewGroup) {
+                    if (!isTransparentGroup((ViewGroup) childAt)) {
+                        z = false;
+                    }
+                    if (!z) {
+                        return false;
+                    }
+                } else if (!isTransparentView(childAt)) {
+                    return false;
+                }
+            }
+        }
+        return z;
+    }
+
+    public static boolean isTransparentView(@NonNull View view) {
+        boolean z;
+        boolean z2;
+        boolean z3 = true;
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{view}, null, changeQuickRedirect, true, 2675, new Class[]{View.class}, Boolean.TYPE);
+        if (result.isSupported) {
+            return (Boolean) result.result;
+        }
+        if (view.getVisibility() != 0) {
+            return true;
+        }
+        Drawable background = null;
+        if (view instanceof TextView) {
+            TextPaint paint = ((TextView) view).getPaint();
+            if (paint != null) {
+                int color = paint.getColor();
+                int alpha = Color.alpha(color);
+                int red = Color.red(color);
+                int green = Color.green(color);
+                int blue = Color.blue(color);
+                boolean z4 = alpha <= 0 && red <= 0 && green <= 0 && blue <= 0;
+                if (!z4) {
+                    return false;
+                }
+            }
+            background = view.getBackground();
+        } else if (view instanceof ImageView) {
+            background = ((ImageView) view).getDrawable();
+            if (background == null) {
+                background = view.getBackground();
+            }
+        } else {
+            background = view.getBackground();
+        }
+        if (background == null) {
+            return true;
+        }
+        boolean z5 = background instanceof ColorDrawable;
+        if (z5) {
+            ColorDrawable colorDrawable = (ColorDrawable) background;
+            int color2 = colorDrawable.getColor();
+            int alpha2 = colorDrawable.getAlpha();
+            int red2 = Color.red(color2);
+            int green2 = Color.green(color2);
+            int blue2 = Color.blue(color2);
+            if (alpha2 != 0 || red2 != 0 || green2 != 0 || blue2 != 0) {
+                z = false;
+            } else {
+                z = true;
+            }
+            if (!z) {
+                z2 = false;
+            } else {
+                z2 = z;
+            }
+            if (!z2) {
+                return false;
+            }
+        }
+        if (!z5) {
+            return false;
+        }
+        return z3;
+    }
+}
