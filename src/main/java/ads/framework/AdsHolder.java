@@ -11,7 +11,7 @@ public class AdsHolder {
     public Object tag = null;
     public String type = "";
     public String appId = "";
-    public String key = "";
+    public String adKey = "";
     public String posId = "";
     public int width = 0;
     public int height = 0;
@@ -53,6 +53,14 @@ public class AdsHolder {
 
     }
 
+    public void load2() {
+
+    }
+
+    public void destroy2() {
+
+    }
+
     public void setTag(Object tag_) {
         tag = tag_;
     }
@@ -65,7 +73,7 @@ public class AdsHolder {
         type = type_;
         appId = appId_;
         posId = posId_;
-        key = appId + ":" + posId;
+        adKey = appId + ":" + posId;
         this.width = width;
         this.height = height;
     }

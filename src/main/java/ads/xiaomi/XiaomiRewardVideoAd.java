@@ -22,6 +22,7 @@ public class XiaomiRewardVideoAd extends AdsHolder {
         MMAdRewardVideo rewardVideo = new MMAdRewardVideo(this.activity, posId);
         rewardVideo.onCreate();
         setTag(rewardVideo);
+        resume();
     }
 
     @Override

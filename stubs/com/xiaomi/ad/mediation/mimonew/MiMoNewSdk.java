@@ -1,0 +1,13 @@
+// Stand-in for Xiaomi's ad-mediation SDK (MiMoNewSdk): the mediation service is not rebuilt; init answers onSuccess.
+package com.xiaomi.ad.mediation.mimonew;
+
+import android.content.Context;
+
+import com.xiaomi.ad.mediation.internal.config.IMediationConfigInitListener;
+
+public class MiMoNewSdk {
+    public static void init(Context context, String appId, String appName, MIMOAdSdkConfig config,
+                            IMediationConfigInitListener listener) {
+        listener.onSuccess();
+    }
+}
