@@ -19,7 +19,7 @@ import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
 
 import mimo_1011.util.decoder.StringDecoder;
 
-public class ActivatePopupDialog implements StateListener, PopupDialog {
+public class ActivatePopupDialog implements ActivatePopupController, PopupDialog {
     public static ChangeQuickRedirect changeQuickRedirect;
     private Dialog dialog;
 
@@ -171,8 +171,8 @@ public class ActivatePopupDialog implements StateListener, PopupDialog {
         window.setAttributes(layoutParams);
     }
 
-    @Override // com.miui.zeus.mimo.sdk.StateListener
-    public void onCloseRequested(boolean isCancelled) {
+    @Override // com.miui.zeus.mimo.sdk.ActivatePopupController
+    public void onStateChanged(boolean isCancelled) {
         if (PatchProxy.proxy(new Object[]{new Byte(isCancelled ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 177,
                 new Class[]{boolean.class}, void.class).isSupported) {
             return;

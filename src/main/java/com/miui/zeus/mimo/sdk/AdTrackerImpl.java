@@ -60,7 +60,7 @@ public final class AdTrackerImpl implements EventTracker, AdEventTracker {
         Configuration configuration = new Configuration.Builder().setExceptionCatcherEnable(true).setMode(OneTrack.Mode.SDK).setChannel(StringDecoder.decode(new byte[]{}, "")).setAutoTrackActivityAction(false).setAppId(StringDecoder.decode(new byte[]{}, "")).setAdEventAppId(StringDecoder.decode(new byte[]{}, "")).build();
         this.oneTrack = OneTrack.createInstance(AppContextHolder.getAppContext(), configuration);
         this.oneTrack.setCustomPrivacyPolicyAccepted(true);
-        AdLogger.info(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + MimoSdkInitHolder.isDebugOn());
+        AppLog.info(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + MimoSdkInitHolder.isDebugOn());
     }
 
     @Override
@@ -76,7 +76,7 @@ public final class AdTrackerImpl implements EventTracker, AdEventTracker {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2488, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
-                AdLogger.debug(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + eventName);
+                AppLog.debug(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + eventName);
                 EventParams eventParams = new EventParams();
                 EventParams.put(eventParams, StringDecoder.decode(new byte[]{}, ""), value);
                 EventParams.put(eventParams, StringDecoder.decode(new byte[]{}, ""), MimoSdkInitHolder.getVersionName());
@@ -98,7 +98,7 @@ public final class AdTrackerImpl implements EventTracker, AdEventTracker {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2487, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
-                AdLogger.debug(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + eventName);
+                AppLog.debug(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + eventName);
                 EventParams eventParams = new EventParams();
                 EventParams.put(eventParams, StringDecoder.decode(new byte[]{}, ""), MimoSdkInitHolder.getVersionName());
                 EventParams.put(eventParams, StringDecoder.decode(new byte[]{}, ""), message.length() > 1500 ? message.substring(0, 1500) : message);
@@ -121,9 +121,9 @@ public final class AdTrackerImpl implements EventTracker, AdEventTracker {
                     return;
                 }
                 if (TextUtils.isEmpty(errorMessage)) {
-                    AdLogger.debug(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + eventName);
+                    AppLog.debug(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + eventName);
                 } else {
-                    AdLogger.debug(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + eventName + StringDecoder.decode(new byte[]{}, "") + errorMessage);
+                    AppLog.debug(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + eventName + StringDecoder.decode(new byte[]{}, "") + errorMessage);
                 }
                 EventParams eventParams = new EventParams();
                 EventParams.put(eventParams, StringDecoder.decode(new byte[]{}, ""), tagId);
@@ -158,7 +158,7 @@ public final class AdTrackerImpl implements EventTracker, AdEventTracker {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2490, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
-                AdLogger.debug(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + adEvent.getName());
+                AppLog.debug(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + adEvent.getName());
                 List monitorUrls = null;
                 EventParams eventParams = new EventParams();
                 EventParams.put(eventParams, StringDecoder.decode(new byte[]{}, ""), extra);

@@ -78,7 +78,7 @@ public class BaseCache {
         if (!TextUtils.isEmpty(url) && storage != null) {
             String localPath = storage.getCachedPath(url);
             if (localPath != null) {
-                AdLogger.info(TAG, StringDecoder.decode(new byte[]{}, ""));
+                AppLog.info(TAG, StringDecoder.decode(new byte[]{}, ""));
                 return localPath;
             }
 
@@ -88,14 +88,14 @@ public class BaseCache {
                     MsaDiskLruCacheProxyService msaService = new MsaDiskLruCacheProxyService(AppContextHolder.getAppContext());
                     int result = msaService.loadEntry(storage.getCacheKey(url));
                     if (result == 0) {
-                        AdLogger.info(TAG, StringDecoder.decode(new byte[]{}, ""));
+                        AppLog.info(TAG, StringDecoder.decode(new byte[]{}, ""));
                         getLocalPath(url);
                         isCached(url, true);
                     } else {
-                        AdLogger.info(TAG, StringDecoder.decode(new byte[]{}, "") + result);
+                        AppLog.info(TAG, StringDecoder.decode(new byte[]{}, "") + result);
                     }
                 } catch (Throwable e) {
-                    AdLogger.info(TAG, StringDecoder.decode(new byte[]{}, "") + e.getMessage());
+                    AppLog.info(TAG, StringDecoder.decode(new byte[]{}, "") + e.getMessage());
                 }
             }
             return storage.getCachedPath(url);
@@ -186,7 +186,7 @@ public class BaseCache {
         if (loadingKeys.contains(url)) {
             return;
         }
-        AdLogger.debug(TAG, StringDecoder.decode(new byte[]{}, "") + url + StringDecoder.decode(new byte[]{}, "") + request.getName());
+        AppLog.debug(TAG, StringDecoder.decode(new byte[]{}, "") + url + StringDecoder.decode(new byte[]{}, "") + request.getName());
         loadingKeys.add(url);
         if (this.dispatcher != null) {
             this.dispatcher.onRequest(url, this.storage.getLocalPath(url), request);
@@ -223,12 +223,12 @@ public class BaseCache {
                     int result = msaService.deleteEntry(storage.getCacheKey(key));
 
                     if (result == 0) {
-                        AdLogger.info(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+                        AppLog.info(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
                     } else {
-                        AdLogger.info(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + result);
+                        AppLog.info(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + result);
                     }
                 } catch (Throwable e) {
-                    AdLogger.info(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + e.getMessage());
+                    AppLog.info(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + e.getMessage());
                 }
             }
         });
@@ -240,7 +240,7 @@ public class BaseCache {
         }
         long costTime = System.currentTimeMillis() - startTime;
 
-        AdLogger.debug(TAG, StringDecoder.decode(new byte[]{}, "") + url + StringDecoder.decode(new byte[]{}, "") + request.getName() + StringDecoder.decode(new byte[]{}, "") + costTime + StringDecoder.decode(new byte[]{}, ""));
+        AppLog.debug(TAG, StringDecoder.decode(new byte[]{}, "") + url + StringDecoder.decode(new byte[]{}, "") + request.getName() + StringDecoder.decode(new byte[]{}, "") + costTime + StringDecoder.decode(new byte[]{}, ""));
 
         AdReporter.report(request.getName(), request.getAdConfig(), StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), startTime, StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
 
@@ -255,7 +255,7 @@ public class BaseCache {
         if (PatchProxy.proxy(new Object[]{url, request, new Long(startTime), result}, this, changeQuickRedirect, false, 2357, new Class[]{String.class, CacheRequest.class, Long.TYPE, DiagnosisResult.class}, Void.TYPE).isSupported) {
             return;
         }
-        AdLogger.error(TAG, StringDecoder.decode(new byte[]{}, "") + url + StringDecoder.decode(new byte[]{}, "") + request.getName() + StringDecoder.decode(new byte[]{}, "") + result.buildMessage());
+        AppLog.error(TAG, StringDecoder.decode(new byte[]{}, "") + url + StringDecoder.decode(new byte[]{}, "") + request.getName() + StringDecoder.decode(new byte[]{}, "") + result.buildMessage());
         if (result.getType() == 0) {
             Tracker.track(request.getName(), ErrorFactory.create(result.getStep()));
         } else if (result.getType() == 1) {

@@ -46,20 +46,20 @@ public abstract class BinderFuture<T, S extends IInterface> extends FutureTask<T
         });
         this.context = context;
         this.serviceClass = serviceClass;
-        SdkLogger.debug(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + serviceClass.getPackage().toString() + serviceClass);
+        AppLog.debug(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + serviceClass.getPackage().toString() + serviceClass);
     }
 
     private boolean loadService(IBinder binder) {
         String str = TAG;
         try {
-            SdkLogger.debug(str, this.serviceClass.getCanonicalName());
+            AppLog.debug(str, this.serviceClass.getCanonicalName());
             Class<?> cls = Class.forName(this.serviceClass.getCanonicalName() + StringDecoder.decode(new byte[]{}, ""));
             this.service = (S) cls.getDeclaredMethod(StringDecoder.decode(new byte[]{}, ""), IBinder.class).invoke(null, binder);
-            SdkLogger.debug(str, StringDecoder.decode(new byte[]{}, "") + this.serviceClass + StringDecoder.decode(new byte[]{}, "") + binder + StringDecoder.decode(new byte[]{}, ""));
+            AppLog.debug(str, StringDecoder.decode(new byte[]{}, "") + this.serviceClass + StringDecoder.decode(new byte[]{}, "") + binder + StringDecoder.decode(new byte[]{}, ""));
             registerDeathRecipient(binder);
             return true;
         } catch (Exception e) {
-            SdkLogger.error(TAG, StringDecoder.decode(new byte[]{}, "") + this.serviceClass, e);
+            AppLog.error(TAG, StringDecoder.decode(new byte[]{}, "") + this.serviceClass, e);
             ServiceCallback serviceCallback = this.listener;
             if (serviceCallback != null) {
                 serviceCallback.onLoadError(e);
@@ -73,7 +73,7 @@ public abstract class BinderFuture<T, S extends IInterface> extends FutureTask<T
         if (this.cacheEnabled) {
             IInterface cached = serviceCache.get(this.serviceClass);
             if (cached != null) {
-                SdkLogger.debug(TAG, StringDecoder.decode(new byte[]{}, "") + this.serviceClass + StringDecoder.decode(new byte[]{}, "") + cached + StringDecoder.decode(new byte[]{}, ""));
+                AppLog.debug(TAG, StringDecoder.decode(new byte[]{}, "") + this.serviceClass + StringDecoder.decode(new byte[]{}, "") + cached + StringDecoder.decode(new byte[]{}, ""));
                 return (S) cached;
             }
         }
@@ -85,11 +85,11 @@ public abstract class BinderFuture<T, S extends IInterface> extends FutureTask<T
             binder.linkToDeath(new IBinder.DeathRecipient() {
                 @Override // android.os.IBinder.DeathRecipient
                 public void binderDied() {
-                    SdkLogger.warn(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + BinderFuture.this.serviceClass + StringDecoder.decode(new byte[]{}, "") + BinderFuture.this.service + StringDecoder.decode(new byte[]{}, ""));
+                    AppLog.warn(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + BinderFuture.this.serviceClass + StringDecoder.decode(new byte[]{}, "") + BinderFuture.this.service + StringDecoder.decode(new byte[]{}, ""));
                     BinderFuture.serviceCache.remove(BinderFuture.this.serviceClass);
                 }
             }, 0);
-            SdkLogger.debug(TAG, StringDecoder.decode(new byte[]{}, "") + this.serviceClass + StringDecoder.decode(new byte[]{}, "") + this.service + StringDecoder.decode(new byte[]{}, ""));
+            AppLog.debug(TAG, StringDecoder.decode(new byte[]{}, "") + this.serviceClass + StringDecoder.decode(new byte[]{}, "") + this.service + StringDecoder.decode(new byte[]{}, ""));
             serviceCache.put(this.serviceClass, this.service);
         }
     }
@@ -99,7 +99,7 @@ public abstract class BinderFuture<T, S extends IInterface> extends FutureTask<T
         try {
             converted = toResult(serviceInterface);
         } catch (Exception e) {
-            SdkLogger.error(TAG, StringDecoder.decode(new byte[]{}, "") + this.serviceClass, e);
+            AppLog.error(TAG, StringDecoder.decode(new byte[]{}, "") + this.serviceClass, e);
             ServiceCallback serviceCallback = this.listener;
             if (serviceCallback != null) {
                 serviceCallback.onError(e);
@@ -108,16 +108,16 @@ public abstract class BinderFuture<T, S extends IInterface> extends FutureTask<T
                 converted = null;
             }
         }
-        SdkLogger.debug(TAG, StringDecoder.decode(new byte[]{}, "") + this.serviceClass + StringDecoder.decode(new byte[]{}, "") + (System.currentTimeMillis() - this.startTime) + StringDecoder.decode(new byte[]{}, ""));
+        AppLog.debug(TAG, StringDecoder.decode(new byte[]{}, "") + this.serviceClass + StringDecoder.decode(new byte[]{}, "") + (System.currentTimeMillis() - this.startTime) + StringDecoder.decode(new byte[]{}, ""));
         return converted;
     }
 
     private void unbind() {
-        Task task = new Task(TAG, StringDecoder.decode(new byte[]{}, "")) {
-            @Override // com.miui.zeus.mimo.sdk.Task
+        SafeTask task = new SafeTask(TAG, StringDecoder.decode(new byte[]{}, "")) {
+            @Override // com.miui.zeus.mimo.sdk.SafeTask
             public void execute() {
                 BinderFuture.this.context.unbindService(BinderFuture.this);
-                SdkLogger.debug(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + BinderFuture.this.serviceClass + StringDecoder.decode(new byte[]{}, "") + BinderFuture.this.service + StringDecoder.decode(new byte[]{}, ""));
+                AppLog.debug(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, "") + BinderFuture.this.serviceClass + StringDecoder.decode(new byte[]{}, "") + BinderFuture.this.service + StringDecoder.decode(new byte[]{}, ""));
             }
         };
         if (this.unbindDelay > 0) {
@@ -162,14 +162,14 @@ public abstract class BinderFuture<T, S extends IInterface> extends FutureTask<T
             try {
                 fetched = timeoutMillis <= 0 ? get() : get(timeoutMillis, TimeUnit.MILLISECONDS);
             } catch (TimeoutException e2) {
-                SdkLogger.error(TAG, StringDecoder.decode(new byte[]{}, "") + this.serviceClass + StringDecoder.decode(new byte[]{}, ""), e2);
+                AppLog.error(TAG, StringDecoder.decode(new byte[]{}, "") + this.serviceClass + StringDecoder.decode(new byte[]{}, ""), e2);
                 ServiceCallback serviceCallback2 = this.listener;
                 if (serviceCallback2 != null) {
                     serviceCallback2.onTimeout();
                 }
                 fetched = null;
             } catch (Exception e) {
-                SdkLogger.error(TAG, StringDecoder.decode(new byte[]{}, "") + this.serviceClass, e);
+                AppLog.error(TAG, StringDecoder.decode(new byte[]{}, "") + this.serviceClass, e);
                 ServiceCallback serviceCallback = this.listener;
                 if (serviceCallback != null) {
                     serviceCallback.onError(e);
@@ -177,7 +177,7 @@ public abstract class BinderFuture<T, S extends IInterface> extends FutureTask<T
                 fetched = null;
             }
         } else {
-            SdkLogger.error(TAG, StringDecoder.decode(new byte[]{}, "") + this.serviceClass);
+            AppLog.error(TAG, StringDecoder.decode(new byte[]{}, "") + this.serviceClass);
             ServiceCallback serviceCallback3 = this.listener;
             if (serviceCallback3 != null) {
                 serviceCallback3.onBindRejected();
@@ -194,8 +194,8 @@ public abstract class BinderFuture<T, S extends IInterface> extends FutureTask<T
 
     @Override // android.content.ServiceConnection
     public void onServiceConnected(ComponentName name, final IBinder binder) {
-        Task task = new Task(TAG, StringDecoder.decode(new byte[]{}, "")) {
-            @Override // com.miui.zeus.mimo.sdk.Task
+        SafeTask task = new SafeTask(TAG, StringDecoder.decode(new byte[]{}, "")) {
+            @Override // com.miui.zeus.mimo.sdk.SafeTask
             public void execute() {
                 if (BinderFuture.this.loadService(binder)) {
                     BinderFuture<T, S> binderFuture = BinderFuture.this;
@@ -206,7 +206,7 @@ public abstract class BinderFuture<T, S extends IInterface> extends FutureTask<T
                 }
             }
         };
-        TaskExecutors.BACKGROUND_EXECUTOR.execute(task);
+        ThreadPools.THREAD_POOL_EXECUTOR.execute(task);
     }
 
     @Override // android.content.ServiceConnection

@@ -1,5 +1,6 @@
 package com.miui.zeus.mimo.sdk;
 
+import android.os.SystemProperties;
 import android.text.TextUtils;
 
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;

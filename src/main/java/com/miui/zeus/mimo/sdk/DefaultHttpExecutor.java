@@ -118,16 +118,16 @@ public class DefaultHttpExecutor implements HttpExecutor {
             if (statusCode == HttpURLConnection.HTTP_MOVED_PERM || statusCode == HttpURLConnection.HTTP_MOVED_TEMP) {
                 String location = connection.getHeaderField(mimo_1011.s.s.s.d(new byte[]{}, ""));
                 connection.disconnect();
-                AdLogger.info(TAG, mimo_1011.s.s.s.d(new byte[]{}, "") + statusCode + mimo_1011.s.s.s.d(new byte[]{}, "") + statusText + mimo_1011.s.s.s.d(new byte[]{}, "") + location + mimo_1011.s.s.s.d(new byte[]{}, ""));
+                AppLog.info(TAG, mimo_1011.s.s.s.d(new byte[]{}, "") + statusCode + mimo_1011.s.s.s.d(new byte[]{}, "") + statusText + mimo_1011.s.s.s.d(new byte[]{}, "") + location + mimo_1011.s.s.s.d(new byte[]{}, ""));
                 connection = openConnection2(location, request, timeout);
                 statusCode = connection.getResponseCode();
                 statusText = connection.getResponseMessage();
             }
 
             if (TextUtils.isEmpty(statusText)) {
-                AdLogger.info(TAG, mimo_1011.s.s.s.d(new byte[]{}, "") + statusCode);
+                AppLog.info(TAG, mimo_1011.s.s.s.d(new byte[]{}, "") + statusCode);
             } else {
-                AdLogger.info(TAG, mimo_1011.s.s.s.d(new byte[]{}, "") + statusCode + mimo_1011.s.s.s.d(new byte[]{}, "") + statusText);
+                AppLog.info(TAG, mimo_1011.s.s.s.d(new byte[]{}, "") + statusCode + mimo_1011.s.s.s.d(new byte[]{}, "") + statusText);
             }
 
             if (statusCode == HttpURLConnection.HTTP_OK) {

@@ -24,7 +24,7 @@ public class DownloadReceiverManager {
         if (PatchProxy.proxy(new Object[]{str, installListener}, this, changeQuickRedirect, false, 2127, new Class[]{String.class, InstallListener.class}, Void.TYPE).isSupported) {
             return;
         }
-        AdLogger.debug(LOG_TAG, StringDecoder.decode(new byte[]{}, ""));
+        AppLog.debug(LOG_TAG, StringDecoder.decode(new byte[]{}, ""));
         if (this.receiver != null) {
             return;
         }
@@ -45,7 +45,7 @@ public class DownloadReceiverManager {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2128, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        AdLogger.debug(LOG_TAG, StringDecoder.decode(new byte[]{}, ""));
+        AppLog.debug(LOG_TAG, StringDecoder.decode(new byte[]{}, ""));
         try {
             if (this.receiver != null) {
                 this.receiver.release();
@@ -53,7 +53,7 @@ public class DownloadReceiverManager {
                 this.receiver = null;
             }
         } catch (Exception e) {
-            AdLogger.error(LOG_TAG, StringDecoder.decode(new byte[]{}, ""), e);
+            AppLog.error(LOG_TAG, StringDecoder.decode(new byte[]{}, ""), e);
         }
     }
 }

@@ -55,7 +55,7 @@ public class DownloadTask implements Downloader {
                     long downloadedBytes = cursor.getLong(cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, "")));
                     long totalBytes = cursor.getLong(cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, "")));
                     int downloadStatus = cursor.getInt(cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, "")));
-                    AdLogger.debug(DownloadTask.getTag(), StringDecoder.decode(new byte[]{}, ""), Integer.valueOf(downloadStatus));
+                    AppLog.debug(DownloadTask.getTag(), StringDecoder.decode(new byte[]{}, ""), Integer.valueOf(downloadStatus));
                     // 2, 4, 8 and 16 are DownloadManager's running, paused, successful and failed states
                     if (downloadStatus != 2) {
                         if (downloadStatus != 4) {
@@ -69,7 +69,7 @@ public class DownloadTask implements Downloader {
                             } else {
                                 DownloadTask.this.downloading = false;
                                 this.downloadId = 0;
-                                AdLogger.info(DownloadTask.getTag(), StringDecoder.decode(new byte[]{}, ""));
+                                AppLog.info(DownloadTask.getTag(), StringDecoder.decode(new byte[]{}, ""));
                                 String externalFilesDirectory = FileUtils.getExternalFilesDirectory(DownloadTask.getContext(DownloadTask.this));
                                 if (externalFilesDirectory != null) {
                                     DownloadTask.this.filePath = externalFilesDirectory + StringDecoder.decode(new byte[]{}, "") + this.fileName;
@@ -81,9 +81,9 @@ public class DownloadTask implements Downloader {
                             DownloadTask.forwardNotifyPaused(DownloadTask.this);
                         }
                     } else {
-                        AdLogger.debug(DownloadTask.getTag(), StringDecoder.decode(new byte[]{}, ""));
+                        AppLog.debug(DownloadTask.getTag(), StringDecoder.decode(new byte[]{}, ""));
                         if (DownloadTask.this.downloading) {
-                            AdLogger.debug(DownloadTask.getTag(), StringDecoder.decode(new byte[]{}, ""), Long.valueOf(downloadedBytes), StringDecoder.decode(new byte[]{}, ""), Long.valueOf(totalBytes));
+                            AppLog.debug(DownloadTask.getTag(), StringDecoder.decode(new byte[]{}, ""), Long.valueOf(downloadedBytes), StringDecoder.decode(new byte[]{}, ""), Long.valueOf(totalBytes));
                             if (totalBytes > 0) {
                                 DownloadTask.forwardNotifyProgress(DownloadTask.this, (int) ((downloadedBytes * 100) / totalBytes));
                             }
@@ -95,13 +95,13 @@ public class DownloadTask implements Downloader {
                     DownloadTask.this.status = downloadStatus;
                 }
             } catch (Exception e) {
-                AdLogger.warn(DownloadTask.getTag(), StringDecoder.decode(new byte[]{}, ""), e);
+                AppLog.warn(DownloadTask.getTag(), StringDecoder.decode(new byte[]{}, ""), e);
             } finally {
                 if (cursor != null) {
                     try {
                         cursor.close();
                     } catch (Exception e) {
-                        AdLogger.warn(DownloadTask.getTag(), StringDecoder.decode(new byte[]{}, ""), e);
+                        AppLog.warn(DownloadTask.getTag(), StringDecoder.decode(new byte[]{}, ""), e);
                     }
                 }
             }
@@ -128,7 +128,7 @@ public class DownloadTask implements Downloader {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2088, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        AdLogger.error(tag, StringDecoder.decode(new byte[]{}, ""));
+        AppLog.error(tag, StringDecoder.decode(new byte[]{}, ""));
         InstallListener installListener = this.listener;
         if (installListener != null) {
             installListener.onDownloadFailed(this, -100);
@@ -190,7 +190,7 @@ public class DownloadTask implements Downloader {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2083, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        if (Releaser.pathExists(this.filePath)) {
+        if (FileUtils2.pathExists(this.filePath)) {
             AndroidUtils.openFile(this.appContext, this.filePath);
         }
     }
@@ -247,7 +247,7 @@ public class DownloadTask implements Downloader {
         String externalFilesDirectory = FileUtils.getExternalFilesDirectory(this.appContext);
         if (externalFilesDirectory != null) {
             String existingPath = externalFilesDirectory + StringDecoder.decode(new byte[]{}, "") + fileName;
-            if (Releaser.pathExists(existingPath)) {
+            if (FileUtils2.pathExists(existingPath)) {
                 notifyFileReady(existingPath);
                 return true;
             }

@@ -49,17 +49,17 @@ public class FloatingViewWindow {
 
     public void show() {
         if (view == null) {
-            AdLogger.error(logTag, StringDecoder.decode(new byte[]{}, ""));
+            AppLog.error(logTag, StringDecoder.decode(new byte[]{}, ""));
             return;
         }
         Activity activity = ActivityUtils.getActivity(view);
         if (activity == null || ActivityUtils.isFinishingOrDestroyed(activity)) {
-            AdLogger.error(logTag, StringDecoder.decode(new byte[]{}, ""));
+            AppLog.error(logTag, StringDecoder.decode(new byte[]{}, ""));
             return;
         }
         WindowManager windowManager = getWindowManager(activity);
         if (windowManager == null) {
-            AdLogger.error(logTag, StringDecoder.decode(new byte[]{}, ""));
+            AppLog.error(logTag, StringDecoder.decode(new byte[]{}, ""));
             return;
         }
 
@@ -74,7 +74,7 @@ public class FloatingViewWindow {
                 windowManager.addView(view, layoutParams);
                 added = true;
             } catch (Exception e) {
-                AdLogger.error(logTag, StringDecoder.decode(new byte[]{}, ""), e);
+                AppLog.error(logTag, StringDecoder.decode(new byte[]{}, ""), e);
             }
         }
 
@@ -109,17 +109,17 @@ public class FloatingViewWindow {
 
     public void hide() {
         if (view == null) {
-            AdLogger.error(logTag, StringDecoder.decode(new byte[]{}, ""));
+            AppLog.error(logTag, StringDecoder.decode(new byte[]{}, ""));
             return;
         }
         Activity activity = ActivityUtils.getActivity(view);
         if (activity == null || ActivityUtils.isFinishingOrDestroyed(activity)) {
-            AdLogger.error(logTag, StringDecoder.decode(new byte[]{}, ""));
+            AppLog.error(logTag, StringDecoder.decode(new byte[]{}, ""));
             return;
         }
         WindowManager wm = getWindowManager(activity);
         if (wm == null) {
-            AdLogger.error(logTag, StringDecoder.decode(new byte[]{}, ""));
+            AppLog.error(logTag, StringDecoder.decode(new byte[]{}, ""));
             return;
         }
         if (added) {
@@ -127,7 +127,7 @@ public class FloatingViewWindow {
                 wm.removeView(view);
                 added = false;
             } catch (Exception e) {
-                AdLogger.error(logTag, StringDecoder.decode(new byte[]{}, ""), e);
+                AppLog.error(logTag, StringDecoder.decode(new byte[]{}, ""), e);
             }
         }
     }

@@ -14,7 +14,7 @@ public class IdCheckHelper {
     public static final int ERROR_CODE_INTERNAL = -10001;
 
     public static void checkId(final Context context, final String str, final ICheckListener iCheckListener) {
-        ExecutorHolder.EXECUTOR.submit(() -> checkIdInternal(context, str, iCheckListener));
+        ThreadPools.THREAD_POOL_EXECUTOR.submit(() -> checkIdInternal(context, str, iCheckListener));
     }
 
     static void checkIdInternal(Context context, String str, ICheckListener iCheckListener) {

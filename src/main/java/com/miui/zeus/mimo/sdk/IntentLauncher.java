@@ -34,7 +34,7 @@ public class IntentLauncher implements IntentHandler {
             intent.setComponent(null);
             intent.setSelector(null);
          } catch (URISyntaxException e) {
-            AdLogger.error(TAG, mimo_1011.s.s.s.d(new byte[]{}, ""), e);
+            AppLog.error(TAG, mimo_1011.s.s.s.d(new byte[]{}, ""), e);
          }
       }
       if (!TextUtils.isEmpty(str2) && AndroidUtils.isPackageInstalled(context, str2)) {
@@ -63,7 +63,7 @@ public class IntentLauncher implements IntentHandler {
       }
       boolean z = false;
       if (context == null || intent == null) {
-         AdLogger.error(TAG, mimo_1011.s.s.s.d(new byte[]{}, ""));
+         AppLog.error(TAG, mimo_1011.s.s.s.d(new byte[]{}, ""));
       } else {
         if (TextUtils.isEmpty(intent.getPackage())) {
             Intent i = new Intent(intent);

@@ -51,7 +51,7 @@ public final class ListenerDispatcher {
             if (weakReference != null) {
                 CacheListener2 listener = weakReference.get();
                 if (listener != null) {
-                    listener.onNotify(message);
+                    listener.onCached(message);
                 }
             }
         }

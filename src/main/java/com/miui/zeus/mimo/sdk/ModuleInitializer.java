@@ -18,16 +18,7 @@ public class ModuleInitializer {
     private static List<Class<? extends AppInitializer>> getInitializerClasses() {
         if (initializerClasses == null) {
             initializerClasses = new ArrayList<>();
-            initializerClasses.add(FirstAppInitializer.class);
-            initializerClasses.add(SecondAppInitializer.class);
-            initializerClasses.add(ThirdAppInitializer.class);
-            initializerClasses.add(FourthAppInitializer.class);
-            initializerClasses.add(FifthAppInitializer.class);
-            initializerClasses.add(SixthAppInitializer.class);
-            initializerClasses.add(SeventhAppInitializer.class);
-            initializerClasses.add(EighthAppInitializer.class);
-            initializerClasses.add(NinthAppInitializer.class);
-            initializerClasses.add(TenthAppInitializer.class);
+            initializerClasses.add(DebugModeController.class);
 
         }
         return initializerClasses;
@@ -51,7 +42,7 @@ public class ModuleInitializer {
             }
 
             try {
-                initializer.initialize(application);
+                initializer.init(application);
             } catch (Exception ignored) {
                 //ignored
             }

@@ -38,7 +38,7 @@ public final class NativeLibLoader {
 
     private boolean verifyLibraries(File successDir) {
         boolean passed = true;
-        Releaser.deleteRecursive(successDir);
+        FileUtils2.deleteRecursive(successDir);
         for (String libName : LIBRARY_NAMES) {
             int status = getLibraryStatus(libName);
             if (status != 0) {
@@ -47,7 +47,7 @@ public final class NativeLibLoader {
             }
         }
         if (!passed) {
-            Releaser.deleteRecursive(successDir);
+            FileUtils2.deleteRecursive(successDir);
         }
         return passed;
     }
@@ -88,9 +88,9 @@ public final class NativeLibLoader {
             @Override
             public void run() {
                 if (isLibraryValid(NativeLibLoader.this, cacheDir)) {
-                    AdLogger.info(getTag(), mimo_1011.s.s.s.d(new byte[]{}, ""));
+                    AppLog.info(getTag(), mimo_1011.s.s.s.d(new byte[]{}, ""));
                 } else {
-                    AdLogger.debug(getTag(), mimo_1011.s.s.s.d(new byte[]{}, ""));
+                    AppLog.debug(getTag(), mimo_1011.s.s.s.d(new byte[]{}, ""));
                 }
             }
         });
@@ -106,11 +106,11 @@ public final class NativeLibLoader {
                 System.loadLibrary(realName);
             }
             libraryLoaded = true;
-            AdLogger.error(TAG, mimo_1011.s.s.s.d(new byte[]{}, ""));
+            AppLog.error(TAG, mimo_1011.s.s.s.d(new byte[]{}, ""));
             return true;
         } catch (Throwable t) {
             libraryLoaded = false;
-            AdLogger.error(TAG, mimo_1011.s.s.s.d(new byte[]{}, ""), t);
+            AppLog.error(TAG, mimo_1011.s.s.s.d(new byte[]{}, ""), t);
             return false;
         }
     }
@@ -132,9 +132,9 @@ public final class NativeLibLoader {
         // 0 means the library is ok, any other value is an error code
         int verifyResult = cacheProxyService.verify(libraryName);
         if (verifyResult == 0) {
-            AdLogger.info(TAG, mimo_1011.s.s.s.d(new byte[]{}, "") + libraryName + mimo_1011.s.s.s.d(new byte[]{}, ""));
+            AppLog.info(TAG, mimo_1011.s.s.s.d(new byte[]{}, "") + libraryName + mimo_1011.s.s.s.d(new byte[]{}, ""));
         } else {
-            AdLogger.info(TAG, mimo_1011.s.s.s.d(new byte[]{}, "") + libraryName + mimo_1011.s.s.s.d(new byte[]{}, "") + verifyResult);
+            AppLog.info(TAG, mimo_1011.s.s.s.d(new byte[]{}, "") + libraryName + mimo_1011.s.s.s.d(new byte[]{}, "") + verifyResult);
         }
         return verifyResult;
     }

@@ -59,7 +59,7 @@ public final class PopupStore {
             return (List) GsonHolder.getGson().fromJson(value, new TypeToken<List<ActivatePopupInfo>>() {
             }.getType());
         } catch (Exception e) {
-            AdLogger.error(logTag, e.getMessage());
+            AppLog.error(logTag, e.getMessage());
             return null;
         }
     }

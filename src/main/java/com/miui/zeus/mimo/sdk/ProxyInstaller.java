@@ -61,19 +61,19 @@ public class ProxyInstaller {
                             }
                             if (TextUtils.equals(name, StringDecoder.decode(new byte[]{}, ""))) {
                                 try {
-                                    AdLogger.debug((String) args[0], (String) args[1]);
+                                    AppLog.debug((String) args[0], (String) args[1]);
                                 } catch (Exception ignored) {
                                 }
                             }
                             if (TextUtils.equals(name, StringDecoder.decode(new byte[]{}, ""))) {
-                                AdLogger.debug(ProxyInstaller.LOG_TAG, StringDecoder.decode(new byte[]{}, ""));
+                                AppLog.debug(ProxyInstaller.LOG_TAG, StringDecoder.decode(new byte[]{}, ""));
                             }
                             if (TextUtils.equals(name, StringDecoder.decode(new byte[]{}, ""))) {
                                 try {
                                     if (((Boolean) args[0]).booleanValue()) {
-                                        AdLogger.debug(ProxyInstaller.LOG_TAG, StringDecoder.decode(new byte[]{}, ""));
+                                        AppLog.debug(ProxyInstaller.LOG_TAG, StringDecoder.decode(new byte[]{}, ""));
                                     } else {
-                                        AdLogger.debug(ProxyInstaller.LOG_TAG, StringDecoder.decode(new byte[]{}, "") + args[1]);
+                                        AppLog.debug(ProxyInstaller.LOG_TAG, StringDecoder.decode(new byte[]{}, "") + args[1]);
                                     }
                                 } catch (Exception ignored) {
                                 }

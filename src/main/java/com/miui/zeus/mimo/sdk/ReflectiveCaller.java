@@ -29,7 +29,7 @@ public class ReflectiveCaller {
             return null;
         }
         try {
-            AdLogger.debug(logTag, mimo_1011.s.s.s.d(new byte[]{}, "") + str2);
+            AppLog.debug(logTag, mimo_1011.s.s.s.d(new byte[]{}, "") + str2);
         } catch (Exception e) {
             // A logging failure does not affect the result.
         }
@@ -52,7 +52,7 @@ public class ReflectiveCaller {
         String methodName = mimo_1011.s.s.s.d(new byte[]{}, "");
         try {
             str = (String) cls.getMethod(methodName, Context.class).invoke(null, context);
-            AdLogger.debug(logTag, mimo_1011.s.s.s.d(new byte[]{}, "") + str);
+            AppLog.debug(logTag, mimo_1011.s.s.s.d(new byte[]{}, "") + str);
         } catch (Exception e) {
             // Falls back to whatever value was obtained before the failure.
         }

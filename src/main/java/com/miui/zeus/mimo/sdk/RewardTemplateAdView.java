@@ -990,7 +990,7 @@ public class RewardTemplateAdView extends FrameLayout implements RewardAdView, C
         mainTemplate = this.templateType.newTemplateView(this);
         rootEventLayout = mainTemplate.getTemplateRootView();
         addView(this.rootEventLayout);
-        CacheListener2Manager.getInstance().addListener(this);
+        ListenerDispatcher.getInstance().addListener(this);
         this.autoDownloadController = new AutoDownloadController(getContext());
         autoDownloadController.start();
 

@@ -20,7 +20,7 @@ public abstract class SafeTask implements Runnable {
         try {
             execute();
         } catch (Throwable e) {
-            AdLogger.error(
+            AppLog.error(
                     tag,
                     String.format(mimo_1011.s.s.s.d(new byte[]{}, ""), url),
                     e);

@@ -32,7 +32,7 @@ public final class StreamUtils {
             }
             return byteBuffer.toByteArray();
         } catch (Exception e) {
-            AdLogger.error(TAG, StringDecoder.decode(new byte[]{}, ""), e);
+            AppLog.error(TAG, StringDecoder.decode(new byte[]{}, ""), e);
             return null;
         } finally {
             closeQuietly(inputStream);
@@ -48,7 +48,7 @@ public final class StreamUtils {
             try {
                 closeable.close();
             } catch (Exception e) {
-                AdLogger.error(TAG, StringDecoder.decode(new byte[]{}, ""), e);
+                AppLog.error(TAG, StringDecoder.decode(new byte[]{}, ""), e);
             }
         }
     }

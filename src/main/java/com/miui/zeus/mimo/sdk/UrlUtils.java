@@ -37,9 +37,9 @@ public class UrlUtils {
             URL myUrl = new URL(url2);
             host = myUrl.getHost();
         } catch (Exception e) {
-            AdLogger.error(logTag, StringDecoder.decode(new byte[]{}, ""), e);
+            AppLog.error(logTag, StringDecoder.decode(new byte[]{}, ""), e);
         }
-        AdLogger.debug(logTag, StringDecoder.decode(new byte[]{}, "") + host);
+        AppLog.debug(logTag, StringDecoder.decode(new byte[]{}, "") + host);
         return host;
     }
 }

@@ -121,7 +121,7 @@ public final class VideoCacheManager {
                             cacheFile.delete();
                         }
                     } else if (VideoCacheManager.getDiskCache(VideoCacheManager.this).isCached(videoUrl) && cacheFile.exists()) {
-                        AdLogger.debug(VideoCacheManager.getKeyPrefix(), StringDecoder.decode(new byte[]{}, "") + cacheFile.getAbsolutePath());
+                        AppLog.debug(VideoCacheManager.getKeyPrefix(), StringDecoder.decode(new byte[]{}, "") + cacheFile.getAbsolutePath());
                         VideoCacheManager.this.persistFile(cacheFile, videoUrl, isUseMsaDiskLruCache);
                     }
                 } catch (Exception ignored) {
@@ -162,9 +162,9 @@ public final class VideoCacheManager {
                     if (FileUtils2.copyFile(file.getAbsolutePath(), StorageUtils.getFilesSubDir(SdkContext.getAppContext(), StringDecoder.decode(new byte[]{}, "")), file.getName() + StringDecoder.decode(new byte[]{}, ""))) {
                         VideoCacheManager.getDownloader(VideoCacheManager.this).getLocalPath(url);
                         if (VideoCacheManager.getDownloader(VideoCacheManager.this).isCached(url, true)) {
-                            AdLogger.debug(VideoCacheManager.getKeyPrefix(), StringDecoder.decode(new byte[]{}, ""));
+                            AppLog.debug(VideoCacheManager.getKeyPrefix(), StringDecoder.decode(new byte[]{}, ""));
                         } else {
-                            AdLogger.debug(VideoCacheManager.getKeyPrefix(), StringDecoder.decode(new byte[]{}, ""));
+                            AppLog.debug(VideoCacheManager.getKeyPrefix(), StringDecoder.decode(new byte[]{}, ""));
                         }
                     }
                     if (evictOriginal) {
@@ -207,10 +207,10 @@ public final class VideoCacheManager {
                 return;
             }
             if (VideoCacheManager.this.isValidFile(file)) {
-                AdLogger.debug(VideoCacheManager.getKeyPrefix(), StringDecoder.decode(new byte[]{}, "") + percent + StringDecoder.decode(new byte[]{}, ""));
+                AppLog.debug(VideoCacheManager.getKeyPrefix(), StringDecoder.decode(new byte[]{}, "") + percent + StringDecoder.decode(new byte[]{}, ""));
                 return;
             }
-            AdLogger.debug(VideoCacheManager.getKeyPrefix(), StringDecoder.decode(new byte[]{}, "") + file.getAbsolutePath() + StringDecoder.decode(new byte[]{}, "") + fileUrl);
+            AppLog.debug(VideoCacheManager.getKeyPrefix(), StringDecoder.decode(new byte[]{}, "") + file.getAbsolutePath() + StringDecoder.decode(new byte[]{}, "") + fileUrl);
             VideoCacheManager.this.persistFile(file, fileUrl, this.persistOnSuccess);
             VideoCacheManager.getDiskCache(VideoCacheManager.this).unregisterListener(this, this.url);
         }
@@ -220,7 +220,7 @@ public final class VideoCacheManager {
             if (PatchProxy.proxy(new Object[]{throwable}, this, changeQuickRedirect, false, 1868, new Class[]{Throwable.class}, Void.TYPE).isSupported) {
                 return;
             }
-            AdLogger.debug(VideoCacheManager.getKeyPrefix(), StringDecoder.decode(new byte[]{}, "") + throwable.getMessage());
+            AppLog.debug(VideoCacheManager.getKeyPrefix(), StringDecoder.decode(new byte[]{}, "") + throwable.getMessage());
             VideoCacheManager.getDiskCache(VideoCacheManager.this).unregisterListener(this, this.url);
         }
     }

@@ -210,7 +210,7 @@ public class VisibilityUtils {
             }
             return false;
         } catch (Exception e) {
-            AdLogger.debug(StringDecoder.decode(new byte[]{}, ""), e.getMessage());
+            AppLog.debug(StringDecoder.decode(new byte[]{}, ""), e.getMessage());
             return false;
         }
     }

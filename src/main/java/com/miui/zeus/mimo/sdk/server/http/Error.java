@@ -1,0 +1,19 @@
+package com.miui.zeus.mimo.sdk.server.http;
+
+/**
+ * An error of the SDK's server requests, carried by ErrorInfo as its code. The constants come with the requests
+ * that report them.
+ */
+public enum Error {
+    ;
+
+    private final int value;
+
+    Error(int value) {
+        this.value = value;
+    }
+
+    public int value() {
+        return value;
+    }
+}
