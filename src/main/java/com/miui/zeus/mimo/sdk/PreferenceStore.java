@@ -4,21 +4,17 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * A named SharedPreferences file of the app, opened on first use with the SDK's application context.
+ * A named SharedPreferences file of the app, reached through the SDK's application context.
  */
 public class PreferenceStore {
     private final String name;
-    private SharedPreferences preferences;
 
     public PreferenceStore(String name) {
         this.name = name;
     }
 
     private SharedPreferences prefs() {
-        if (preferences == null) {
-            preferences = AppContextHolder.getAppContext().getSharedPreferences(name, Context.MODE_PRIVATE);
-        }
-        return preferences;
+        return AppContextHolder.getAppContext().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     public int get(String key, int defaultValue) {

@@ -65,6 +65,7 @@ public class TickTimer {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2603, new Class[0], void.class).isSupported) {
                     return;
                 }
+                remaining = 0;
                 if (!paused && TickTimer.this.listener != null) {
                     TickTimer.this.listener.onFinish();
                 }
