@@ -203,6 +203,10 @@ public abstract class BinderFuture<T, S extends IInterface> extends FutureTask<T
                     BinderFuture<T, S> binderFuture2 = BinderFuture.this;
                     binderFuture2.set(binderFuture2.result);
                     BinderFuture.this.unbind();
+                } else {
+                    // No interface from the binder: end the fetch that waits on get(), with no result.
+                    BinderFuture.this.unbind();
+                    BinderFuture.this.set(null);
                 }
             }
         };

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.miui.zeus.mimo.sdk.utils.android.AndroidUtils;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
@@ -37,7 +36,7 @@ public class IntentLauncher implements IntentHandler {
             AppLog.error(TAG, mimo_1011.s.s.s.d(new byte[]{}, ""), e);
          }
       }
-      if (!TextUtils.isEmpty(str2) && AndroidUtils.isPackageInstalled(context, str2)) {
+      if (!TextUtils.isEmpty(str2) && PackageResolver.isPackageInstalled(context, str2)) {
          if (intent == null) {
             intent = context.getPackageManager().getLaunchIntentForPackage(str2);
          } else {

@@ -23,7 +23,7 @@ public class PackageResolver {
         return str;
     }
 
-    private static boolean isPackageInstalled(Context context, String str) {
+    public static boolean isPackageInstalled(Context context, String str) {
         PackageInfo packageInfo = getPackageInfo(context, str, 0);
         return (packageInfo == null || packageInfo.applicationInfo == null) ? false : true;
     }
