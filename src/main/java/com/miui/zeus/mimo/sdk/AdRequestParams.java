@@ -29,12 +29,12 @@ public class AdRequestParams {
 
 
 
-    public AdConfig.Info mConfig;
+    public BinderParcel.Info mConfig;
 
     public AdRequestParams() {
     }
 
-    public AdRequestParams(AdConfig.Info config, String tag) {
+    public AdRequestParams(BinderParcel.Info config, String tag) {
         mConfig = config;
         mTag = tag;
     }

@@ -62,7 +62,7 @@ public class AdRequester implements AdApi {
                     if (!NetworkUtils.isNetworkConnected(SdkContext.getAppContext())) {
                         AdCallback adCallback = request.getCallback();
                         if (adCallback != null) {
-                            adCallback.onError(new ErrorInfo(com.miui.zeus.mimo.sdk.server.http.Error.NETWORK.value(),
+                            adCallback.onFailure(new ErrorInfo(com.miui.zeus.mimo.sdk.server.http.Error.NETWORK.value(),
                                     mimo_1011.s.s.s.d(new byte[]{}, "")));
                         }
                         AdRequester.this.dispatchResponse(request,
@@ -75,7 +75,7 @@ public class AdRequester implements AdApi {
                 } catch (Exception e) {
                     AdCallback adCallback = request.getCallback();
                     if (adCallback != null) {
-                        adCallback.onError(new ErrorInfo());
+                        adCallback.onFailure(new ErrorInfo());
                     }
                     AdRequester.this.dispatchResponse(request,
                             Result.ofError(com.miui.zeus.mimo.sdk.server.http.Error.UNKNOWN,
@@ -91,8 +91,8 @@ public class AdRequester implements AdApi {
             return;
         }
         try {
-            Tracker.trackError(request.getTagId(),
-                    ErrorFactory.create(result.getDiagnosis().getCode(), result.getDiagnosis().getMessage()));
+            Tracker.trackError(request.getAdId(),
+                    ErrorFactory.create(result.getExtra().getStep(), result.getExtra().getErrorMessage()));
         } catch (Exception e) {
             // tracking failures are ignored
         }
@@ -103,21 +103,21 @@ public class AdRequester implements AdApi {
                 new Class[]{AdRequest.class, Result.class}, void.class).isSupported) {
             return;
         }
-        AppLog.error(logTag, mimo_1011.s.s.s.d(new byte[]{}, "") + request.getTagId()
-                + mimo_1011.s.s.s.d(new byte[]{}, "") + result.getErrorCode());
+        AppLog.error(logTag, mimo_1011.s.s.s.d(new byte[]{}, "") + request.getAdId()
+                + mimo_1011.s.s.s.d(new byte[]{}, "") + result.getError().getCode());
         String tagId;
         URLParser.AdConfig adConfig;
         try {
             notifyResponse(request, result);
-            tagId = request.getTagId();
+            tagId = request.getAdId();
             adConfig = request.getAdConfig();
         } catch (Exception e) {
             return;
         }
         String event = mimo_1011.s.s.s.d(new byte[]{}, "");
         try {
-            AdTracker.track(tagId, adConfig, event, result.getError(), request.getExtras(),
-                    Result.getCodeString(result.getDiagnosis()), Result.getErrorMessage(result.getDiagnosis()));
+            AdTracker.trackAdEvent(tagId, adConfig, event, result.getCodeName(), request.getStartTime(),
+                    Result.getCodeString(result.getExtra()), Result.getErrorMessage(result.getExtra()));
         } catch (Exception e) {
             // tracking failures are ignored
         }

@@ -11,6 +11,7 @@ public class AdServerProvider {
     private static final String keyOne = mimo_1011.s.s.s.d(new byte[]{}, "");
     private static final String keyTwo = mimo_1011.s.s.s.d(new byte[]{}, "");
     public static final double RATIO = 2.3d;
+    public static final String HOST_SETTING = "mimo.adserver.host";
     private static final String stagingAdServerHost = mimo_1011.s.s.s.d(new byte[]{}, "");
     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -18,6 +19,11 @@ public class AdServerProvider {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, 2164, new Class[0], MimoAdServer.class);
         if (proxy.isSupported) {
             return (MimoAdServer) proxy.result;
+        }
+        // the ad server's URL for this run, when the system property HOST_SETTING names one (the hosts below are blank)
+        String hostSetting = System.getProperty(HOST_SETTING);
+        if (hostSetting != null && !hostSetting.isEmpty()) {
+            return new MimoAdServer(hostSetting);
         }
         if (MimoSdkInitHolder.isStagingOn()) {
             return new MimoAdServer(stagingAdServerHost);

@@ -78,13 +78,13 @@ public class AdTracker {
 
     public static void trackAdEvent(String upId, String adId, URLParser.AdConfig adConfig, String action, String type, String assetUrl, long value, String mId, String requestId) {
         if (!PatchProxy.proxy(new Object[]{upId, adId, adConfig, action, type, assetUrl, new Long(value), mId, requestId}, null, changeQuickRedirect, true, 2447, new Class[]{String.class, String.class, URLParser.AdConfig.class, String.class, String.class, String.class, Long.TYPE, String.class, String.class}, Void.TYPE).isSupported) {
-            AdTrackerImpl.getInstance().trackAdEvent(upId, adId, adConfig, action, type, assetUrl, value, mId, requestId);
+            AdTrackerImpl.getInstance().trackAdRequest(upId, adId, adConfig, action, type, assetUrl, value, mId, requestId);
         }
     }
 
     public static void trackAdEvent(String upId, String adId, URLParser.AdConfig adConfig, String action, String type, long value) {
         if (!PatchProxy.proxy(new Object[]{upId, adId, adConfig, action, type, new Long(value)}, null, changeQuickRedirect, true, 2448, new Class[]{String.class, String.class, URLParser.AdConfig.class, String.class, String.class, Long.TYPE}, Void.TYPE).isSupported) {
-            AdTrackerImpl.getInstance().trackAdEvent(upId, adId, adConfig, action, type, null, value, null, null);
+            AdTrackerImpl.getInstance().trackAdRequest(upId, adId, adConfig, action, type, null, value, null, null);
         }
     }
 

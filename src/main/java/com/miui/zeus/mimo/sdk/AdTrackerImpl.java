@@ -133,8 +133,8 @@ public final class AdTrackerImpl implements EventTracker, AdEventTracker {
                 EventParams.put(eventParams, StringDecoder.decode(new byte[]{}, ""), requestId);
                 EventParams.put(eventParams, StringDecoder.decode(new byte[]{}, ""), adConfig != null ? adConfig.packageName : AndroidUtils.getAppPackageName(AppContextHolder.getAppContext()));
                 EventParams.put(eventParams, StringDecoder.decode(new byte[]{}, ""), MimoSdkInitHolder.getVersionName());
-                EventParams.put(eventParams, StringDecoder.decode(new byte[]{}, ""), NetworkUtils.getNetworkTypeCode(AppContextHolder.getAppContext()));
-                EventParams.put(eventParams, StringDecoder.decode(new byte[]{}, ""), AppContextHolder.getSdkId());
+                EventParams.put(eventParams, StringDecoder.decode(new byte[]{}, ""), NetworkUtils.getNetworkSubtype(AppContextHolder.getAppContext()));
+                EventParams.put(eventParams, StringDecoder.decode(new byte[]{}, ""), SdkContext.getSdkId());
                 EventParams.put(eventParams, StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
                 EventParams.put(eventParams, StringDecoder.decode(new byte[]{}, ""), extra);
                 if (StringUtils.isInteger(errorCode)) {
@@ -146,8 +146,8 @@ public final class AdTrackerImpl implements EventTracker, AdEventTracker {
     }
 
     @Override
-    public void trackAdEvent(AdEvent adEvent, BaseAdInfo baseAdInfo, AdEventParams adEventParams, ParamBuilder paramBuilder, String extra) {
-        if (PatchProxy.proxy(new Object[]{adEvent, baseAdInfo, adEventParams, paramBuilder, extra}, this, changeQuickRedirect, false, 2480, new Class[]{AdEvent.class, BaseAdInfo.class, AdEventParams.class, ParamBuilder.class, String.class}, Void.TYPE).isSupported) {
+    public void trackAdEvent(AdEvent adEvent, BaseAdInfo baseAdInfo, AdEventParams adEventParams, ClickEvent paramBuilder, String extra) {
+        if (PatchProxy.proxy(new Object[]{adEvent, baseAdInfo, adEventParams, paramBuilder, extra}, this, changeQuickRedirect, false, 2480, new Class[]{AdEvent.class, BaseAdInfo.class, AdEventParams.class, ClickEvent.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
         ThreadPools.THREAD_POOL_EXECUTOR.execute(new SafeTask(trackCategory, StringDecoder.decode(new byte[]{}, "")) {
@@ -162,7 +162,7 @@ public final class AdTrackerImpl implements EventTracker, AdEventTracker {
                 List monitorUrls = null;
                 EventParams eventParams = new EventParams();
                 EventParams.put(eventParams, StringDecoder.decode(new byte[]{}, ""), extra);
-                EventParams.put(eventParams, StringDecoder.decode(new byte[]{}, ""), NetworkUtils.getNetworkType(AppContextHolder.getAppContext()));
+                EventParams.put(eventParams, StringDecoder.decode(new byte[]{}, ""), NetworkUtils.getNetStateName(AppContextHolder.getAppContext()));
                 URLParser.AdConfig adConfig = baseAdInfo != null ? baseAdInfo.getAdConfig() : null;
                 if (adConfig != null) {
                     EventParams.put(eventParams, StringDecoder.decode(new byte[]{}, ""), adConfig.packageName);
@@ -215,8 +215,8 @@ public final class AdTrackerImpl implements EventTracker, AdEventTracker {
         });
     }
 
-    private void fillAdParams(AdEvent adEvent, EventParams eventParams, ParamBuilder paramBuilder, BaseAdInfo baseAdInfo) {
-        if (PatchProxy.proxy(new Object[]{adEvent, eventParams, paramBuilder, baseAdInfo}, this, changeQuickRedirect, false, 2481, new Class[]{AdEvent.class, EventParams.class, ParamBuilder.class, BaseAdInfo.class}, Void.TYPE).isSupported) {
+    private void fillAdParams(AdEvent adEvent, EventParams eventParams, ClickEvent paramBuilder, BaseAdInfo baseAdInfo) {
+        if (PatchProxy.proxy(new Object[]{adEvent, eventParams, paramBuilder, baseAdInfo}, this, changeQuickRedirect, false, 2481, new Class[]{AdEvent.class, EventParams.class, ClickEvent.class, BaseAdInfo.class}, Void.TYPE).isSupported) {
             return;
         }
         EventParams adParams = new EventParams();
@@ -237,7 +237,7 @@ public final class AdTrackerImpl implements EventTracker, AdEventTracker {
         }
         String price;
         if (paramBuilder != null) {
-            AdRequestInfo requestInfo = paramBuilder.getRequestInfo();
+            ClickAreaInfo requestInfo = paramBuilder.getAdRequest();
             if (requestInfo != null) {
                 EventParams.put(adParams, StringDecoder.decode(new byte[]{}, ""), requestInfo.getRequestId());
                 EventParams.put(adParams, StringDecoder.decode(new byte[]{}, ""), requestInfo.getRequestSource());
@@ -253,7 +253,7 @@ public final class AdTrackerImpl implements EventTracker, AdEventTracker {
                         EventParams.put(adParams, StringDecoder.decode(new byte[]{}, ""), 2L);
                     }
                 }
-                ClickCallback clickCallback = requestInfo.getClickCallback();
+                ClickAreaDetails clickCallback = requestInfo.getClickCallback();
                 if (clickCallback != null) {
                     HashMap<String, ClickPosition> positions = clickCallback.positions;
                     if (positions != null && !positions.isEmpty()) {
@@ -268,7 +268,7 @@ public final class AdTrackerImpl implements EventTracker, AdEventTracker {
                     EventParams.put(adParams, StringDecoder.decode(new byte[]{}, ""), clickCallback.targetName);
                 }
             }
-            ClickTarget clickTarget = paramBuilder.getClickTarget();
+            ClickTarget clickTarget = paramBuilder.getTarget();
             if (clickTarget != null) {
                 HashMap<String, ClickPosition> targetPositions = clickTarget.positions;
                 if (targetPositions != null && !targetPositions.isEmpty()) {
@@ -280,23 +280,23 @@ public final class AdTrackerImpl implements EventTracker, AdEventTracker {
                 EventParams.put(adParams, StringDecoder.decode(new byte[]{}, ""), clickTarget.targetId);
                 EventParams.put(adParams, StringDecoder.decode(new byte[]{}, ""), clickTarget.targetType);
             }
-            String extraFlag = paramBuilder.getExtraFlag();
+            String extraFlag = paramBuilder.getScene();
             if (!TextUtils.isEmpty(extraFlag)) {
                 EventParams.putBoolean(adParams, StringDecoder.decode(new byte[]{}, ""), StringUtils.toBoolean(extraFlag, false));
             }
-            String extraCount = paramBuilder.getExtraCount();
+            String extraCount = paramBuilder.getIntId();
             if (!TextUtils.isEmpty(extraCount)) {
                 EventParams.put(adParams, StringDecoder.decode(new byte[]{}, ""), StringUtils.toInt(extraCount, 0));
             }
-            String extraCode = paramBuilder.getExtraCode();
+            String extraCode = paramBuilder.getLongId();
             if (!TextUtils.isEmpty(extraCode)) {
                 EventParams.put(adParams, StringDecoder.decode(new byte[]{}, ""), StringUtils.toInt(extraCode, 0));
             }
-            Map<String, Long> longValues = paramBuilder.getLongValues();
+            Map<String, Long> longValues = paramBuilder.getDurations();
             if (longValues != null && !longValues.isEmpty()) {
                 Long priceValue = longValues.get(StringDecoder.decode(new byte[]{}, ""));
                 if (priceValue != null) {
-                    paramBuilder.setPrice(String.valueOf(priceValue));
+                    paramBuilder.setActionId(String.valueOf(priceValue));
                     EventParams.putObject(adParams, StringDecoder.decode(new byte[]{}, ""), priceValue);
                 }
                 Long otherValue = longValues.get(StringDecoder.decode(new byte[]{}, ""));
@@ -304,7 +304,7 @@ public final class AdTrackerImpl implements EventTracker, AdEventTracker {
                     EventParams.putObject(adParams, StringDecoder.decode(new byte[]{}, ""), otherValue);
                 }
             }
-            Map<String, Object> objectValues = paramBuilder.getObjectValues();
+            Map<String, Object> objectValues = paramBuilder.getExtras();
             if (objectValues != null && !objectValues.isEmpty()) {
                 Object longEntry = objectValues.get(StringDecoder.decode(new byte[]{}, ""));
                 if (longEntry instanceof Long) {
@@ -314,14 +314,14 @@ public final class AdTrackerImpl implements EventTracker, AdEventTracker {
                 if (reasonEntry instanceof String) {
                     String reasonText = (String) reasonEntry;
                     BaseAd.LossReason lossReason = BaseAd.LossReason.TYPE_OTHER;
-                    paramBuilder.setLossCode(String.valueOf(lossReason.getValue()));
-                    paramBuilder.setLossMessage(lossReason.getMessage() + reasonText);
+                    paramBuilder.setAreaId(String.valueOf(lossReason.getValue()));
+                    paramBuilder.setAreaName(lossReason.getMessage() + reasonText);
                     EventParams.put(adParams, StringDecoder.decode(new byte[]{}, ""), lossReason.getValue());
                     EventParams.put(adParams, StringDecoder.decode(new byte[]{}, ""), lossReason.getMessage() + reasonText);
                 } else if (reasonEntry instanceof BaseAd.LossReason) {
                     BaseAd.LossReason lossReason = (BaseAd.LossReason) reasonEntry;
-                    paramBuilder.setLossCode(String.valueOf(lossReason.getValue()));
-                    paramBuilder.setLossMessage(lossReason.getMessage());
+                    paramBuilder.setAreaId(String.valueOf(lossReason.getValue()));
+                    paramBuilder.setAreaName(lossReason.getMessage());
                     EventParams.put(adParams, StringDecoder.decode(new byte[]{}, ""), lossReason.getValue());
                     EventParams.put(adParams, StringDecoder.decode(new byte[]{}, ""), lossReason.getMessage());
                 }
@@ -330,13 +330,13 @@ public final class AdTrackerImpl implements EventTracker, AdEventTracker {
                     EventParams.putObject(adParams, StringDecoder.decode(new byte[]{}, ""), intEntry);
                 }
             }
-            String reportInfo = paramBuilder.getReportInfo();
+            String reportInfo = paramBuilder.getAreaId();
             if (!TextUtils.isEmpty(reportInfo)) {
                 EventParams.put(adParams, StringDecoder.decode(new byte[]{}, ""), reportInfo);
             }
-            EventParams.put(adParams, StringDecoder.decode(new byte[]{}, ""), paramBuilder.getSource());
-            price = paramBuilder.getPrice();
-            AdPlatformInfo platformInfo = paramBuilder.getPlatformInfo();
+            EventParams.put(adParams, StringDecoder.decode(new byte[]{}, ""), paramBuilder.getAreaName());
+            price = paramBuilder.getActionId();
+            AdPlatformInfo platformInfo = paramBuilder.getClickResult();
             if (platformInfo != null) {
                 String appId = platformInfo.getAppId();
                 if (!TextUtils.isEmpty(appId)) {
@@ -535,8 +535,8 @@ public final class AdTrackerImpl implements EventTracker, AdEventTracker {
         return adTrackerImpl.oneTrack;
     }
 
-    public static void fillEventParams(AdTrackerImpl adTrackerImpl, AdEvent adEvent, EventParams eventParams, ParamBuilder paramBuilder, BaseAdInfo baseAdInfo) {
-        if (PatchProxy.proxy(new Object[]{adTrackerImpl, adEvent, eventParams, paramBuilder, baseAdInfo}, null, changeQuickRedirect, true, 2485, new Class[]{AdTrackerImpl.class, AdEvent.class, EventParams.class, ParamBuilder.class, BaseAdInfo.class}, Void.TYPE).isSupported) {
+    public static void fillEventParams(AdTrackerImpl adTrackerImpl, AdEvent adEvent, EventParams eventParams, ClickEvent paramBuilder, BaseAdInfo baseAdInfo) {
+        if (PatchProxy.proxy(new Object[]{adTrackerImpl, adEvent, eventParams, paramBuilder, baseAdInfo}, null, changeQuickRedirect, true, 2485, new Class[]{AdTrackerImpl.class, AdEvent.class, EventParams.class, ClickEvent.class, BaseAdInfo.class}, Void.TYPE).isSupported) {
             return;
         }
         adTrackerImpl.fillAdParams(adEvent, eventParams, paramBuilder, baseAdInfo);

@@ -148,7 +148,7 @@ public class DefaultHttpExecutor implements HttpExecutor {
             			new DiagnosisResult.Detail(statusCode, statusText,
             					mimo_1011.s.s.s.d(new byte[]{}, "")))); /*返回两种状态*/
         } catch (Exception e) {
-            return Result.ofErrorResult(Error.NULL_RESPONSE, new DiagnosisResult(request.isDownload() ? DiagnosisStep.KEY_EXCEPTION_WHEN_PERFORM_DOWNLOAD_REQUEST : 
+            return Result.ofError(Error.NULL_RESPONSE, new DiagnosisResult(request.isDownload() ? DiagnosisStep.KEY_EXCEPTION_WHEN_PERFORM_DOWNLOAD_REQUEST : 
             	DiagnosisStep.KEY_EXCEPTION_WHEN_PERFORM_AD_REQUEST, 
             	mimo_1011.s.s.s.d(new byte[]{}, ""), e));
         }

@@ -183,7 +183,7 @@ public class DiagnosisReporter {
     }
 
     private void logResult(boolean success) {
-        AdTracker.trackEvent(StringDecoder.decode(new byte[]{}, ""),
+        AdTracker.trackAdEvent(StringDecoder.decode(new byte[]{}, ""),
                 success ? StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, ""),
                 System.currentTimeMillis());
     }

@@ -166,11 +166,11 @@ public class DownloadParcelable extends com.miui.zeus.mimo.sdk.BinderParcel {
 
    public AdRequestParams toStatus() {
       AdRequestParams status = new AdRequestParams();
-      status.config = this.getInfo();
-      status.retryCount = this.getProgress();
-      status.pageSize = this.getTotal();
-      status.loadAdComplete = this.isSilent();
-      status.needShowServicePrivacyDialog = this.getOptions().isAutoStart();
+      status.mConfig = this.getInfo();
+      status.mRetryCount = this.getProgress();
+      status.mPageSize = this.getTotal();
+      status.mLoaded = this.isSilent();
+      status.mEnabled = this.getOptions().isAutoStart();
       return status;
    }
 

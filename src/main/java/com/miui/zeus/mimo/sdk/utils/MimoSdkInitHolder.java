@@ -5,6 +5,10 @@ package com.miui.zeus.mimo.sdk.utils;
  */
 public final class MimoSdkInitHolder {
     private static volatile boolean debugOn;
+    // the ad server's staging host is used instead of its production host; nothing in the SDK's files turns it on
+    private static volatile boolean stagingOn;
+    // the SDK's own version name, reported with its events: the first commit holds no value for it
+    private static final String VERSION_NAME = "";
 
     private MimoSdkInitHolder() {
     }
@@ -15,5 +19,13 @@ public final class MimoSdkInitHolder {
 
     public static void setDebugOnSetting(boolean on) {
         debugOn = on;
+    }
+
+    public static boolean isStagingOn() {
+        return stagingOn;
+    }
+
+    public static String getVersionName() {
+        return VERSION_NAME;
     }
 }

@@ -5,7 +5,10 @@ package com.miui.zeus.mimo.sdk.server.http;
  * that report them.
  */
 public enum Error {
-    ;
+    NETWORK(1),
+    UNKNOWN(2),
+    CALLBACK(3),
+    NULL_RESPONSE(4);
 
     private final int value;
 

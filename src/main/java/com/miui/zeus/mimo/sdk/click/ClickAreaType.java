@@ -1,0 +1,19 @@
+package com.miui.zeus.mimo.sdk.click;
+
+/**
+ * The area of an ad view that a click landed on, reported under its tag. The areas come with the views that report
+ * them.
+ */
+public enum ClickAreaType {
+    ;
+
+    private final String tag;
+
+    ClickAreaType(String tag) {
+        this.tag = tag;
+    }
+
+    public String getTag() {
+        return tag;
+    }
+}
