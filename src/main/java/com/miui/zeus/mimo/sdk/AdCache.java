@@ -49,8 +49,8 @@ public class AdCache<T extends BaseAdInfo> {
         return proxy.isSupported ? (DownloadTask) proxy.result : this.cache.get(t);
     }
 
-    public DownloadTask getOrCreate(Context context, T t, ActionListener actionListener) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, t, actionListener}, this, changeQuickRedirect, false, 2067, new Class[]{Context.class, BaseAdInfo.class, ActionListener.class}, DownloadTask.class);
+    public DownloadTask getOrCreate(Context context, T t, InstallListener actionListener) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, t, actionListener}, this, changeQuickRedirect, false, 2067, new Class[]{Context.class, BaseAdInfo.class, InstallListener.class}, DownloadTask.class);
         if (proxy.isSupported) {
             return (DownloadTask) proxy.result;
         }
@@ -93,21 +93,21 @@ public class AdCache<T extends BaseAdInfo> {
     /**
      * Logs each callback and forwards the ad callbacks to the wrapped listener.
      */
-    public static class DelegatingListener implements ActionListener {
+    public static class DelegatingListener implements InstallListener {
         public static ChangeQuickRedirect changeQuickRedirect;
-        private ActionListener delegate;
+        private InstallListener delegate;
 
-        public DelegatingListener(ActionListener actionListener) {
+        public DelegatingListener(InstallListener actionListener) {
             this.delegate = actionListener;
         }
 
         @Override
-        public void onAdClick(DownloadTask downloadTask) {
+        public void onDownloadPaused(DownloadTask downloadTask) {
             if (PatchProxy.proxy(new Object[]{downloadTask}, this, changeQuickRedirect, false, 2072, new Class[]{DownloadTask.class}, Void.TYPE).isSupported) {
                 return;
             }
             AppLog.debug(AdCache.getTag(), StringCipher.decode(new byte[]{}, ""));
-            this.delegate.onAdClick(downloadTask);
+            this.delegate.onDownloadPaused(downloadTask);
         }
 
         @Override
@@ -119,12 +119,12 @@ public class AdCache<T extends BaseAdInfo> {
         }
 
         @Override
-        public void onAdError(DownloadTask downloadTask, String str) {
+        public void onDownloadCompleted(DownloadTask downloadTask, String str) {
             if (PatchProxy.proxy(new Object[]{downloadTask, str}, this, changeQuickRedirect, false, 2074, new Class[]{DownloadTask.class, String.class}, Void.TYPE).isSupported) {
                 return;
             }
             AppLog.debug(AdCache.getTag(), StringCipher.decode(new byte[]{}, ""), str);
-            this.delegate.onAdError(downloadTask, str);
+            this.delegate.onDownloadCompleted(downloadTask, str);
         }
 
         @Override
@@ -132,21 +132,21 @@ public class AdCache<T extends BaseAdInfo> {
         }
 
         @Override
-        public void onAdShow(DownloadTask downloadTask) {
+        public void onDownloadStarted(DownloadTask downloadTask) {
             if (PatchProxy.proxy(new Object[]{downloadTask}, this, changeQuickRedirect, false, 2071, new Class[]{DownloadTask.class}, Void.TYPE).isSupported) {
                 return;
             }
             AppLog.debug(AdCache.getTag(), StringCipher.decode(new byte[]{}, ""));
-            this.delegate.onAdShow(downloadTask);
+            this.delegate.onDownloadStarted(downloadTask);
         }
 
         @Override
-        public void onAdStatus(DownloadTask downloadTask, int i) {
+        public void onDownloadFailed(DownloadTask downloadTask, int i) {
             if (PatchProxy.proxy(new Object[]{downloadTask, new Integer(i)}, this, changeQuickRedirect, false, 2075, new Class[]{DownloadTask.class, Integer.TYPE}, Void.TYPE).isSupported) {
                 return;
             }
             AppLog.debug(AdCache.getTag(), StringCipher.decode(new byte[]{}, ""), Integer.valueOf(i));
-            this.delegate.onAdStatus(downloadTask, i);
+            this.delegate.onDownloadFailed(downloadTask, i);
         }
 
         @Override
@@ -174,12 +174,12 @@ public class AdCache<T extends BaseAdInfo> {
         }
 
         @Override
-        public void onAdProgress(DownloadTask downloadTask, int i) {
+        public void onDownloadProgress(DownloadTask downloadTask, int i) {
             if (PatchProxy.proxy(new Object[]{downloadTask, new Integer(i)}, this, changeQuickRedirect, false, 2073, new Class[]{DownloadTask.class, Integer.TYPE}, Void.TYPE).isSupported) {
                 return;
             }
             AppLog.debug(AdCache.getTag(), StringCipher.decode(new byte[]{}, ""), Integer.valueOf(i));
-            this.delegate.onAdProgress(downloadTask, i);
+            this.delegate.onDownloadProgress(downloadTask, i);
         }
     }
 }

@@ -22,8 +22,8 @@ public class BaseCache {
     public static final String TAG = StringDecoder.decode(new byte[]{}, "");
     private final CopyOnWriteArraySet<CacheListener> listeners = new CopyOnWriteArraySet<>();
     private final List<String> loadingKeys = new CopyOnWriteArrayList<>();
-    private CacheConfig storage = null;
-    private CacheStrategy dispatcher = null;
+    private CacheStore storage = null;
+    private CacheEventDispatcher dispatcher = null;
     private CacheListener3 callback = new CacheListener3() {
         public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -62,7 +62,7 @@ public class BaseCache {
         }
     };
 
-    public BaseCache(CacheConfig storage, CacheStrategy dispatcher) {
+    public BaseCache(CacheStore storage, CacheEventDispatcher dispatcher) {
         this.storage = storage;
         this.dispatcher = dispatcher;
         if (dispatcher != null) {
@@ -76,7 +76,7 @@ public class BaseCache {
             return (String) proxyResult.result;
         }
         if (!TextUtils.isEmpty(url) && storage != null) {
-            String localPath = storage.getCachedPath(url);
+            String localPath = storage.get(url);
             if (localPath != null) {
                 AppLog.info(TAG, StringDecoder.decode(new byte[]{}, ""));
                 return localPath;
@@ -86,7 +86,7 @@ public class BaseCache {
             if (isDownload) {
                 try {
                     MsaDiskLruCacheProxyService msaService = new MsaDiskLruCacheProxyService(AppContextHolder.getAppContext());
-                    int result = msaService.loadEntry(storage.getCacheKey(url));
+                    int result = msaService.loadEntry(storage.getFilePath(url));
                     if (result == 0) {
                         AppLog.info(TAG, StringDecoder.decode(new byte[]{}, ""));
                         getLocalPath(url);
@@ -98,7 +98,7 @@ public class BaseCache {
                     AppLog.info(TAG, StringDecoder.decode(new byte[]{}, "") + e.getMessage());
                 }
             }
-            return storage.getCachedPath(url);
+            return storage.get(url);
         }
         return null;
     }
@@ -129,7 +129,7 @@ public class BaseCache {
         return baseCache.loadingKeys;
     }
 
-    public static CacheConfig getStorage(BaseCache baseCache) {
+    public static CacheStore getStorage(BaseCache baseCache) {
         return baseCache.storage;
     }
 
@@ -139,7 +139,7 @@ public class BaseCache {
             return (String) proxyResult.result;
         }
         if (storage != null) {
-            return storage.getLocalPath(url);
+            return storage.edit(url);
         }
         return null;
     }
@@ -189,7 +189,7 @@ public class BaseCache {
         AppLog.debug(TAG, StringDecoder.decode(new byte[]{}, "") + url + StringDecoder.decode(new byte[]{}, "") + request.getName());
         loadingKeys.add(url);
         if (this.dispatcher != null) {
-            this.dispatcher.onRequest(url, this.storage.getLocalPath(url), request);
+            this.dispatcher.onRequest(url, this.storage.edit(url), request);
         }
     }
 
@@ -202,7 +202,7 @@ public class BaseCache {
             return CacheResult.failure(DiagnosisStep.KEY_FAIL_WHEN_DOWNLOAD_COMMIT_FILE_CACHE, StringDecoder.decode(new byte[]{}, ""));
         }
 
-        return storage.checkFile(url, isLocal);
+        return storage.commit(url, isLocal);
     }
 
     public void evictCache(final String key) {
@@ -220,7 +220,7 @@ public class BaseCache {
                 }
                 try {
                     MsaDiskLruCacheProxyService msaService = new MsaDiskLruCacheProxyService(AppContextHolder.getAppContext());
-                    int result = msaService.deleteEntry(storage.getCacheKey(key));
+                    int result = msaService.deleteEntry(storage.getFilePath(key));
 
                     if (result == 0) {
                         AppLog.info(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
@@ -242,7 +242,7 @@ public class BaseCache {
 
         AppLog.debug(TAG, StringDecoder.decode(new byte[]{}, "") + url + StringDecoder.decode(new byte[]{}, "") + request.getName() + StringDecoder.decode(new byte[]{}, "") + costTime + StringDecoder.decode(new byte[]{}, ""));
 
-        AdReporter.report(request.getName(), request.getAdConfig(), StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), startTime, StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
+        AdTracker.trackAdEvent(request.getName(), request.getAdConfig(), StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), startTime, StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
 
         for (CacheListener listener : listeners) {
             if (listener != null) {
@@ -263,7 +263,7 @@ public class BaseCache {
         } else if (result.getType() == 2) {
             Tracker.track(request.getName(), ErrorFactory.create(result.getStep(), result.getDetailCode(), result.getDetailTitle()));
         }
-        AdReporter.report(request.getName(), request.getAdConfig(), StringDecoder.decode(new byte[]{}, ""), result.getStep().name(), url, startTime, Result.getCodeString(result), Result.getErrorMessage(result));
+        AdTracker.trackAdEvent(request.getName(), request.getAdConfig(), StringDecoder.decode(new byte[]{}, ""), result.getStep().name(), url, startTime, Result.getCodeString(result), Result.getErrorMessage(result));
         for (CacheListener listener : listeners) {
             if (listener != null) {
                 listener.onFailure(url);

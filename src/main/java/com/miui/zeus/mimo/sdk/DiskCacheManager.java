@@ -7,7 +7,7 @@ import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 
 import mimo_1011.util.decoder.StringDecoder;
 
-public class DiskCacheManager extends AdResourceCache {
+public class DiskCacheManager extends BaseCache {
     public static ChangeQuickRedirect changeQuickRedirect;
     private static volatile DiskCacheManager instance;
 
@@ -23,7 +23,7 @@ public class DiskCacheManager extends AdResourceCache {
         if (instance == null) {
             synchronized (DiskCacheManager.class) {
                 if (instance == null) {
-                    instance = new DiskCacheManager(FileCache.open(StorageUtils.getSubDir(context, StringDecoder.decode(new byte[]{}, "")),
+                    instance = new DiskCacheManager(FileCache.open(StorageUtils.getFilesSubDir(context, StringDecoder.decode(new byte[]{}, "")),
                             524288000L), new FileDownloader());
                 }
             }

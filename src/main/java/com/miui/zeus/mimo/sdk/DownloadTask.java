@@ -70,7 +70,7 @@ public class DownloadTask implements Downloader {
                                 DownloadTask.this.downloading = false;
                                 this.downloadId = 0;
                                 AppLog.info(DownloadTask.getTag(), StringDecoder.decode(new byte[]{}, ""));
-                                String externalFilesDirectory = FileUtils.getExternalFilesDirectory(DownloadTask.getContext(DownloadTask.this));
+                                String externalFilesDirectory = StorageUtils.getExternalFilesDirectory(DownloadTask.getContext(DownloadTask.this));
                                 if (externalFilesDirectory != null) {
                                     DownloadTask.this.filePath = externalFilesDirectory + StringDecoder.decode(new byte[]{}, "") + this.fileName;
                                     DownloadTask.forwardNotifyFileReady(DownloadTask.this, DownloadTask.this.filePath);
@@ -212,7 +212,7 @@ public class DownloadTask implements Downloader {
         if (PatchProxy.proxy(new Object[]{url, title}, this, changeQuickRedirect, false, 2081, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
-        if (FileUtils.getExternalFilesDirectory(this.appContext) == null || TextUtils.isEmpty(url)) {
+        if (StorageUtils.getExternalFilesDirectory(this.appContext) == null || TextUtils.isEmpty(url)) {
             InstallListener installListener = this.listener;
             if (installListener != null) {
                 installListener.onDownloadFailed(this, -100);
@@ -244,7 +244,7 @@ public class DownloadTask implements Downloader {
             return ((Boolean) proxy.result).booleanValue();
         }
         String fileName = HashUtils.digestString(url) + StringDecoder.decode(new byte[]{}, "");
-        String externalFilesDirectory = FileUtils.getExternalFilesDirectory(this.appContext);
+        String externalFilesDirectory = StorageUtils.getExternalFilesDirectory(this.appContext);
         if (externalFilesDirectory != null) {
             String existingPath = externalFilesDirectory + StringDecoder.decode(new byte[]{}, "") + fileName;
             if (FileUtils2.pathExists(existingPath)) {

@@ -131,12 +131,12 @@ public class FileCache implements CacheStore {
                     diskCacheEditor.abort();
                 }
                 if (this.diskCache == null) {
-                    CacheResult<Boolean> error = CacheResult.error(DiagnosisStep.KEY_FAIL_WHEN_DOWNLOAD_COMMIT_FILE_CACHE, StringDecoder.decode(new byte[]{}, ""));
+                    CacheResult<Boolean> error = CacheResult.failure(DiagnosisStep.KEY_FAIL_WHEN_DOWNLOAD_COMMIT_FILE_CACHE, StringDecoder.decode(new byte[]{}, ""));
                     return error;
                 }
                 this.diskCache.flush();
             } catch (Exception e) {
-                CacheResult<Boolean> error2 = CacheResult.error(DiagnosisStep.KEY_FAIL_WHEN_DOWNLOAD_COMMIT_FILE_CACHE, StringDecoder.decode(new byte[]{}, "") + e.getMessage());
+                CacheResult<Boolean> error2 = CacheResult.failure(DiagnosisStep.KEY_FAIL_WHEN_DOWNLOAD_COMMIT_FILE_CACHE, StringDecoder.decode(new byte[]{}, "") + e.getMessage());
                 return error2;
             }
         }

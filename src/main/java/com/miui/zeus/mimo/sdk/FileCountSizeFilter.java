@@ -20,7 +20,7 @@ public class FileCountSizeFilter extends CacheEvictionPolicy {
     }
 
     @Override // com.miui.zeus.mimo.sdk.CacheEvictionPolicy
-    public boolean accept(File file, long totalSize, int totalCount) {
+    public boolean isWithinLimit(File file, long totalSize, int totalCount) {
         return totalSize <= this.maxSize && totalCount <= this.maxCount;
     }
 }

@@ -16,9 +16,9 @@ public class UrlFileNamer implements KeyResolver {
     }
 
     @Override // com.miui.zeus.mimo.sdk.KeyResolver
-    public String withExtension(String url) {
+    public String generateKey(String url) {
         String extension = getExtension(url);
-        String md5Hex = CodecUtils.md5Hex(url);
+        String md5Hex = CodecUtils.hashString(url);
         if (!TextUtils.isEmpty(extension)) {
             return md5Hex + mimo_1011.s.s.s.d(new byte[]{}, "") + extension;
         }

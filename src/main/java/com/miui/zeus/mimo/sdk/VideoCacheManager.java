@@ -202,7 +202,7 @@ public final class VideoCacheManager {
         }
 
         @Override // com.miui.zeus.mimo.sdk.CacheListener
-        public void onSuccess(File file, String fileUrl, int percent) {
+        public void onCacheAvailable(File file, String fileUrl, int percent) {
             if (PatchProxy.proxy(new Object[]{file, fileUrl, new Integer(percent)}, this, changeQuickRedirect, false, 1867, new Class[]{File.class, String.class, Integer.TYPE}, Void.TYPE).isSupported) {
                 return;
             }
@@ -216,7 +216,7 @@ public final class VideoCacheManager {
         }
 
         @Override // com.miui.zeus.mimo.sdk.CacheListener
-        public void onFailure(Throwable throwable) {
+        public void onError(Throwable throwable) {
             if (PatchProxy.proxy(new Object[]{throwable}, this, changeQuickRedirect, false, 1868, new Class[]{Throwable.class}, Void.TYPE).isSupported) {
                 return;
             }

@@ -1,5 +1,14 @@
 package com.miui.zeus.mimo.sdk.utils.android;
 
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.MimeTypeMap;
+
+import com.miui.zeus.mimo.sdk.AppLog;
+
+import java.io.File;
+
 /**
  * The SDK's helpers for the platform: package, screen and file questions. Each member comes with the file that
  * calls it.
@@ -7,5 +16,20 @@ package com.miui.zeus.mimo.sdk.utils.android;
 public final class AndroidUtils {
 
     private AndroidUtils() {
+    }
+
+    // DownloadTask: opens a downloaded file (an app's package) with the app that views its type.
+    public static void openFile(Context context, String path) {
+        File file = new File(path);
+        String extension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString());
+        String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.fromFile(file), type);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        try {
+            context.startActivity(intent);
+        } catch (Exception e) {
+            AppLog.error("AndroidUtils", "Error opening " + path, e);
+        }
     }
 }

@@ -1,0 +1,116 @@
+package com.miui.zeus.mimo.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.DownloadManager;
+import android.content.Intent;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadsTest {
+
+    // Writes down each call as "name:argument".
+    private static class Recorder implements InstallListener {
+        final List<String> calls = new ArrayList<>();
+
+        @Override
+        public void onDownloadStarted(DownloadTask downloadTask) {
+            calls.add("started:" + downloadTask);
+        }
+
+        @Override
+        public void onDownloadPaused(DownloadTask downloadTask) {
+            calls.add("paused:" + downloadTask);
+        }
+
+        @Override
+        public void onDownloadProgress(DownloadTask downloadTask, int progress) {
+            calls.add("progress:" + progress);
+        }
+
+        @Override
+        public void onDownloadCompleted(DownloadTask downloadTask, String filePath) {
+            calls.add("completed:" + filePath);
+        }
+
+        @Override
+        public void onDownloadFailed(DownloadTask downloadTask, int errorCode) {
+            calls.add("failed:" + errorCode);
+        }
+
+        @Override
+        public void onInstallFailed(int errorCode) {
+        }
+
+        @Override
+        public void onInstallStart() {
+        }
+
+        @Override
+        public void onInstallSuccess() {
+        }
+
+        @Override
+        public void onAdDismiss() {
+        }
+
+        @Override
+        public void onAdMessage(String message) {
+        }
+    }
+
+    @Test
+    public void aDownloadWhoseFileIsInPlaceCompletesAtOnceAndOneWithoutUrlFails() {
+        Application app = RuntimeEnvironment.getApplication();
+        Recorder recorder = new Recorder();
+        DownloadTask task = new DownloadTask(app);
+        task.setListener(recorder);
+
+        task.startDownload("", "game");
+        task.startDownload("http://127.0.0.1/app.apk", "game");
+
+        assertEquals("failed:-100", recorder.calls.get(0));
+        String path = recorder.calls.get(1).substring("completed:".length());
+        assertTrue(path.startsWith(StorageUtils.getExternalFilesDirectory(app)));
+        assertTrue(new File(path).exists());
+        assertEquals(2, recorder.calls.size());
+    }
+
+    @Test
+    public void theMarketsBroadcastOfItsPackageReachesTheListenerUntilUnregistered() {
+        Application app = RuntimeEnvironment.getApplication();
+        Recorder recorder = new Recorder();
+        DownloadReceiverManager manager = new DownloadReceiverManager(app);
+        manager.register("com.example.game", recorder);
+        ShadowApplication.Wrapper registered = shadowOf(app).getRegisteredReceivers().get(0);
+        String action = registered.getIntentFilter().getAction(0);
+
+        app.sendBroadcast(new Intent(action).putExtra(Intent.EXTRA_PACKAGE_NAME, "com.example.other")
+                .putExtra(DownloadManager.COLUMN_STATUS, DownloadManager.STATUS_RUNNING));
+        app.sendBroadcast(new Intent(action).putExtra(Intent.EXTRA_PACKAGE_NAME, "com.example.game")
+                .putExtra(DownloadManager.COLUMN_STATUS, DownloadManager.STATUS_RUNNING));
+        app.sendBroadcast(new Intent(action).putExtra(Intent.EXTRA_PACKAGE_NAME, "com.example.game")
+                .putExtra(DownloadManager.COLUMN_STATUS, DownloadManager.STATUS_SUCCESSFUL)
+                .putExtra(DownloadManager.COLUMN_LOCAL_URI, "file:///sdcard/game.apk"));
+        shadowOf(app.getMainLooper()).idle();
+        manager.unregister();
+        app.sendBroadcast(new Intent(action).putExtra(Intent.EXTRA_PACKAGE_NAME, "com.example.game")
+                .putExtra(DownloadManager.COLUMN_STATUS, DownloadManager.STATUS_FAILED));
+        shadowOf(app.getMainLooper()).idle();
+
+        assertEquals(List.of("started:null", "completed:file:///sdcard/game.apk"), recorder.calls);
+        assertTrue(shadowOf(app).getRegisteredReceivers().isEmpty());
+    }
+}
