@@ -21,5 +21,6 @@ public final class MimoSdk {
         AppContextHolder.init(application);
         SdkContext.init(application);
         ActivityTracker.getInstance().register((Application) application);
+        CrashHandler.getInstance().install();
     }
 }

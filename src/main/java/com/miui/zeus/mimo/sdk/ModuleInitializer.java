@@ -19,6 +19,7 @@ public class ModuleInitializer {
         if (initializerClasses == null) {
             initializerClasses = new ArrayList<>();
             initializerClasses.add(DebugModeController.class);
+            initializerClasses.add(ConnectivityMonitor.class);
 
         }
         return initializerClasses;

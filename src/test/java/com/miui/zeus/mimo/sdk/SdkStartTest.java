@@ -30,6 +30,9 @@ public class SdkStartTest {
         assertSame(app, AppContextHolder.getAppContext());
         assertFalse(SdkContext.getSdkId().isEmpty());
         assertTrue(SdkTestSupport.awaitDebugReceiver(app));
+        for (int i = 0; i < 200 && !ConnectivityMonitor.isRegistered(); i++) Thread.sleep(10);
+        assertTrue(ConnectivityMonitor.isRegistered());
+        assertSame(CrashHandler.getInstance(), Thread.getDefaultUncaughtExceptionHandler());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         assertTrue(ActivityTracker.getInstance().getActivities().contains(activity));
         assertSame(activity, ActivityTracker2.getInstance().getTopActivity());
