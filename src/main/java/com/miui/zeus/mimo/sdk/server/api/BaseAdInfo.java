@@ -139,4 +139,26 @@ public class BaseAdInfo {
     public List<String> getFinishMonitorUrls() {
         return finishMonitorUrls;
     }
+
+    // issue 9: the landing page that AdWebLauncher opens, and the video that NativeLibLoader's player would play
+    private String landingPageUrl;
+    private String videoUrl;
+    private boolean videoAd;
+    private boolean useXiaomiVideoPlayer;
+
+    public String getLandingPageUrl() {
+        return landingPageUrl;
+    }
+
+    public String getVideoUrl() {
+        return videoUrl;
+    }
+
+    public boolean isVideoAd() {
+        return videoAd;
+    }
+
+    public boolean isUseXiaomiVideoPlayer() {
+        return useXiaomiVideoPlayer;
+    }
 }
