@@ -37,7 +37,7 @@ public class ActivatePopupDialog implements ActivatePopupController, PopupDialog
             return;
         }
         Activity topActivity = ActivityTracker2.getInstance().getTopActivity();
-        if (topActivity == null || ActivityUtils.isInvalid(topActivity)) {
+        if (topActivity == null || ActivityUtils.isActivityInvalid(topActivity)) {
             return;
         }
         ActivatePopupStyleViewA activatePopupStyleViewA = ActivatePopupStyleViewA.create(topActivity);
@@ -166,7 +166,7 @@ public class ActivatePopupDialog implements ActivatePopupController, PopupDialog
         if (layoutParams == null) {
             return;
         }
-        layoutParams.width = AndroidUtils.getScreenWidth(SdkContext.getAppContext()) - (AndroidUtils.dp2px(SdkContext.getAppContext(), 12.0f) * 2);
+        layoutParams.width = AndroidUtils.getScreenWidth(SdkContext.getAppContext()) - (AndroidUtils.dpToPx(SdkContext.getAppContext(), 12.0f) * 2);
         layoutParams.height = -2;
         window.setAttributes(layoutParams);
     }

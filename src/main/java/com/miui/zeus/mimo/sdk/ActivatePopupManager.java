@@ -194,7 +194,7 @@ public final class ActivatePopupManager {
 
 
                     while (!pending) {
-                        Activity activity = ActivityTracker2.getInstance().getCurrentActivity();
+                        Activity activity = ActivityTracker2.getInstance().getTopActivity();
                         if (activity == null || !activity.hasWindowFocus()) {
                             try {
                                 Thread.sleep(CHECK_INTERVAL_MS);
@@ -265,7 +265,7 @@ public final class ActivatePopupManager {
     }
 
     private boolean isActivityMatched(@NonNull ActivatePopupInfo popupInfo) {
-        Activity activity = ActivityTracker2.getInstance().getCurrentActivity();
+        Activity activity = ActivityTracker2.getInstance().getTopActivity();
         if (activity == null) {
             return false;
         }
@@ -285,7 +285,7 @@ public final class ActivatePopupManager {
         popupDialog = styleType.create();
         popupDialog.show(popupInfo, new PopupDialog.PopupDialogListener() {
             @Override
-            public void onActionClick(View view) {
+            public void onOpenClick(View view) {
                 AdTracker.track(popupInfo.getTrackId(), popupInfo.getAdConfig(),
                         StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), timestamp, "");
                 dismissPopupDialog();
@@ -293,12 +293,12 @@ public final class ActivatePopupManager {
             }
 
             @Override
-            public void onCloseClick(View view) {
+            public void onCancelClick(View view) {
                 dismissPopupDialog();
             }
 
             @Override
-            public void onShown() {
+            public void onShow() {
                 AdTracker.track(popupInfo.getTrackId(), popupInfo.getAdConfig(),
                         StringDecoder.decode(new byte[]{}, ""), styleType == ActivatePopupStyleType.POPUP_A ?
                                 StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, ""), timestamp, "");
@@ -313,7 +313,7 @@ public final class ActivatePopupManager {
             }
 
             @Override
-            public void onDismissed() {
+            public void onDismiss() {
                 showing = false;
                 popupDialog = null;
 

@@ -98,8 +98,8 @@ public class DownloadButtonLayout extends RelativeLayout {
             return;
         }
         super.onFinishInflate();
-        this.downloadBtn = (DownloadBtnView) ViewFinder.findView(this, ResourceUtils.getId(StringDecoder.decode(new byte[]{}, "")));
-        this.icon = (ImageView) ViewFinder.findView(this, ResourceUtils.getId(StringDecoder.decode(new byte[]{}, "")));
+        this.downloadBtn = (DownloadBtnView) ViewFinder.findView(this, ResourceUtils.getIdResId(StringDecoder.decode(new byte[]{}, "")));
+        this.icon = (ImageView) ViewFinder.findView(this, ResourceUtils.getIdResId(StringDecoder.decode(new byte[]{}, "")));
         ValueAnimator animator = getAnimator();
         this.animator = animator;
         animator.start();

@@ -22,7 +22,7 @@ public class FloatingViewWindow {
     private WindowManager windowManager;
     private View view;
     private boolean added;
-    private int yOffset = AndroidUtils.dpToPx(AppContextHolder.getContext(), 30f);
+    private int yOffset = AndroidUtils.dpToPx(AppContextHolder.getAppContext(), 30f);
     private long delayMillis;
 
     public FloatingViewWindow() {
@@ -53,7 +53,7 @@ public class FloatingViewWindow {
             return;
         }
         Activity activity = ActivityUtils.getActivity(view);
-        if (activity == null || ActivityUtils.isFinishingOrDestroyed(activity)) {
+        if (activity == null || ActivityUtils.isActivityInvalid(activity)) {
             AppLog.error(logTag, StringDecoder.decode(new byte[]{}, ""));
             return;
         }
@@ -113,7 +113,7 @@ public class FloatingViewWindow {
             return;
         }
         Activity activity = ActivityUtils.getActivity(view);
-        if (activity == null || ActivityUtils.isFinishingOrDestroyed(activity)) {
+        if (activity == null || ActivityUtils.isActivityInvalid(activity)) {
             AppLog.error(logTag, StringDecoder.decode(new byte[]{}, ""));
             return;
         }

@@ -28,7 +28,7 @@ public final class PopupStore {
     public static void setLastShownTime(long time) {
         ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
         if (changeQuickRedirect2 == null || !PatchProxy.proxy(new Object[]{Long.valueOf(time)}, (Object) null, changeQuickRedirect2, true, 119, new Class[]{Long.TYPE}, Void.TYPE).isSupported) {
-            getPreferences().putLong(lastShownKey, time);
+            getPreferences().put(lastShownKey, time);
         }
     }
 
@@ -40,7 +40,7 @@ public final class PopupStore {
                 return ((Long) proxy.result).longValue();
             }
         }
-        return getPreferences().getLong(lastShownKey, 0L);
+        return getPreferences().get(lastShownKey, 0L);
     }
 
     private static List<ActivatePopupInfo> loadPopupList() {
@@ -72,7 +72,7 @@ public final class PopupStore {
                 return ((Integer) proxy.result).intValue();
             }
         }
-        return getPreferences().getInt(popupCountKey, 0);
+        return getPreferences().get(popupCountKey, 0);
     }
 
     public static ActivatePopupInfo getFirstPopup() {
@@ -163,10 +163,10 @@ public final class PopupStore {
                                 return ((Integer) proxy.result).intValue();
                             }
                         }
-                        if (t1.getTime() == t2.getTime()) {
+                        if (t1.getCreateTime() == t2.getCreateTime()) {
                             return 0;
                         }
-                        return t1.getTime() < t2.getTime() ? -1 : 1;
+                        return t1.getCreateTime() < t2.getCreateTime() ? -1 : 1;
                     }
 
                     @Override
@@ -182,7 +182,7 @@ public final class PopupStore {
                     }
                 });
                 getPreferences().putString(popupListKey, GsonHolder.getGson().toJson(popupInfos));
-                getPreferences().putInt(popupCountKey, popupInfos.size());
+                getPreferences().put(popupCountKey, popupInfos.size());
             }
         }
     }
@@ -202,7 +202,7 @@ public final class PopupStore {
         if (!hasNoPopups()) {
             List<ActivatePopupInfo> oldList = loadPopupList();
             if (oldList == null || oldList.isEmpty()) {
-                getPreferences().putInt(popupCountKey, 0);
+                getPreferences().put(popupCountKey, 0);
                 return;
             }
             int index = indexOfPopup(oldList, popupInfo);
@@ -211,7 +211,7 @@ public final class PopupStore {
             }
             oldList.remove(index);
             getPreferences().putString(popupListKey, GsonHolder.getGson().toJson(oldList));
-            getPreferences().putInt(popupCountKey, oldList.size());
+            getPreferences().put(popupCountKey, oldList.size());
         }
     }
 

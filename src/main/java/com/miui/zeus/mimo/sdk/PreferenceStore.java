@@ -40,4 +40,8 @@ public class PreferenceStore {
     public void putString(String key, String value) {
         prefs().edit().putString(key, value).apply();
     }
+
+    public void clear() {
+        prefs().edit().clear().apply();
+    }
 }

@@ -1,0 +1,11 @@
+package com.miui.zeus.mimo.sdk;
+
+/**
+ * The SDK's own resources, defined in src/main/res.
+ */
+public final class Res {
+    public static final int MimoDialogStyle = com.airmpoint.solitaire.cn.mi.R.style.MimoDialogStyle;
+
+    private Res() {
+    }
+}

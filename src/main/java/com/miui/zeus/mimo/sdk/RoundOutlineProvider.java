@@ -1,0 +1,21 @@
+package com.miui.zeus.mimo.sdk;
+
+import android.graphics.Outline;
+import android.view.View;
+import android.view.ViewOutlineProvider;
+
+/**
+ * Gives a view an outline of its own size with rounded corners of the given radius (used with setClipToOutline).
+ */
+public class RoundOutlineProvider extends ViewOutlineProvider {
+    private final float radius;
+
+    public RoundOutlineProvider(float radius) {
+        this.radius = radius;
+    }
+
+    @Override
+    public void getOutline(View view, Outline outline) {
+        outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), radius);
+    }
+}

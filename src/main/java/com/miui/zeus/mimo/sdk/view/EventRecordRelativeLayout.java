@@ -1,0 +1,23 @@
+package com.miui.zeus.mimo.sdk.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+
+/**
+ * The RelativeLayout the SDK's ad layouts are built on.
+ */
+public class EventRecordRelativeLayout extends RelativeLayout {
+
+    public EventRecordRelativeLayout(Context context) {
+        super(context);
+    }
+
+    public EventRecordRelativeLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public EventRecordRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}
