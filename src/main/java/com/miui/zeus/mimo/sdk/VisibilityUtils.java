@@ -82,7 +82,7 @@ public class VisibilityUtils {
         }
         Rect viewRect = new Rect();
         if (!isViewAreaVisible(view, viewRect, 1.0f - coverRatioThreshold)) {
-            return true;
+            return false;
         }
         Rect siblingRect = new Rect();
         // 逐层向上检查在当前视图之后绘制的兄弟视图是否遮挡
@@ -90,20 +90,20 @@ public class VisibilityUtils {
             ViewGroup parent = (ViewGroup) view.getParent();
             int index = parent.indexOfChild(view);
             if (index < 0) {
-                return true;
+                return false;
             }
             for (int i = index + 1; i < parent.getChildCount(); i++) {
                 View sibling = parent.getChildAt(i);
                 if (sibling.getVisibility() == View.VISIBLE && sibling.getGlobalVisibleRect(siblingRect) && isOverlapAboveRatio(viewRect, siblingRect, coverRatioThreshold)) {
-                    return true;
+                    return false;
                 }
             }
             if (stopableClass != null && stopableClass.isInstance(parent)) {
-                return false;
+                return true;
             }
             view = parent;
         }
-        return false;
+        return true;
     }
 
     private static boolean isOverlapAboveRatio(Rect r1, Rect r2, @FloatRange(from = 0D, to = 1D) float overlapRatioThreshold) {
