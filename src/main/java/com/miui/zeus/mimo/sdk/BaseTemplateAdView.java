@@ -92,9 +92,9 @@ public abstract class BaseTemplateAdView extends RelativeLayout implements Templ
                     layoutParams3.removeRule(13);
                     layoutParams3.addRule(12);
                     layoutParams3.addRule(14);
-                    layoutParams3.rightMargin = AndroidUtils.dp2px(getContext(), 21.8f);
-                    layoutParams3.leftMargin = AndroidUtils.dp2px(getContext(), 21.8f);
-                    layoutParams3.bottomMargin = AndroidUtils.dp2px(getContext(), 60.0f);
+                    layoutParams3.rightMargin = AndroidUtils.dpToPx(getContext(), 21.8f);
+                    layoutParams3.leftMargin = AndroidUtils.dpToPx(getContext(), 21.8f);
+                    layoutParams3.bottomMargin = AndroidUtils.dpToPx(getContext(), 60.0f);
                 }
                 containerView.setLayoutParams(layoutParams3);
             }
@@ -138,7 +138,7 @@ public abstract class BaseTemplateAdView extends RelativeLayout implements Templ
         }
         ViewGroup adContainer = getAdContainer();
         if (adContainer != null) {
-            RoundOutlineProvider roundOutlineProvider = new RoundOutlineProvider(AndroidUtils.dp2px(getContext(), 6.54f));
+            RoundOutlineProvider roundOutlineProvider = new RoundOutlineProvider(AndroidUtils.dpToPx(getContext(), 6.54f));
             adContainer.setOutlineProvider(roundOutlineProvider);
             adContainer.setClipToOutline(true);
         }
@@ -173,7 +173,7 @@ public abstract class BaseTemplateAdView extends RelativeLayout implements Templ
         if (result.isSupported) {
             return ((Integer) result.result).intValue();
         }
-        return AndroidUtils.dp2px(getContext(), 13.1f);
+        return AndroidUtils.dpToPx(getContext(), 13.1f);
     }
 
     @Override // com.miui.zeus.mimo.sdk.TemplateAdView
@@ -193,7 +193,7 @@ public abstract class BaseTemplateAdView extends RelativeLayout implements Templ
         }
         if (this.imageView == null) {
             this.imageView = new MiMoTemplateImageView(getContext());
-            this.imageView.setTag(ViewTypeResolver.getDrawableResId(StringDecoder.decode(new byte[]{}, "")), ClickAreaType.TYPE_PICTURE.getTag());
+            this.imageView.setTag(ResourceUtils.getDrawableResId(StringDecoder.decode(new byte[]{}, "")), ClickAreaType.TYPE_PICTURE.getTag());
             this.backgroundView = new ImageView(getContext());
             this.backgroundView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             imageVideoContainer.removeAllViews();
@@ -229,8 +229,8 @@ public abstract class BaseTemplateAdView extends RelativeLayout implements Templ
         if (this.videoView == null) {
             this.videoView = new VideoTemplateView(getContext());
             this.videoView.setRootBackgroundColor(0);
-            this.videoView.setScreenOrientation(getScreenOrientation());
-            this.videoView.setClickAreaType(isFullScreenVideo() ? ClickAreaType.TYPE_FULL_VIDEO : ClickAreaType.TYPE_VIDEO);
+            this.videoView.setLayoutMode(getScreenOrientation());
+            this.videoView.setClickArea(isFullScreenVideo() ? ClickAreaType.TYPE_FULL_VIDEO : ClickAreaType.TYPE_VIDEO);
             this.backgroundView = new ImageView(getContext());
             this.backgroundView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             imageVideoContainer.removeAllViews();

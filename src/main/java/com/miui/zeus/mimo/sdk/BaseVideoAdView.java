@@ -432,7 +432,7 @@ public abstract class BaseVideoAdView extends FrameLayout {
             return false;
         }
         if (context instanceof Activity) {
-            return !ActivityUtils.isActivityFinishing((Activity) context);
+            return !ActivityUtils.isActivityInvalid((Activity) context);
         }
         return true;
     }

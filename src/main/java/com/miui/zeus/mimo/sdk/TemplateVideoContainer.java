@@ -57,7 +57,7 @@ public class TemplateVideoContainer extends BaseVideoAdView {
         backgroundImage2 = ((ImageView) ViewFinder.findViewWithClickArea(contentView,
                 ResourceUtils.getDrawableResId(StringDecoder.decode(new byte[]{}, "")), ClickAreaType.TYPE_PICTURE));
 
-        ViewClickHelper.setClickListener(backgroundImage2, new OnClickListener() {
+        ViewClickHelper.setOnClickListener(backgroundImage2, new OnClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -72,7 +72,7 @@ public class TemplateVideoContainer extends BaseVideoAdView {
             }
         });
 
-        ViewClickHelper.setClickListener(videoView2, new OnClickListener() {
+        ViewClickHelper.setOnClickListener(videoView2, new OnClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -127,12 +127,12 @@ public class TemplateVideoContainer extends BaseVideoAdView {
     }
 
     @Override
-    public void updateOrientation(int orientation) {
+    public void setLayoutMode(int orientation) {
         if (PatchProxy.proxy(new Object[]{new Integer(orientation)}, this, changeQuickRedirect, false, 1359,
                 new Class[]{int.class}, void.class).isSupported) {
             return;
         }
-        super.updateOrientation(orientation);
+        super.setLayoutMode(orientation);
         FrameLayout.LayoutParams imageViewLayoutParams = (FrameLayout.LayoutParams) backgroundImage2.getLayoutParams(); //取背景图片当前的布局参数
         if (orientation == 2) {
             imageViewLayoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;

@@ -38,10 +38,10 @@ public class VideoTemplateView extends BaseVideoAdView {
         if (PatchProxy.proxy(new Object[]{context}, this, changeQuickRedirect, false, 750, new Class[]{Context.class}, Void.TYPE).isSupported) {
             return;
         }
-        contentView = ViewFactory.inflate(context, ViewTypeResolver.getLayoutId(StringDecoder.decode(new byte[0], "")), this);
-        rootView = ViewFactory.findView(contentView, ViewTypeResolver.getId(StringDecoder.decode(new byte[0], "")));
-        textureVideoView = (TextureVideoView) ViewFactory.findClickableView(contentView, ViewTypeResolver.getId(StringDecoder.decode(new byte[0], "")), ClickAreaType.TYPE_VIDEO);
-        backgroundImageView = (ImageView) ViewFactory.findClickableView(contentView, ViewTypeResolver.getId(StringDecoder.decode(new byte[0], "")), ClickAreaType.TYPE_PICTURE);
+        contentView = ViewFinder.inflateLayout(context, ResourceUtils.getStringResId(StringDecoder.decode(new byte[0], "")), this);
+        rootView = ViewFinder.findView(contentView, ResourceUtils.getIdResId(StringDecoder.decode(new byte[0], "")));
+        textureVideoView = (TextureVideoView) ViewFinder.findViewWithClickArea(contentView, ResourceUtils.getIdResId(StringDecoder.decode(new byte[0], "")), ClickAreaType.TYPE_VIDEO);
+        backgroundImageView = (ImageView) ViewFinder.findViewWithClickArea(contentView, ResourceUtils.getIdResId(StringDecoder.decode(new byte[0], "")), ClickAreaType.TYPE_PICTURE);
         ViewClickHelper.setOnClickListener(backgroundImageView, new View.OnClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -107,7 +107,7 @@ public class VideoTemplateView extends BaseVideoAdView {
         if (PatchProxy.proxy(new Object[]{type}, this, changeQuickRedirect, false, 752, new Class[]{ClickAreaType.class}, Void.TYPE).isSupported) {
             return;
         }
-        ViewFactory.setClickAreaType(textureVideoView, type);
+        ViewFinder.setClickArea(textureVideoView, type);
     }
 
     public VideoTemplateView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -126,12 +126,12 @@ public class VideoTemplateView extends BaseVideoAdView {
     }
 
     @Override
-    public void applyOrientation(int orientation) {
+    public void setLayoutMode(int orientation) {
         if (PatchProxy.proxy(new Object[]{new Integer(orientation)}, this, changeQuickRedirect, false, 751, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
 
-        super.applyOrientation(orientation);
+        super.setLayoutMode(orientation);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) backgroundImageView.getLayoutParams();
         if (orientation == 2) {
             layoutParams.width = FrameLayout.LayoutParams.WRAP_CONTENT;
