@@ -45,7 +45,7 @@ public abstract class AbstractAdDialog implements AdDialog, InstallListener {
     @Override
     public void onAdEvent(DownloadTask downloadTask) {
         if (!PatchProxy.proxy(new Object[]{downloadTask}, this, changeQuickRedirect, false, 1226, new Class[]{DownloadTask.class}, Void.TYPE).isSupported) {
-            ThreadUtils.runOnUiThread(new Runnable() {
+            MainThreadPoster.post(new Runnable() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
