@@ -54,4 +54,13 @@ public final class AndroidUtils {
             AppLog.error("AndroidUtils", "Error opening " + path, e);
         }
     }
+
+    // Called by the views, dialogs and pop-ups (ToastUtils, FloatingViewWindow, ActivatePopupDialog).
+    public static int dpToPx(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
 }
