@@ -20,6 +20,7 @@ public final class MimoSdk {
         startedWith = application;
         AppContextHolder.init(application);
         SdkContext.init(application);
+        DiskCacheManager.init(application);
         ActivityTracker.getInstance().register((Application) application);
     }
 }

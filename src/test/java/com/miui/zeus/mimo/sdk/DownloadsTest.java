@@ -1,12 +1,16 @@
 package com.miui.zeus.mimo.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.DownloadManager;
 import android.content.Intent;
+
+import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
+import com.miui.zeus.mimo.sdk.utils.GsonHolder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -86,6 +90,29 @@ public class DownloadsTest {
         assertTrue(path.startsWith(StorageUtils.getExternalFilesDirectory(app)));
         assertTrue(new File(path).exists());
         assertEquals(2, recorder.calls.size());
+    }
+
+    // The app's file name is the URL's digest and a suffix, both blank in the first commit: the path is the
+    // external files directory, always in place, so the download completes before DownloadManager is asked.
+    @Test(timeout = 10000)
+    public void anAdsDownloadRunsInOneTaskThatReportsToTheFirstListenerAndGoesWithTheAd() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BaseAdInfo ad = GsonHolder.getGson().fromJson(
+                "{\"actionUrl\":\"http://127.0.0.1/app.apk\",\"packageName\":\"com.example.game\"}", BaseAdInfo.class);
+        Recorder first = new Recorder();
+        Recorder second = new Recorder();
+        AdCache<BaseAdInfo> adCache = AdCache.getInstance();
+
+        DownloadTask task = adCache.getOrCreate(app, ad, first);
+        assertSame(task, adCache.getOrCreate(app, ad, second));
+        String done = "completed:" + StorageUtils.getExternalFilesDirectory(app);
+        assertEquals(List.of(done, done), first.calls);
+        assertTrue(second.calls.isEmpty());
+
+        adCache.remove(ad);
+        while (adCache.get(ad) != null) {
+            Thread.sleep(10);
+        }
     }
 
     @Test

@@ -36,6 +36,7 @@ final class SdkTestSupport {
     static boolean startSdk() {
         setStatic(SdkContext.class, "appContext", null);
         setStatic(LocationTracker.class, "instance", null);
+        setStatic(DiskCacheManager.class, "instance", null);
         DebugModeController.setReceiverRegistered(false);
         final boolean[] answered = new boolean[1];
         MiMoNewSdk.init(RuntimeEnvironment.getApplication(), "", "", new MIMOAdSdkConfig.Builder().build(),

@@ -139,4 +139,27 @@ public class BaseAdInfo {
     public List<String> getFinishMonitorUrls() {
         return finishMonitorUrls;
     }
+
+    // the ad's video, the URL of its app's package and the package's name, and whether the MSA app's cache holds
+    // its files
+    private String videoUrl;
+    private String actionUrl;
+    private String packageName;
+    private boolean useMsaDiskLruCache;
+
+    public String getVideoUrl() {
+        return videoUrl;
+    }
+
+    public String getActionUrl() {
+        return actionUrl;
+    }
+
+    public String getPackageName() {
+        return packageName;
+    }
+
+    public boolean isUseMsaDiskLruCache() {
+        return useMsaDiskLruCache;
+    }
 }

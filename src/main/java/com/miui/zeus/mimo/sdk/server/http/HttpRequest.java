@@ -1,7 +1,12 @@
 package com.miui.zeus.mimo.sdk.server.http;
 
+import com.miui.zeus.mimo.sdk.DiagnosisResult;
+import com.miui.zeus.mimo.sdk.Result;
 import com.miui.zeus.mimo.sdk.StringPair;
+import com.miui.zeus.mimo.sdk.diagnosis.DiagnosisStep;
 
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.List;
 
 /**
@@ -27,6 +32,25 @@ public class HttpRequest {
         this.headers = headers;
         this.params = params;
         this.download = download;
+    }
+
+    // A GET of the URL with the parameters in its query, or the error of a URL that cannot be requested.
+    public static Result<HttpRequest> create(String url, List<StringPair> params, boolean download) {
+        try {
+            StringBuilder query = new StringBuilder(new URL(url).toString());
+            if (params != null) {
+                for (StringPair param : params) {
+                    query.append(query.indexOf("?") < 0 ? '?' : '&')
+                            .append(URLEncoder.encode(param.getFirstValue(), "UTF-8"))
+                            .append('=').append(URLEncoder.encode(param.getSecondValue(), "UTF-8"));
+                }
+            }
+            return Result.success(new HttpRequest(query.toString(), Method.GET, null, null, download));
+        } catch (Exception e) {
+            return Result.ofError(Error.UNKNOWN, new DiagnosisResult(download
+                    ? DiagnosisStep.KEY_EXCEPTION_WHEN_PERFORM_DOWNLOAD_REQUEST
+                    : DiagnosisStep.KEY_EXCEPTION_WHEN_PERFORM_AD_REQUEST, null, e));
+        }
     }
 
     public String getUrl() {
