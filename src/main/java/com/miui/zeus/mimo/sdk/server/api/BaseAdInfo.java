@@ -140,11 +140,15 @@ public class BaseAdInfo {
         return finishMonitorUrls;
     }
 
-    // issue 9: the landing page that AdWebLauncher opens, and the video that NativeLibLoader's player would play
+    // the landing page that AdWebLauncher opens; the ad's video, whether it is a video ad and plays in Xiaomi's
+    // player; the URL of its app's package and the package's name, and whether the MSA app's cache holds its files
     private String landingPageUrl;
     private String videoUrl;
     private boolean videoAd;
     private boolean useXiaomiVideoPlayer;
+    private String actionUrl;
+    private String packageName;
+    private boolean useMsaDiskLruCache;
 
     public String getLandingPageUrl() {
         return landingPageUrl;
@@ -160,5 +164,17 @@ public class BaseAdInfo {
 
     public boolean isUseXiaomiVideoPlayer() {
         return useXiaomiVideoPlayer;
+    }
+
+    public String getActionUrl() {
+        return actionUrl;
+    }
+
+    public String getPackageName() {
+        return packageName;
+    }
+
+    public boolean isUseMsaDiskLruCache() {
+        return useMsaDiskLruCache;
     }
 }
