@@ -3,6 +3,7 @@ package com.miui.zeus.mimo.sdk.utils.android;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.res.Resources;
 import android.net.Uri;
 import android.os.PowerManager;
 import android.webkit.MimeTypeMap;
@@ -60,7 +61,25 @@ public final class AndroidUtils {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
+    // The reward template's sizes: dp through the system's density, and the screen's sides.
+    public static int dpToPx(float dp) {
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+    }
+
     public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    // the screen's width held upright, and held sideways
+    public static int getPortraitWidth(Context context) {
+        return Math.min(getScreenWidth(context), getScreenHeight(context));
+    }
+
+    public static int getLandscapeWidth(Context context) {
+        return Math.max(getScreenWidth(context), getScreenHeight(context));
     }
 }
