@@ -23,6 +23,12 @@ public class AdPlatformInfo {
         this.extra = extra;
     }
 
+    // A shake that clicked an ad (RewardTemplateAdView): the acceleration on its x, y and z axes and its size in g,
+    // carried in the first four of the values the event reports (app id, placement id, extra, platform version).
+    public static AdPlatformInfo of(String x, String y, String z, String gravity) {
+        return new AdPlatformInfo(null, x, y, gravity, null, null, z);
+    }
+
     public String getPlatform() {
         return platform;
     }

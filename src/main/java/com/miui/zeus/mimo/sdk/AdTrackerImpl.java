@@ -245,7 +245,7 @@ public final class AdTrackerImpl implements EventTracker, AdEventTracker {
                 if (clickAreaType != null && baseAdInfo != null) {
                     EventParams.put(adParams, StringDecoder.decode(new byte[]{}, ""), clickAreaType.getTag());
                     ClickEventType typeOf = baseAdInfo.typeOf(clickAreaType);
-                    if (typeOf == ClickEventType.DEFAULT) {
+                    if (typeOf == ClickEventType.CLICK_DISABLE) {
                         EventParams.put(adParams, StringDecoder.decode(new byte[]{}, ""), 0L);
                     } else if (typeOf == ClickEventType.CLICK_AUTO_DOWNLOAD) {
                         EventParams.put(adParams, StringDecoder.decode(new byte[]{}, ""), 1L);

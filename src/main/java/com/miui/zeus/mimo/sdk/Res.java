@@ -5,6 +5,8 @@ package com.miui.zeus.mimo.sdk;
  */
 public final class Res {
     public static final int MimoDialogStyle = com.airmpoint.solitaire.cn.mi.R.style.MimoDialogStyle;
+    public static final int mimo_reward_video_press_back_msg =
+            com.airmpoint.solitaire.cn.mi.R.string.mimo_reward_video_press_back_msg;
 
     private Res() {
     }

@@ -72,16 +72,16 @@ public class RewardGuideDialog extends AbstractAdDialog {
                         int thirdRadius = 0;
                         int fourthRadius = 0;
                         if (downloadBtnCornerStyle == 0) {
-                            firstRadius = AndroidUtils.dipToPx(activity, 72.7f);
+                            firstRadius = AndroidUtils.dpToPx(activity, 72.7f);
                             secondRadius = firstRadius;
                             thirdRadius = firstRadius;
                             fourthRadius = firstRadius;
                         } else if (downloadBtnCornerStyle == 1) {
                             // Only the last two corners are rounded in this style.
-                            thirdRadius = AndroidUtils.dipToPx(activity, 13.1f);
+                            thirdRadius = AndroidUtils.dpToPx(activity, 13.1f);
                             fourthRadius = thirdRadius;
                         } else if (downloadBtnCornerStyle == 2) {
-                            firstRadius = AndroidUtils.dipToPx(activity, 13.1f);
+                            firstRadius = AndroidUtils.dpToPx(activity, 13.1f);
                             secondRadius = firstRadius;
                             thirdRadius = firstRadius;
                             fourthRadius = firstRadius;

@@ -173,7 +173,7 @@ public class RewardTemplateAdView extends FrameLayout implements RewardAdView, C
                 return;
             }
             if (getContext() != null) {
-                ToastUtils.show(StringDecoder.decode(new byte[]{}, ""), 3000);
+                ToastUtils.showToast(StringDecoder.decode(new byte[]{}, ""), 3000);
             }
         }
     };
@@ -348,9 +348,9 @@ public class RewardTemplateAdView extends FrameLayout implements RewardAdView, C
         }
 
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            attributes.width = AndroidUtils.getLandscapeWidth(getContext()) - (2 * AndroidUtils.dp(getContext(), 20f));
+            attributes.width = AndroidUtils.getLandscapeWidth(getContext()) - (2 * AndroidUtils.dpToPx(getContext(), 20f));
         } else {
-            attributes.width = AndroidUtils.getPortraitWidth(getContext()) - (2 * AndroidUtils.dp(getContext(), 20f));
+            attributes.width = AndroidUtils.getPortraitWidth(getContext()) - (2 * AndroidUtils.dpToPx(getContext(), 20f));
         }
         attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(attributes);
@@ -629,7 +629,7 @@ public class RewardTemplateAdView extends FrameLayout implements RewardAdView, C
         }
         AppLog.debug(TAG, StringDecoder.decode(new byte[]{}, ""));
         if (isMainPageVisible()) {
-            ToastUtils.show(getResources().getString(Res.mimo_reward_video_press_back_msg));
+            ToastUtils.showToast(getResources().getString(Res.mimo_reward_video_press_back_msg));
             return false;
         }
         trackEvent(AdEvent.CLOSE, ClickEvent.fromAdInfo(closedByUser ? StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, ""), (ClickAreaDetails) null));
@@ -644,7 +644,7 @@ public class RewardTemplateAdView extends FrameLayout implements RewardAdView, C
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1080, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        if (ActivityUtils.isFinishing(getContext())) {
+        if (ActivityUtils.isActivityInvalid(ActivityUtils.getActivity(this))) {
             return;
         }
         AppLog.debug(TAG, StringDecoder.decode(new byte[]{}, ""));
@@ -750,28 +750,28 @@ public class RewardTemplateAdView extends FrameLayout implements RewardAdView, C
         if (PatchProxy.proxy(new Object[]{Byte.valueOf(clickDownload ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1081, new Class[]{boolean.class}, Void.TYPE).isSupported) {
             return;
         }
-        if (ActivityUtils.isFinishing(getContext())) {
+        if (ActivityUtils.isActivityInvalid(ActivityUtils.getActivity(this))) {
             return;
         }
         AppLog.debug(TAG, StringDecoder.decode(new byte[]{}, ""));
         if (tipsDialog != null && tipsDialog.isShowing()) {
             return;
         }
-        View tipsLayout = ViewFinder.inflate(this, ResourceUtils.getLayoutId(StringDecoder.decode(new byte[]{}, "")));
+        View tipsLayout = ViewFinder.inflate(this, ResourceUtils.getStringResId(StringDecoder.decode(new byte[]{}, "")));
         // Rounded corners on Lollipop and above.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            tipsLayout.setOutlineProvider(new RoundOutlineProvider(AndroidUtils.dp(21.8f)));
+            tipsLayout.setOutlineProvider(new RoundOutlineProvider(AndroidUtils.dpToPx(21.8f)));
             tipsLayout.setClipToOutline(true);
         }
 
-        ImageView iconView = (ImageView) tipsLayout.findViewById(ResourceUtils.getViewId(StringDecoder.decode(new byte[]{}, "")));
-        TextView textView = (TextView) tipsLayout.findViewById(ResourceUtils.getViewId(StringDecoder.decode(new byte[]{}, "")));
+        ImageView iconView = (ImageView) tipsLayout.findViewById(ResourceUtils.getIdResId(StringDecoder.decode(new byte[]{}, "")));
+        TextView textView = (TextView) tipsLayout.findViewById(ResourceUtils.getIdResId(StringDecoder.decode(new byte[]{}, "")));
 
         if (clickDownload) {
-            iconView.setImageBitmap(BitmapFactory.decodeResource(getResources(), ResourceUtils.getDrawableId(StringDecoder.decode(new byte[]{}, ""))));
+            iconView.setImageBitmap(BitmapFactory.decodeResource(getResources(), ResourceUtils.getDrawableResId(StringDecoder.decode(new byte[]{}, ""))));
             textView.setText(StringDecoder.decode(new byte[]{}, ""));
         } else {
-            iconView.setImageBitmap(BitmapFactory.decodeResource(getResources(), ResourceUtils.getDrawableId(StringDecoder.decode(new byte[]{}, ""))));
+            iconView.setImageBitmap(BitmapFactory.decodeResource(getResources(), ResourceUtils.getDrawableResId(StringDecoder.decode(new byte[]{}, ""))));
             textView.setText(StringDecoder.decode(new byte[]{}, ""));
         }
 
@@ -1506,7 +1506,7 @@ public class RewardTemplateAdView extends FrameLayout implements RewardAdView, C
         }
 
         if (adInfo.isShowFullVideoTips() && templateType == ClickEventType.CLICK_NO_AUTO_DOWNLOAD) {
-            if (videoView != null && videoView.isPlaying()) {
+            if (videoView != null && videoView.isPlaying2()) {
                 videoView.pauseVideo();
             }
 
@@ -1789,7 +1789,7 @@ public class RewardTemplateAdView extends FrameLayout implements RewardAdView, C
                 if (adInfo.isVerticalAd()) {
                     layoutParams.width = AndroidUtils.getPortraitWidth(getContext()) * 884 / 1080;
                 } else {
-                    layoutParams.width = AndroidUtils.dp(getContext(), 320.0F);
+                    layoutParams.width = AndroidUtils.dpToPx(getContext(), 320.0F);
                 }
                 cardLayout.setLayoutParams(layoutParams);
             }
@@ -1798,14 +1798,14 @@ public class RewardTemplateAdView extends FrameLayout implements RewardAdView, C
         MimoTemplatePagerIndicatorView indicatorView = template.getPagerIndicatorView();
         if (indicatorView != null) {
             indicatorView.setVisibility(VISIBLE);
-            indicatorView.setup(screenshots.size(), 0);
+            indicatorView.setPageCount(screenshots.size(), 0);
         }
         CardConfig config = new CardConfig();
         config.showItemCount = 3;
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             config.marginRight = AndroidUtils.getPortraitWidth(getContext()) / 13;
         } else {
-            config.marginRight = (int) (AndroidUtils.getPortraitWidth(getContext()) * 0.25F) + AndroidUtils.dp(getContext(), 3.0F);
+            config.marginRight = (int) (AndroidUtils.getPortraitWidth(getContext()) * 0.25F) + AndroidUtils.dpToPx(getContext(), 3.0F);
         }
         int screenshotType = adInfo.getMarketScreenshotType();
         RewardTemplateRecyclerAdapter adapter;
@@ -1818,14 +1818,14 @@ public class RewardTemplateAdView extends FrameLayout implements RewardAdView, C
             indicatorParams.removeRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             indicatorParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             indicatorParams.addRule(RelativeLayout.CENTER_VERTICAL);
-            indicatorParams.setMargins(0, 0, AndroidUtils.dp(15.0F), 0);
+            indicatorParams.setMargins(0, 0, AndroidUtils.dpToPx(15.0F), 0);
             indicatorView.setLayoutParams(indicatorParams);
             RelativeLayout.LayoutParams recyclerParams = (RelativeLayout.LayoutParams) recyclerView.getLayoutParams();
             if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-                recyclerParams.setMargins(recyclerParams.leftMargin, AndroidUtils.dp(249.0F), recyclerParams.rightMargin,
+                recyclerParams.setMargins(recyclerParams.leftMargin, AndroidUtils.dpToPx(249.0F), recyclerParams.rightMargin,
                         recyclerParams.bottomMargin);
             } else {
-                config.setMarginTop(AndroidUtils.dp(79.0F));
+                config.setMarginTop(AndroidUtils.dpToPx(79.0F));
             }
             config.setOrientationType(0);
         } else {
@@ -1901,7 +1901,7 @@ public class RewardTemplateAdView extends FrameLayout implements RewardAdView, C
         if (PatchProxy.proxy(new Object[]{recyclerView}, this, changeQuickRedirect, false, 1116, new Class[]{RecyclerView.class}, Void.TYPE).isSupported) {
             return;
         }
-        swipeScheduler.schedule(2000L, 2000L, new Runnable() {
+        swipeScheduler.scheduleRepeating(2000L, 2000L, new Runnable() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -2066,8 +2066,8 @@ public class RewardTemplateAdView extends FrameLayout implements RewardAdView, C
             String iconSource = iconLocalPath == null ? adInfo.getAssetImageUrl() : iconLocalPath;
             Glide.with(view.getContext())
                     .load(iconSource)
-                    .error(ResourceUtils.getDrawableId(StringDecoder.decode(new byte[]{}, "")))
-                    .placeholder(ResourceUtils.getDrawableId(StringDecoder.decode(new byte[]{}, "")))
+                    .error(ResourceUtils.getDrawableResId(StringDecoder.decode(new byte[]{}, "")))
+                    .placeholder(ResourceUtils.getDrawableResId(StringDecoder.decode(new byte[]{}, "")))
                     .into(view);
         }
     }

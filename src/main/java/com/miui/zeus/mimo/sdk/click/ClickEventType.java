@@ -1,11 +1,11 @@
 package com.miui.zeus.mimo.sdk.click;
 
 /**
- * What a click on an area of an ad does: the default action, or a click that starts the app's download at once or
- * not.
+ * What a click on an area of an ad does: nothing (the area is not among the ad's click areas), or a click that starts
+ * the app's download at once or not.
  */
 public enum ClickEventType {
-    DEFAULT,
+    CLICK_DISABLE,
     CLICK_AUTO_DOWNLOAD,
     CLICK_NO_AUTO_DOWNLOAD
 }

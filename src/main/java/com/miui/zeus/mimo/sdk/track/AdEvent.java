@@ -8,7 +8,17 @@ public enum AdEvent {
     CLICK,
     VIDEO_START,
     VIDEO_PAUSE,
-    VIDEO_FINISH;
+    VIDEO_FINISH,
+    // the reward video's template: closed, skipped, its end page shown, the pop-up asking before a skip (shown, quit,
+    // continued), and the card over a tapped video (shown, quit)
+    CLOSE,
+    SKIP,
+    END_PAGE_VIEW,
+    POPUP_WINDOW_VIEW,
+    POPUP_WINDOW_QUIT,
+    POPUP_WINDOW_CONTINUE,
+    CONFIRM_POPUP_WINDOW_VIEW,
+    CONFIRM_POPUP_WINDOW_QUIT;
 
     public String getName() {
         return name();

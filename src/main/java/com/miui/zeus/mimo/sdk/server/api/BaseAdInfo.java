@@ -1,12 +1,15 @@
 package com.miui.zeus.mimo.sdk.server.api;
 
+import android.text.SpannableString;
 import android.text.TextUtils;
 
 import com.miui.zeus.mimo.sdk.click.ClickAreaType;
 import com.miui.zeus.mimo.sdk.click.ClickEventType;
 import com.miui.zeus.mimo.sdk.server.http.URLParser;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -113,7 +116,7 @@ public class BaseAdInfo {
         if (hasTag(clickArea, tag)) {
             return ClickEventType.CLICK_AUTO_DOWNLOAD;
         }
-        return ClickEventType.DEFAULT;
+        return ClickEventType.CLICK_DISABLE;
     }
 
     private static boolean hasTag(String tags, String tag) {
@@ -176,5 +179,168 @@ public class BaseAdInfo {
 
     public boolean isUseMsaDiskLruCache() {
         return useMsaDiskLruCache;
+    }
+
+    // issue 11: what the reward template shows and how it plays. The app's texts, tags, rating and six elements; the
+    // ad's picture (its URL, its shape, and the local files of the picture, the icon and the app's screenshots, with
+    // the screenshots' shape, -1 unknown); whether the ad is upright, shakes, shows a card when its video is tapped,
+    // plays in fast mode; how long its picture part lasts and after how much play (ms) Skip shows; what Skip does
+    // (getSkipMode: 0 close, 2 ask first, else the end page) and the style of the pop-up that asks
+    private String appName;
+    private String title;
+    private String summary;
+    private String brand;
+    private String adMark;
+    private List<String> appTags;
+    private double appRatingScore;
+    private long appCommentNum;
+    private String appDeveloper;
+    private String appVersion;
+    private String appPrivacy;
+    private String appPermission;
+    private String appIntroduction;
+    private boolean useAppElements;
+    private String assetImageUrl;
+    private String assetOrientation;
+    private String imgLocalPath;
+    private String iconLocalPath;
+    private List<String> appScreenshotsLocalPath;
+    private int marketScreenshotType = -1;
+    private boolean verticalAd;
+    private boolean shakeNeed;
+    private boolean showFullVideoTips;
+    private boolean fastModeVideo;
+    private long adPictureLooperDuration;
+    private long skipButtonShowTime;
+    private int skipMode = 1;
+    private int incentiveDetainStyle;
+    // whether the click being handled was on a download button
+    private transient boolean buttonDownload;
+
+    public String getAppName() {
+        return appName;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getSummary() {
+        return summary;
+    }
+
+    public String getBrand() {
+        return brand;
+    }
+
+    public CharSequence getAdMarkSpannable() {
+        return adMark == null ? null : new SpannableString(adMark);
+    }
+
+    public List<String> getAppTags() {
+        return appTags == null ? Collections.<String>emptyList() : appTags;
+    }
+
+    public double getAppRatingScore() {
+        return appRatingScore;
+    }
+
+    public long getAppCommentNum() {
+        return appCommentNum;
+    }
+
+    public String getAppDeveloper() {
+        return appDeveloper;
+    }
+
+    public String getAppVersion() {
+        return appVersion;
+    }
+
+    public String getAppPrivacy() {
+        return appPrivacy;
+    }
+
+    public String getAppPermission() {
+        return appPermission;
+    }
+
+    public String getAppIntroduction() {
+        return appIntroduction;
+    }
+
+    public boolean isUseAppElements() {
+        return useAppElements;
+    }
+
+    public String getAssetImageUrl() {
+        return assetImageUrl;
+    }
+
+    public String getAssetOrientation() {
+        return assetOrientation;
+    }
+
+    public String getImgLocalPath() {
+        return imgLocalPath;
+    }
+
+    public String getIconLocalPath() {
+        return iconLocalPath;
+    }
+
+    public List<String> getAppScreenshotsLocalPath() {
+        if (appScreenshotsLocalPath == null) {
+            appScreenshotsLocalPath = new ArrayList<>();
+        }
+        return appScreenshotsLocalPath;
+    }
+
+    public int getMarketScreenshotType() {
+        return marketScreenshotType;
+    }
+
+    public boolean isVerticalAd() {
+        return verticalAd;
+    }
+
+    public boolean isShowTopCard() {
+        return topCardType != 0;
+    }
+
+    public boolean isShakeNeed() {
+        return shakeNeed;
+    }
+
+    public boolean isShowFullVideoTips() {
+        return showFullVideoTips;
+    }
+
+    public boolean isFastModeVideo() {
+        return fastModeVideo;
+    }
+
+    public boolean isAppDownloadAd() {
+        return !TextUtils.isEmpty(packageName);
+    }
+
+    public long getAdPictureLooperDuration() {
+        return adPictureLooperDuration;
+    }
+
+    public boolean isShowSkipButton(long played, long duration) {
+        return duration > 0 && played >= Math.min(skipButtonShowTime, duration);
+    }
+
+    public static int getSkipMode(BaseAdInfo adInfo) {
+        return adInfo == null ? 1 : adInfo.skipMode;
+    }
+
+    public int getIncentiveDetainStyle() {
+        return incentiveDetainStyle;
+    }
+
+    public void setButtonDownload(boolean buttonDownload) {
+        this.buttonDownload = buttonDownload;
     }
 }
