@@ -43,7 +43,7 @@ public abstract class AbstractAdDialog implements AdDialog, InstallListener {
     }
 
     @Override
-    public void onAdEvent(DownloadTask downloadTask) {
+    public void onDownloadStarted(DownloadTask downloadTask) {
         if (!PatchProxy.proxy(new Object[]{downloadTask}, this, changeQuickRedirect, false, 1226, new Class[]{DownloadTask.class}, Void.TYPE).isSupported) {
             MainThreadPoster.post(new Runnable() {
                 public static ChangeQuickRedirect changeQuickRedirect;
@@ -59,23 +59,23 @@ public abstract class AbstractAdDialog implements AdDialog, InstallListener {
     }
 
     @Override
-    public void onDismissed() {
+    public void onAdDismiss() {
     }
 
     @Override
-    public void onEventCode(DownloadTask downloadTask, int i) {
+    public void onDownloadProgress(DownloadTask downloadTask, int i) {
     }
 
     @Override
-    public void onEventEnd(DownloadTask downloadTask) {
+    public void onDownloadPaused(DownloadTask downloadTask) {
     }
 
     @Override
-    public void onEventEndCode(DownloadTask downloadTask, int i) {
+    public void onDownloadFailed(DownloadTask downloadTask, int i) {
     }
 
     @Override
-    public void onEventMessage(DownloadTask downloadTask, String str) {
+    public void onDownloadCompleted(DownloadTask downloadTask, String str) {
     }
 
     @Override
@@ -91,7 +91,7 @@ public abstract class AbstractAdDialog implements AdDialog, InstallListener {
     }
 
     @Override
-    public void onPackageEvent(String str) {
+    public void onAdMessage(String str) {
     }
 
     public String[] splitGuideToast(BaseAdInfo baseAdInfo) {

@@ -14,7 +14,6 @@ import com.miui.zeus.mimo.sdk.activate.ActivatePopupInfo;
 import com.miui.zeus.mimo.sdk.activate.ActivatePopupStyleType;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.server.http.URLParser;
-import com.miui.zeus.mimo.sdk.utils.android.AndroidUtils;
 
 import mimo_1011.strings.codec.StringDecoder;
 
@@ -261,7 +260,7 @@ public final class ActivatePopupManager {
         }
 
         // 如果应用未安装，也直接返回 false
-        return AndroidUtils.isAppInstalled(SdkContext.getAppContext(), popupInfo.getAppId());
+        return PackageResolver.isPackageInstalled(SdkContext.getAppContext(), popupInfo.getPackageName());
     }
 
     private boolean isActivityMatched(@NonNull ActivatePopupInfo popupInfo) {
@@ -277,7 +276,7 @@ public final class ActivatePopupManager {
     private void showPopup(@NonNull ActivatePopupInfo popupInfo, @NonNull ActivatePopupStyleType styleType, long timestamp) {
 
         // 展示上报
-        AdTracker.track(popupInfo.getTrackId(), popupInfo.getAdConfig(),
+        AdTracker.trackAdEvent(popupInfo.getTrackId(), popupInfo.getAdConfig(),
                 StringDecoder.decode(new byte[]{}, ""), isActivityMatched(popupInfo) ? StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, ""), timestamp, "");
 
         dismissPopupDialog();
@@ -286,7 +285,7 @@ public final class ActivatePopupManager {
         popupDialog.show(popupInfo, new PopupDialog.PopupDialogListener() {
             @Override
             public void onOpenClick(View view) {
-                AdTracker.track(popupInfo.getTrackId(), popupInfo.getAdConfig(),
+                AdTracker.trackAdEvent(popupInfo.getTrackId(), popupInfo.getAdConfig(),
                         StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), timestamp, "");
                 dismissPopupDialog();
                 processPopupInfo(popupInfo);
@@ -299,7 +298,7 @@ public final class ActivatePopupManager {
 
             @Override
             public void onShow() {
-                AdTracker.track(popupInfo.getTrackId(), popupInfo.getAdConfig(),
+                AdTracker.trackAdEvent(popupInfo.getTrackId(), popupInfo.getAdConfig(),
                         StringDecoder.decode(new byte[]{}, ""), styleType == ActivatePopupStyleType.POPUP_A ?
                                 StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, ""), timestamp, "");
 
@@ -317,7 +316,7 @@ public final class ActivatePopupManager {
                 showing = false;
                 popupDialog = null;
 
-                AdTracker.track(popupInfo.getTrackId(), popupInfo.getAdConfig(),
+                AdTracker.trackAdEvent(popupInfo.getTrackId(), popupInfo.getAdConfig(),
                         StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""), timestamp, "");
 
                 ThreadPools.THREAD_POOL_EXECUTOR.execute(new Runnable() {
@@ -343,11 +342,11 @@ public final class ActivatePopupManager {
             if (popupInfo.isRemoteInstall()) {
                 String installSource = popupInfo.getTrackId();
                 URLParser.AdConfig adConfig = popupInfo.getAdConfig();
-                AdTracker.track(installSource, adConfig, StringDecoder.decode(new byte[]{}, ""), null, System.currentTimeMillis(), null);
+                AdTracker.trackAdEvent(installSource, adConfig, StringDecoder.decode(new byte[]{}, ""), null, System.currentTimeMillis(), null);
                 if (remoteInstallProxy.remoteInstall(popupInfo.getInstallParams(), popupInfo.getAppId(), packageName)) {
-                    AdTracker.track(popupInfo.getTrackId(), popupInfo.getAdConfig(), StringDecoder.decode(new byte[]{}, ""), null, System.currentTimeMillis(), null);
+                    AdTracker.trackAdEvent(popupInfo.getTrackId(), popupInfo.getAdConfig(), StringDecoder.decode(new byte[]{}, ""), null, System.currentTimeMillis(), null);
                 } else {
-                    AdTracker.track(popupInfo.getTrackId(), popupInfo.getAdConfig(), StringDecoder.decode(new byte[]{}, ""), null, System.currentTimeMillis(), null);
+                    AdTracker.trackAdEvent(popupInfo.getTrackId(), popupInfo.getAdConfig(), StringDecoder.decode(new byte[]{}, ""), null, System.currentTimeMillis(), null);
                     launchInstall(popupInfo.getPackageName(), popupInfo.getAppId());
                 }
             } else {

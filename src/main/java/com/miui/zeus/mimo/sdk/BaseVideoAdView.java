@@ -404,10 +404,10 @@ public abstract class BaseVideoAdView extends FrameLayout {
 
     private void reportAdEvent(AdEvent event) {
         if (adInfo.isFastModeVideo()) {
-            AdEventReporter.trackEvent(event, adInfo,
+            AdEventReporter.reportWithRequest(event, adInfo,
                     ClickEvent.fromScene(String.valueOf(true)));
         } else {
-            AdEventReporter.trackEvent(event, adInfo,
+            AdEventReporter.reportWithRequest(event, adInfo,
                     ClickEvent.fromScene(String.valueOf(false)));
         }
     }
@@ -417,11 +417,11 @@ public abstract class BaseVideoAdView extends FrameLayout {
             return;
         }
         if (adInfo.isFastModeVideo() ) {
-            AdTracker.trackVideoStatus(adInfo.getUpId(), adInfo.getAdConfig(), StringDecoder.decode(new byte[]{}, ""),
+            AdTracker.trackAdEvent(adInfo.getUpId(), adInfo.getAdConfig(), StringDecoder.decode(new byte[]{}, ""),
                     isError ? StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, ""), System.currentTimeMillis(), videoType, videoStatus);
         } else {
             if (videoLocalFile != null && videoLocalFile.exists()) {
-                AdTracker.trackVideoStatus(adInfo.getUpId(), adInfo.getAdConfig(), StringDecoder.decode(new byte[]{}, ""),
+                AdTracker.trackAdEvent(adInfo.getUpId(), adInfo.getAdConfig(), StringDecoder.decode(new byte[]{}, ""),
                         isError ? StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, ""), System.currentTimeMillis(), videoType, videoStatus);
             }
         }

@@ -2,12 +2,19 @@ package com.miui.zeus.mimo.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +22,7 @@ import android.widget.TextView;
 
 import com.miui.zeus.mimo.sdk.activate.ActivatePopupInfo;
 import com.miui.zeus.mimo.sdk.activate.ActivatePopupStyleType;
+import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.utils.GsonHolder;
 
 import java.time.Duration;
@@ -140,5 +148,66 @@ public class ActivatePopupsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(Arrays.asList("show", "dismiss"), second.events);
+    }
+
+    private static Dialog nextDialog(Dialog previous) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Dialog latest = ShadowDialog.getLatestDialog();
+            if (latest != null && latest != previous && latest.isShowing()) {
+                return latest;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("no pop-up");
+    }
+
+    private static String title(Dialog dialog) {
+        ViewGroup styleView = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        return ((TextView) styleView.getChildAt(0)).getText().toString();
+    }
+
+    private static BaseAdInfo ad(String name) {
+        return GsonHolder.getGson().fromJson("{upId:'pos',packageName:'com.example.game',popupActivate:true,"
+                + "activatePopup:{name:'" + name + "',appId:'2882303761517',validTime:60000,autoDismissDelay:60000,"
+                + "triggerType:1}}", BaseAdInfo.class);
+    }
+
+    @Test
+    public void activatePopupManagerShowsItsPopupsOneAfterTheOtherOnTheTopActivity() throws Exception {
+        SdkTestSupport.startSdk();
+        Application app = RuntimeEnvironment.getApplication();
+        AppContextHolder.init(new TypedPrefsContext(app));
+        PopupStore.clearStore();
+        PackageInfo game = new PackageInfo();
+        game.packageName = "com.example.game";
+        game.applicationInfo = new ApplicationInfo();
+        shadowOf(app.getPackageManager()).installPackage(game);
+        ComponentName launcher = new ComponentName("com.example.game", "com.example.game.Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(launcher);
+        IntentFilter main = new IntentFilter(Intent.ACTION_MAIN);
+        main.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(launcher, main);
+        // the pop-ups wait for the top activity to have the window's focus
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().windowFocusChanged(true).get();
+
+        ActivatePopupManager.getInstance().schedulePopup(ad("First"), 1L);
+        ActivatePopupManager.getInstance().schedulePopup(ad("Second"), 2L);
+        Dialog first = nextDialog(null);
+        assertEquals("First", title(first));
+        assertEquals(activity, ActivityUtils.getActivity(first.getWindow().getDecorView()));
+        // the second waits while the first is shown
+        Thread.sleep(700);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(first, ShadowDialog.getLatestDialog());
+        button(first, 0).performClick();
+        Dialog second = nextDialog(first);
+        assertFalse(first.isShowing());
+        assertEquals("Second", title(second));
+        // Open starts the app
+        button(second, 1).performClick();
+        assertFalse(second.isShowing());
+        assertEquals(launcher, shadowOf(app).getNextStartedActivity().getComponent());
+        assertTrue(PopupStore.hasNoPopups());
     }
 }

@@ -1,5 +1,9 @@
 package com.miui.zeus.mimo.sdk.activate;
 
+import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
+import com.miui.zeus.mimo.sdk.server.http.URLParser;
+import com.miui.zeus.mimo.sdk.utils.GsonHolder;
+
 /**
  * One "open the app you installed" pop-up waiting to be shown: what to show, when it may be shown and what a tap
  * does. PopupStore keeps a list of them as JSON (Gson), so this holds plain fields only.
@@ -21,6 +25,21 @@ public class ActivatePopupInfo {
     private String trackId;
     private boolean remoteInstall;
     private String installParams;
+    // the app the reports name (trackId is the ad's position)
+    private URLParser.AdConfig adConfig;
+
+    // The ad's pop-up: the settings the server sent with the ad, made now for the ad's package.
+    public static ActivatePopupInfo fromAdInfo(BaseAdInfo adInfo, long adId) {
+        ActivatePopupInfo settings = adInfo.getActivatePopup();
+        ActivatePopupInfo info = settings == null ? new ActivatePopupInfo()
+                : GsonHolder.getGson().fromJson(GsonHolder.getGson().toJson(settings), ActivatePopupInfo.class);
+        info.id = adId;
+        info.createTime = System.currentTimeMillis();
+        info.packageName = adInfo.getPackageName();
+        info.trackId = adInfo.getUpId();
+        info.adConfig = adInfo.getAdConfig();
+        return info;
+    }
 
     public long getId() {
         return id;
@@ -80,5 +99,9 @@ public class ActivatePopupInfo {
 
     public String getInstallParams() {
         return installParams;
+    }
+
+    public URLParser.AdConfig getAdConfig() {
+        return adConfig;
     }
 }

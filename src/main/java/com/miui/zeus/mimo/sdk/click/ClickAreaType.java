@@ -5,7 +5,10 @@ package com.miui.zeus.mimo.sdk.click;
  * them.
  */
 public enum ClickAreaType {
-    ;
+    // the template video views' video (inside the ad, or filling the screen) and picture
+    TYPE_VIDEO("video"),
+    TYPE_FULL_VIDEO("full_video"),
+    TYPE_PICTURE("picture");
 
     private final String tag;
 

@@ -18,7 +18,14 @@ public enum AdEvent {
     POPUP_WINDOW_QUIT,
     POPUP_WINDOW_CONTINUE,
     CONFIRM_POPUP_WINDOW_VIEW,
-    CONFIRM_POPUP_WINDOW_QUIT;
+    CONFIRM_POPUP_WINDOW_QUIT,
+    // the video ad view: resumed, a quarter, half and three quarters played, and the picture shown instead (start, end)
+    VIDEO_RESUME,
+    VIDEO_Q1,
+    VIDEO_Q2,
+    VIDEO_Q3,
+    PIC_START,
+    PIC_FINISH;
 
     public String getName() {
         return name();

@@ -1,12 +1,16 @@
 package com.miui.zeus.mimo.sdk.server.api;
 
+import android.net.Uri;
 import android.text.SpannableString;
 import android.text.TextUtils;
 
+import com.miui.zeus.mimo.sdk.VideoCacheManager;
+import com.miui.zeus.mimo.sdk.activate.ActivatePopupInfo;
 import com.miui.zeus.mimo.sdk.click.ClickAreaType;
 import com.miui.zeus.mimo.sdk.click.ClickEventType;
 import com.miui.zeus.mimo.sdk.server.http.URLParser;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -342,5 +346,46 @@ public class BaseAdInfo {
 
     public void setButtonDownload(boolean buttonDownload) {
         this.buttonDownload = buttonDownload;
+    }
+
+    // issue 10: how the ad's video plays (fast mode plays it from the network while it is cached; otherwise it plays
+    // from the cached file, and without one the ad's picture is shown) and which player the reports name; the
+    // install-guide toast's text; the pop-up that asks to open the ad's app once it is installed (its settings as the
+    // server sends them)
+    private String guideToastText;
+    private boolean popupActivate;
+    private ActivatePopupInfo activatePopup;
+
+    public void setVideoPlayerType(String videoPlayerType) {
+        this.videoPlayerType = videoPlayerType;
+    }
+
+    public File getVideoLocalFile() {
+        return TextUtils.isEmpty(videoUrl) ? null : VideoCacheManager.getInstance().getCachedFile(videoUrl);
+    }
+
+    // the cached file; else Xiaomi's player loads the video itself, and the platform's plays it through the video
+    // cache's local proxy, which keeps it as it plays
+    public Uri getVideoUri(boolean useXiaomiPlayer) {
+        File file = getVideoLocalFile();
+        if (file != null) {
+            return Uri.fromFile(file);
+        }
+        if (TextUtils.isEmpty(videoUrl)) {
+            return null;
+        }
+        return Uri.parse(useXiaomiPlayer ? videoUrl : VideoCacheManager.getInstance().loadVideoPath(videoUrl, useMsaDiskLruCache));
+    }
+
+    public String getGuideToastText() {
+        return guideToastText;
+    }
+
+    public boolean isPopupActivate() {
+        return popupActivate;
+    }
+
+    public ActivatePopupInfo getActivatePopup() {
+        return activatePopup;
     }
 }
