@@ -63,7 +63,7 @@ public abstract class BaseTemplateAdView extends RelativeLayout implements Templ
         if (layoutParams == null) {
             layoutParams = new LayoutParams(-1, -2);
         }
-        if (this.screenOrientation == 1) {
+        if (this.screenOrientation == 2) {
             layoutParams.width = getLandscapeWidth(interstitialResType);
         } else {
             layoutParams.width = getPortraitWidth(interstitialResType);

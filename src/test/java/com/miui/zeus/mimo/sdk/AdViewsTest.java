@@ -12,18 +12,29 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import com.miui.zeus.mimo.sdk.ad.interstitial.InterstitialPromotionController;
+import com.miui.zeus.mimo.sdk.ad.interstitial.InterstitialResType;
 
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.utils.GsonHolder;
+import com.miui.zeus.mimo.sdk.utils.android.AndroidUtils;
+import com.miui.zeus.mimo.sdk.view.MimoTemplateVideoTipsView;
 import com.miui.zeus.mimo.sdk.video.TextureVideoView;
 import com.miui.zeus.xiaomivideo.ZeusPlayer;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -88,6 +99,53 @@ public class AdViewsTest {
         @Override public void onVideoClick(View v) { events.add("videoClick"); }
         @Override public void onPictureClick(View v) { events.add("pictureClick"); }
         @Override public void onPlayStateChanged(boolean mute) { events.add("mute:" + mute); }
+    }
+
+    // an interstitial template as the program's would be, its parts built in code (the inflater would call
+    // onFinishInflate): the ad's box, 20 dp from the screen's sides, holds the brand row, the app's icons and the
+    // picture or video; the video's tips card lies over it
+    static class InterstitialView extends BaseTemplateAdView {
+        final RelativeLayout adContainer = new RelativeLayout(getContext());
+        final LinearLayout brandRow = new LinearLayout(getContext());
+        final TextView brand = new TextView(getContext());
+        final ViewFlipper appIcons = new ViewFlipper(getContext());
+        final FrameLayout imageVideoContainer = new FrameLayout(getContext());
+        final ImageView videoBackground = new ImageView(getContext());
+        final MimoTemplateVideoTipsView tips = new MimoTemplateVideoTipsView(getContext());
+
+        InterstitialView(Context context) {
+            super(context);
+            onFinishInflate();
+        }
+
+        @Override
+        public void initViews() {
+            brand.setText("Brand");
+            brand.setTag("Brand");
+            brandRow.addView(brand, new LinearLayout.LayoutParams(0, -2, 1f));
+            appIcons.addView(new ImageView(getContext()));
+            appIcons.addView(new ImageView(getContext()));
+            brandRow.addView(appIcons);
+            brandRow.setId(View.generateViewId());
+            adContainer.addView(brandRow, new RelativeLayout.LayoutParams(-1, -2));
+            RelativeLayout.LayoutParams below = new RelativeLayout.LayoutParams(-1, -2);
+            below.addRule(RelativeLayout.BELOW, brandRow.getId());
+            adContainer.addView(imageVideoContainer, below);
+            imageVideoContainer.addView(videoBackground, new FrameLayout.LayoutParams(-1, -2));
+            addView(adContainer, new LayoutParams(-1, -2));
+            addView(tips, new LayoutParams(-1, -1));
+        }
+
+        @Override public int getLandscapeWidth(InterstitialResType type) { return AndroidUtils.getLandscapeWidth(getContext()) - margins(); }
+        @Override public int getPortraitWidth(InterstitialResType type) { return AndroidUtils.getPortraitWidth(getContext()) - margins(); }
+        int margins() { return 2 * AndroidUtils.dpToPx(getContext(), 20f); }
+        @Override public ViewGroup getAdContainer() { return adContainer; }
+        @Override public FrameLayout getImageVideoContainer() { return imageVideoContainer; }
+        @Override public ViewFlipper getAppIconView() { return appIcons; }
+        @Override public View getBrandViewContainer() { return brandRow; }
+        @Override public TextView getBrandView() { return brand; }
+        @Override public ImageView getVideoBackgroundView() { return videoBackground; }
+        @Override public MimoTemplateVideoTipsView getVideoTipsView() { return tips; }
     }
 
     private static TemplateView playerOn(Heard heard, String adJson) {
@@ -183,6 +241,57 @@ public class AdViewsTest {
             assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, part.getLayoutParams().width);
             assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, part.getLayoutParams().height);
         }
+    }
+
+    @Test
+    public void anInterstitialTemplateLaysItselfOutUprightAndSidewaysAndByItsPicturesShape() throws Exception {
+        SdkTestSupport.startSdk();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        InterstitialView view = new InterstitialView(activity);
+        activity.setContentView(view);
+        int upright = AndroidUtils.getPortraitWidth(activity) - view.margins();
+        int sideways = AndroidUtils.getLandscapeWidth(activity) - view.margins();
+        ViewGroup.LayoutParams background = view.videoBackground.getLayoutParams();
+        RelativeLayout.LayoutParams card = (RelativeLayout.LayoutParams) view.tips.getContainerView().getLayoutParams();
+
+        view.applyScreenOrientation(2, InterstitialResType.TYPE_16X9);
+        assertEquals(sideways, view.adContainer.getLayoutParams().width);
+        assertEquals(List.of(-2, -1), List.of(background.width, background.height));
+        assertEquals(AndroidUtils.getScreenWidth(activity) * 960 / 2340, card.width);
+        view.applyScreenOrientation(1, InterstitialResType.TYPE_16X9);
+        assertEquals(upright, view.adContainer.getLayoutParams().width);
+        assertEquals(List.of(-1, -2), List.of(background.width, background.height));
+        // upright, the tips card moves from the middle to the bottom
+        assertEquals(0, card.getRule(RelativeLayout.CENTER_IN_PARENT));
+        assertEquals(RelativeLayout.TRUE, card.getRule(RelativeLayout.ALIGN_PARENT_BOTTOM));
+        assertEquals(AndroidUtils.dpToPx(activity, 60f), card.bottomMargin);
+        play(100);
+        // the brand is narrowed to its text
+        assertEquals((int) view.brand.getPaint().measureText("Brand"), view.brand.getLayoutParams().width);
+        assertEquals(0f, ((LinearLayout.LayoutParams) view.brand.getLayoutParams()).weight, 0f);
+
+        // the picture's box by the ad's shape: upright 9:16; else 3:2 or 16:9 by its picture on disk
+        File picture = File.createTempFile("adPicture", ".png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        List<String> clicked = new ArrayList<>();
+        view.setOnPromotionViewClickListener((v, ad) -> clicked.add(ad.getTitle()));
+        for (String ad : new String[]{"{title:'a',verticalAd:true}", "{title:'b',imgLocalPath:'" + picture + "'}", "{title:'c'}"}) {
+            view.bindAdInfo(GsonHolder.getGson().fromJson(ad, BaseAdInfo.class));
+            ViewGroup.LayoutParams box = view.imageVideoContainer.getLayoutParams();
+            clicked.add(box.width + "x" + box.height);
+        }
+        // and the app's icons turn, a click on them reaching the listener
+        assertTrue(view.appIcons.isFlipping());
+        view.appIcons.performClick();
+        assertEquals(List.of(upright + "x" + upright * 16 / 9, upright + "x" + upright * 2 / 3,
+                upright + "x" + upright * 9 / 16, "c"), clicked);
+
+        // the picture is tagged with its click area under a drawable's blanked name, the video view inflates a
+        // layout of a blanked name: neither exists
+        assertThrows(IllegalArgumentException.class, view::getImageView);
+        assertThrows(Resources.NotFoundException.class, view::getVideoView);
     }
 
     @Test
