@@ -2,6 +2,7 @@ package com.miui.zeus.mimo.sdk;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Build;
 import android.os.Looper;
 import android.renderscript.Allocation;
@@ -35,6 +36,8 @@ public class BlurTransformation implements Transformation<Bitmap> {
     private int radius;
     private int sampling;
     private boolean validateDimensions = true;
+    // drawn over the blurred picture; 0 for none
+    private int maskColor;
 
     public BlurTransformation() {
         this(25, 8, true);
@@ -103,6 +106,9 @@ public class BlurTransformation implements Transformation<Bitmap> {
         } catch (Throwable th) {
             blurred = FastBlur.blur(scaled, this.radius);
         }
+        if (maskColor != 0 && blurred != null && blurred.isMutable()) {
+            new Canvas(blurred).drawColor(maskColor);
+        }
         return blurred;
     }
 
@@ -110,7 +116,7 @@ public class BlurTransformation implements Transformation<Bitmap> {
     public boolean equals(Object obj) {
         if (obj instanceof BlurTransformation) {
             BlurTransformation blurTransformation = (BlurTransformation) obj;
-            if (blurTransformation.radius == this.radius && blurTransformation.sampling == this.sampling && blurTransformation.validateDimensions == this.validateDimensions) {
+            if (blurTransformation.radius == this.radius && blurTransformation.sampling == this.sampling && blurTransformation.validateDimensions == this.validateDimensions && blurTransformation.maskColor == this.maskColor) {
                 return true;
             }
             return false;
@@ -163,11 +169,16 @@ public class BlurTransformation implements Transformation<Bitmap> {
         if (PatchProxy.proxy(new Object[]{messageDigest}, this, changeQuickRedirect, false, 2874, new Class[]{MessageDigest.class}, Void.TYPE).isSupported) {
             return;
         }
-        messageDigest.update((KEY_PREFIX + this.radius + this.sampling).getBytes(Key.CHARSET));
+        messageDigest.update((KEY_PREFIX + this.radius + this.sampling + this.maskColor).getBytes(Key.CHARSET));
     }
 
     public BlurTransformation(int radius) {
         this(radius, 8, true);
+    }
+
+    public BlurTransformation(int radius, int maskColor) {
+        this(radius, 8, true);
+        this.maskColor = maskColor;
     }
 
     public BlurTransformation(int radius, boolean validateDimensions) {

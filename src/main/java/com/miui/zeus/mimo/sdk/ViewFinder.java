@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.miui.zeus.mimo.sdk.click.ClickAreaType;
+import com.miui.zeus.mimo.sdk.view.DownloadBtnView;
 
 /**
  * Inflates the SDK's layouts and looks up their parts; a part a click can land on is tagged with its click area.
@@ -17,6 +18,10 @@ public final class ViewFinder {
 
     public static View inflate(Context context, int layoutId) {
         return LayoutInflater.from(context).inflate(layoutId, null);
+    }
+
+    public static View inflate(ViewGroup parent, int layoutId) {
+        return inflate(parent.getContext(), layoutId);
     }
 
     // with the parent's layout parameters, not added to it
@@ -43,5 +48,20 @@ public final class ViewFinder {
         if (view != null && clickAreaType != null) {
             view.setTag(Res.mimo_click_area, clickAreaType.getTag());
         }
+    }
+
+    // the area the view's tag names; null for a view without one
+    public static ClickAreaType getClickAreaType(View view) {
+        Object tag = view == null ? null : view.getTag(Res.mimo_click_area);
+        for (ClickAreaType type : ClickAreaType.values()) {
+            if (type.getTag().equals(tag)) {
+                return type;
+            }
+        }
+        return null;
+    }
+
+    public static boolean isButtonDownload(View view) {
+        return view instanceof DownloadBtnView;
     }
 }

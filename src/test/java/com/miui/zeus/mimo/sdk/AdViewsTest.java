@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.miui.zeus.mimo.sdk.ad.reward.view.RewardTemplateImgP1View;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.utils.GsonHolder;
 import com.miui.zeus.mimo.sdk.video.TextureVideoView;
@@ -191,17 +192,7 @@ public class AdViewsTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AbstractAdDialog dialog = new AbstractAdDialog() {
         };
-        AdLoadListener adView = new AdLoadListener() {
-            @Override
-            public View getBRCardLayout() {
-                return null;
-            }
-
-            @Override
-            public View getBRCardDownloadView() {
-                return null;
-            }
-        };
+        AdLoadListener adView = new RewardTemplateImgP1View(activity);
         BaseAdInfo ad = GsonHolder.getGson().fromJson("{packageName:'com.example.game'}", BaseAdInfo.class);
         dialog.show(activity, ad, adView, null);
         assertEquals(1, shadowOf(app).getRegisteredReceivers().size());

@@ -8,7 +8,9 @@ public enum ClickAreaType {
     // the template video views' video (inside the ad, or filling the screen) and picture
     TYPE_VIDEO("video"),
     TYPE_FULL_VIDEO("full_video"),
-    TYPE_PICTURE("picture");
+    TYPE_PICTURE("picture"),
+    // a download button, and the area reported for a click that started the app's download
+    TYPE_CPM_BUTTON("cpm_button");
 
     private final String tag;
 

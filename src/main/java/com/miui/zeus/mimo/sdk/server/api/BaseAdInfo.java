@@ -4,6 +4,8 @@ import android.net.Uri;
 import android.text.SpannableString;
 import android.text.TextUtils;
 
+import com.miui.zeus.mimo.sdk.AdDialog;
+import com.miui.zeus.mimo.sdk.RewardGuideDialog;
 import com.miui.zeus.mimo.sdk.VideoCacheManager;
 import com.miui.zeus.mimo.sdk.activate.ActivatePopupInfo;
 import com.miui.zeus.mimo.sdk.click.ClickAreaType;
@@ -113,7 +115,7 @@ public class BaseAdInfo {
     }
 
     public ClickEventType typeOf(ClickAreaType clickAreaType) {
-        String tag = clickAreaType.getTag();
+        String tag = clickAreaType == null ? null : clickAreaType.getTag();
         if (hasTag(nonAutoDownloadArea, tag)) {
             return ClickEventType.CLICK_NO_AUTO_DOWNLOAD;
         }
@@ -387,5 +389,10 @@ public class BaseAdInfo {
 
     public ActivatePopupInfo getActivatePopup() {
         return activatePopup;
+    }
+
+    // issue 11: the install-guide dialog of the reward template, for an ad that shows one
+    public AdDialog getInstallGuideToastType() {
+        return showInstallGuideToast ? new RewardGuideDialog() : null;
     }
 }
