@@ -1,0 +1,131 @@
+package com.miui.zeus.mimo.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.miui.zeus.mimo.sdk.ad.reward.view.RewardTemplateVideoPView;
+import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
+import com.miui.zeus.mimo.sdk.utils.GsonHolder;
+import com.miui.zeus.mimo.sdk.video.TextureVideoView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+@RunWith(RobolectricTestRunner.class)
+public class RewardAdViewTest {
+    private static final String VIDEO = "http://127.0.0.1:9/reward.mp4";
+
+    // TemplateVideoContainer inflates a layout and finds its video and picture by blanked names; in the video test
+    // this shadow builds the two in code instead, as AdViewsTest does
+    @Implements(TemplateVideoContainer.class)
+    public static class CodeBuiltContainer {
+        @RealObject
+        TemplateVideoContainer real;
+
+        @Implementation
+        protected void setupPlayer(Context context) throws ReflectiveOperationException {
+            TextureVideoView video = new TextureVideoView(context);
+            ImageView picture = new ImageView(context);
+            real.addView(video, new FrameLayout.LayoutParams(-1, -1));
+            real.addView(picture, new FrameLayout.LayoutParams(-1, -1));
+            for (String[] part : new String[][]{{"videoView2", "v"}, {"backgroundImage2", "p"}}) {
+                Field f = TemplateVideoContainer.class.getDeclaredField(part[0]);
+                f.setAccessible(true);
+                f.set(real, part[1].equals("v") ? video : picture);
+            }
+        }
+    }
+
+    static class Heard implements RewardInteractionListener {
+        final List<String> events = new ArrayList<>();
+
+        @Override public void onAdPresent() { events.add("present"); }
+        @Override public void onVideoStart() { events.add("start"); }
+        @Override public void onVideoPause() { events.add("pause"); }
+        @Override public void onVideoComplete() { events.add("complete"); }
+        @Override public void onPicAdEnd() { events.add("picEnd"); }
+        @Override public void onVideoSkip() { events.add("skip"); }
+        @Override public void onReward() { events.add("reward"); }
+        @Override public void onAdClick() { events.add("click"); }
+        @Override public void onAdDismissed() { events.add("dismiss"); }
+    }
+
+    private Activity activity;
+
+    private RewardTemplateAdView show(Heard heard, String adJson) {
+        SdkTestSupport.startSdk();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RewardTemplateAdView view = new RewardTemplateAdView(activity);
+        activity.setContentView(view);
+        view.setRewardVideoAdViewListener(heard);
+        view.setAdInfo(GsonHolder.getGson().fromJson(adJson, BaseAdInfo.class), "ad");
+        return view;
+    }
+
+    // the main page is the view's first child, and its own root
+    private static AdLoadListener page(RewardTemplateAdView view) {
+        return (AdLoadListener) view.getChildAt(0);
+    }
+
+    private static void play(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private String picture() throws Exception {
+        File file = new File(activity.getCacheDir(), "ad.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(90, 160, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getPath();
+    }
+
+    @Test
+    public void aPictureAdRewardsAtTheEndOfItsTimeThenItsEndPageTakesClicksAndCloses() throws Exception {
+        Heard heard = new Heard();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RewardTemplateAdView view = show(heard, "{verticalAd:true,adPictureLooperDuration:5000,imgLocalPath:'"
+                + picture() + "',landingPageUrl:'http://127.0.0.1:9/'}");
+        // the video page's container inflates a layout whose name is blanked: there is no such layout
+        assertThrows(Resources.NotFoundException.class, () -> new RewardTemplateVideoPView(activity));
+        AdLoadListener page = page(view);
+        play(4500);
+        assertEquals(List.of("present"), heard.events);
+        assertEquals(View.VISIBLE, page.getMainPageView().getVisibility());
+        play(1000);
+        assertEquals(List.of("present", "complete", "reward"), heard.events);
+        assertEquals(View.VISIBLE, page.getEndPageView().getVisibility());
+
+        EndPageTemplate end = (EndPageTemplate) page.getEndPageView().getChildAt(0);
+        end.getCardLayout().performClick();
+        assertEquals("click", heard.events.get(3));
+        end.getCloseBtnView().performClick();
+        assertEquals(List.of("present", "complete", "reward", "click", "dismiss"), heard.events);
+        assertTrue(activity.isFinishing());
+    }
+}
