@@ -187,7 +187,7 @@ public abstract class BaseVideoAdView extends FrameLayout {
         @Override
         public void onCompletion(ZeusPlayer mp) {
             videoPlaying = false;
-            for (VideoAdListener listener : listeners) {
+            for (VideoAdListener listener : new ArrayList<>(listeners)) {
                 listener.onVideoEnd();
             }
 

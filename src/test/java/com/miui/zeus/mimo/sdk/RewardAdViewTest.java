@@ -44,7 +44,7 @@ public class RewardAdViewTest {
     // TemplateVideoContainer inflates a layout and finds its video and picture by blanked names; in the video test
     // this shadow builds the two in code instead, as AdViewsTest does
     @Implements(TemplateVideoContainer.class)
-    public static class CodeBuiltContainer {
+    public static class CodeBuiltContainer extends org.robolectric.shadows.ShadowViewGroup {
         @RealObject
         TemplateVideoContainer real;
 
@@ -79,7 +79,6 @@ public class RewardAdViewTest {
     private Activity activity;
 
     private RewardTemplateAdView show(Heard heard, String adJson) {
-        SdkTestSupport.startSdk();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         RewardTemplateAdView view = new RewardTemplateAdView(activity);
         activity.setContentView(view);
@@ -107,6 +106,7 @@ public class RewardAdViewTest {
 
     @Test
     public void aPictureAdRewardsAtTheEndOfItsTimeThenItsEndPageTakesClicksAndCloses() throws Exception {
+        SdkTestSupport.startSdk();
         Heard heard = new Heard();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         RewardTemplateAdView view = show(heard, "{verticalAd:true,adPictureLooperDuration:5000,imgLocalPath:'"
@@ -127,5 +127,43 @@ public class RewardAdViewTest {
         end.getCloseBtnView().performClick();
         assertEquals(List.of("present", "complete", "reward", "click", "dismiss"), heard.events);
         assertTrue(activity.isFinishing());
+    }
+
+    // the video, cached (a fast-mode video would play through the cache's proxy, whose URL ends on a blanked charset)
+    private static void cacheVideo(int millis) throws Exception {
+        Field diskCache = VideoCacheManager.class.getDeclaredField("diskCache");
+        diskCache.setAccessible(true);
+        File cached = ((VideoProxyCache) diskCache.get(VideoCacheManager.getInstance())).getCacheFile(VIDEO);
+        cached.getParentFile().mkdirs();
+        Files.write(cached.toPath(), new byte[]{1});
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(millis, 100));
+    }
+
+    @Test
+    @Config(shadows = CodeBuiltContainer.class, instrumentedPackages = "com.miui.zeus.mimo.sdk.TemplateVideoContainer")
+    public void aLongVideoRewardsAt30sThenSkipsToItsEndPageAndAShortOneAtItsEnd() throws Exception {
+        SdkTestSupport.startSdk();
+        cacheVideo(40000);
+        Heard heard = new Heard();
+        RewardTemplateAdView view = show(heard, "{videoAd:true,videoUrl:'" + VIDEO + "',landingPageUrl:'http://127.0.0.1:9/'}");
+        play(29000);
+        assertEquals(List.of("present", "start"), heard.events);
+        page(view).getBRCardLayout().performClick();
+        play(1500);
+        assertEquals(List.of("present", "start", "click", "reward"), heard.events);
+        // skipped after the reward: the end page, and no skip (that is heard only before the reward)
+        View skip = ((android.view.ViewGroup) page(view).getSkipCountDownView()).getChildAt(2);
+        skip.performClick();
+        assertEquals(List.of("present", "start", "click", "reward"), heard.events);
+        assertEquals(View.VISIBLE, page(view).getEndPageView().getVisibility());
+        assertTrue(view.onBackPressed());
+        assertEquals("dismiss", heard.events.get(4));
+
+        cacheVideo(4000);
+        heard = new Heard();
+        view = show(heard, "{videoAd:true,videoUrl:'" + VIDEO + "'}");
+        play(5000);
+        assertEquals(List.of("present", "start", "complete", "reward"), heard.events);
+        assertEquals(View.VISIBLE, page(view).getEndPageView().getVisibility());
     }
 }
