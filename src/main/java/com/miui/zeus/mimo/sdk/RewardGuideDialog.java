@@ -26,15 +26,16 @@ public class RewardGuideDialog extends AbstractAdDialog {
             return;
         }
         super.dismiss();
+        // taken first: the guide view tells its listener, which would tell the callback a second time
+        AdDialog.Callback callback2 = this.callback;
+        this.callback = null;
         GuideView guideView2 = this.guideView;
         if (guideView2 != null) {
             guideView2.dismiss();
             this.guideView = null;
         }
-        AdDialog.Callback callback2 = this.callback;
         if (callback2 != null) {
             callback2.onDismiss();
-            this.callback = null;
         }
     }
 

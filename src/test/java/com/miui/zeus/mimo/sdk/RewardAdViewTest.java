@@ -166,4 +166,34 @@ public class RewardAdViewTest {
         assertEquals(List.of("present", "start", "complete", "reward"), heard.events);
         assertEquals(View.VISIBLE, page(view).getEndPageView().getVisibility());
     }
+
+    @Test
+    public void theInstallGuideLightsUpTheBottomCardOverTheTemplateAndIsDismissedWithItsCallback() throws Exception {
+        SdkTestSupport.startSdk();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        String ad = "{verticalAd:true,adPictureLooperDuration:60000,imgLocalPath:'" + picture()
+                + "',showInstallGuideToast:true,guideToastText:'AB'}";
+        AdLoadListener page = page(show(new Heard(), ad));
+        android.view.ViewGroup decor = (android.view.ViewGroup) activity.getWindow().getDecorView();
+        int views = decor.getChildCount();
+        // the template shows its own guide 2 s in and takes it away 4 s later
+        play(2100);
+        assertEquals(views + 1, decor.getChildCount());
+        play(4000);
+        assertEquals(views, decor.getChildCount());
+
+        List<String> heard = new ArrayList<>();
+        RewardGuideDialog dialog = new RewardGuideDialog();
+        dialog.show(activity, GsonHolder.getGson().fromJson(ad, BaseAdInfo.class), page, new AdDialog.Callback() {
+            @Override public void onShown() { heard.add("shown"); }
+            @Override public void onDismiss() { heard.add("dismissed"); }
+        });
+        assertEquals(List.of("shown"), heard);
+        GuideView guide = (GuideView) decor.getChildAt(views);
+        // the tip's two lines are the text split by a blanked separator, here into its characters
+        assertEquals("A", ((android.widget.TextView) ((android.view.ViewGroup) guide.getChildAt(0)).getChildAt(0)).getText().toString());
+        dialog.dismiss();
+        assertEquals(List.of("shown", "dismissed"), heard);
+        assertEquals(views, decor.getChildCount());
+    }
 }
