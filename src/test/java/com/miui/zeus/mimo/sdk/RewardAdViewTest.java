@@ -141,7 +141,7 @@ public class RewardAdViewTest {
 
     @Test
     @Config(shadows = CodeBuiltContainer.class, instrumentedPackages = "com.miui.zeus.mimo.sdk.TemplateVideoContainer")
-    public void aLongVideoRewardsAt30sThenSkipsToItsEndPageAndAShortOneAtItsEnd() throws Exception {
+    public void aLongVideoRewardsAt30sAShortOneAtItsEndAndSkipIsHeardOnlyBeforeTheReward() throws Exception {
         SdkTestSupport.startSdk();
         cacheVideo(40000);
         Heard heard = new Heard();
@@ -164,6 +164,15 @@ public class RewardAdViewTest {
         view = show(heard, "{videoAd:true,videoUrl:'" + VIDEO + "'}");
         play(5000);
         assertEquals(List.of("present", "start", "complete", "reward"), heard.events);
+        assertEquals(View.VISIBLE, page(view).getEndPageView().getVisibility());
+
+        // skipped before the reward: the skip, and the end page
+        cacheVideo(40000);
+        heard = new Heard();
+        view = show(heard, "{videoAd:true,videoUrl:'" + VIDEO + "'}");
+        play(1000);
+        ((android.view.ViewGroup) page(view).getSkipCountDownView()).getChildAt(2).performClick();
+        assertEquals(List.of("present", "start", "skip"), heard.events);
         assertEquals(View.VISIBLE, page(view).getEndPageView().getVisibility());
     }
 
