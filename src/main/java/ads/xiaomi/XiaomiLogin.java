@@ -105,12 +105,14 @@ public class XiaomiLogin extends AdsBase {
                         break;
                     case -12:
                         Log.d(logTag, "doLogin cancel!");
+                        sendLoginFail("fail: user cancel");
                         break;
                     case -18006:
                         // this result code is ignored
                         break;
                     default:
                         Log.d(logTag, "doLogin fail!");
+                        sendLoginFail("fail: login");
                         break;
                 }
             }
@@ -131,6 +133,14 @@ public class XiaomiLogin extends AdsBase {
             resp.put("head", "");
             resp.put("nick", "");
             listener.onComplete(true, resp);
+        } catch (Exception e) {}
+    }
+
+    public final void sendLoginFail(String msg) {
+        try {
+            JSONObject resp = new JSONObject();
+            resp.put("msg", msg);
+            listener.onComplete(false, resp);
         } catch (Exception e) {}
     }
 

@@ -75,6 +75,7 @@ public class XiaomiPayment extends GameSdkBase {
                         listener.onResult(productCode, false, "fail: user cancel");
                         break;
                     default:
+                        listener.onResult(productCode, false, "fail: login");
                         break;
                 }
             }

@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -57,6 +58,28 @@ public class XiaomiRulesTest {
         assertEquals("gems false fail: user cancel", payWith(0, -18004));
         assertEquals("gems false fail: pay", payWith(0, -18003));
         assertEquals("gems false fail: user cancel", payWith(-12, 0));
+        assertEquals("gems false fail: login", payWith(-102, 0));
+    }
+
+    @Test
+    public void failedLoginIsReported() {
+        List<String> results = new ArrayList<>();
+        ResultCallback callback = new ResultCallback() {
+            @Override
+            public void onDone(boolean result) {
+            }
+
+            @Override
+            public void onComplete(boolean result, JSONObject data) {
+                results.add(result + " " + data.optString("msg"));
+            }
+        };
+        for (int code : new int[]{-12, -102}) {
+            MiCommplatform.getInstance().setLoginAnswer(code);
+            new XiaomiLogin(activity, callback).onShow();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(Arrays.asList("false fail: user cancel", "false fail: login"), results);
     }
 
     @Test
