@@ -71,6 +71,7 @@ public class ReflectUtils {
             return patchProxyResult.result;
         } else {
             Method method = object.getClass().getDeclaredMethod(methodName, argTypes);
+            method.setAccessible(true);
             return method.invoke(object, args);
         }
     }

@@ -48,6 +48,7 @@ public class ReflectionTest {
         Target t = new Target();
         Class<?>[] ints = {int.class, int.class};
         assertEquals(Integer.valueOf(5), ReflectUtils.invokeDeclaredMethodTyped(t, Integer.class, "add", ints, 2, 3));
+        assertEquals(5, ReflectUtils.invokeDeclaredMethod(t, "add", ints, 2, 3));
         assertEquals("target", ReflectUtils.invokePublicMethod(t, "name", new Class<?>[0]));
         assertEquals(8, ReflectUtils.invokeStaticMethod(Target.class, "twice", new Class<?>[]{int.class}, 4));
         // A method declared by a superclass is found only through the class that declares it.
