@@ -2,6 +2,7 @@ package com.miui.zeus.mimo.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.media.AudioManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -209,6 +212,23 @@ public class AdViewsTest {
         assertFalse(view.isPlaying2());
         assertEquals(List.of("VIDEO_FINISH", "VIDEO_PAUSE", "VIDEO_Q1", "VIDEO_Q2", "VIDEO_Q3", "VIDEO_RESUME",
                 "VIDEO_START"), reported(7));
+    }
+
+    @Test
+    public void aVideoGivesBackTheAudioFocusItTookWhenPaused() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 100));
+        TextureVideoView video = new TextureVideoView(activity);
+        video.setData(Uri.parse(VIDEO));
+        play(100);
+        AudioManager audio = activity.getSystemService(AudioManager.class);
+        AudioManager.OnAudioFocusChangeListener other = change -> { };
+        audio.abandonAudioFocus(other);
+        video.start();
+        assertEquals(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT, shadowOf(audio).getLastAudioFocusRequest().durationHint);
+        video.pause();
+        // the video took the focus without a listener and gives it back the same way
+        assertNull(shadowOf(audio).getLastAbandonedAudioFocusListener());
     }
 
     @Test

@@ -162,6 +162,7 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
         if (isPlaying()) {
             player.pause();
         }
+        abandonAudioFocus();
     }
 
     public void resume() {
@@ -186,6 +187,15 @@ public class TextureVideoView extends TextureView implements TextureView.Surface
             player = null;
         }
         prepared = false;
+        abandonAudioFocus();
+    }
+
+    // gives back the focus start() asked for
+    private void abandonAudioFocus() {
+        if (shouldRequestAudioFocus) {
+            AudioManager audioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
+            audioManager.abandonAudioFocus(null);
+        }
     }
 
     @Override
