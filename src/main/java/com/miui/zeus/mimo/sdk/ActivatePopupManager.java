@@ -322,7 +322,7 @@ public final class ActivatePopupManager {
                 ThreadPools.THREAD_POOL_EXECUTOR.execute(new Runnable() {
                     @Override
                     public void run() {
-                        PopupStore.setLastShownTime(System.currentTimeMillis());
+                        PopupStore.setLastShownTime(Math.max(PopupStore.getLastShownTime(), System.currentTimeMillis()));
                     }
                 });
             }

@@ -167,9 +167,10 @@ public class ActivatePopupsTest {
         return ((TextView) styleView.getChildAt(0)).getText().toString();
     }
 
-    private static BaseAdInfo ad(String name) {
+    private static BaseAdInfo ad(String name, int coolDownTime) {
         return GsonHolder.getGson().fromJson("{upId:'pos',packageName:'com.example.game',popupActivate:true,"
                 + "activatePopup:{name:'" + name + "',appId:'2882303761517',validTime:60000,autoDismissDelay:60000,"
+                + "coolDownTime:" + coolDownTime + ","
                 + "triggerType:1}}", BaseAdInfo.class);
     }
 
@@ -191,8 +192,8 @@ public class ActivatePopupsTest {
         // the pop-ups wait for the top activity to have the window's focus
         Activity activity = Robolectric.buildActivity(Activity.class).setup().windowFocusChanged(true).get();
 
-        ActivatePopupManager.getInstance().schedulePopup(ad("First"), 1L);
-        ActivatePopupManager.getInstance().schedulePopup(ad("Second"), 2L);
+        ActivatePopupManager.getInstance().schedulePopup(ad("First", 2000), 1L);
+        ActivatePopupManager.getInstance().schedulePopup(ad("Second", 0), 2L);
         Dialog first = nextDialog(null);
         assertEquals("First", title(first));
         assertEquals(activity, ActivityUtils.getActivity(first.getWindow().getDecorView()));
@@ -201,7 +202,10 @@ public class ActivatePopupsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(first, ShadowDialog.getLatestDialog());
         button(first, 0).performClick();
+        long dismissed = System.currentTimeMillis();
         Dialog second = nextDialog(first);
+        // the first's cool-down (2 s from its showing) still holds after it is dismissed
+        assertTrue(System.currentTimeMillis() - dismissed >= 1000);
         assertFalse(first.isShowing());
         assertEquals("Second", title(second));
         // Open starts the app
