@@ -149,7 +149,7 @@ public class BlurTransformation implements Transformation<Bitmap> {
             return (Resource) proxy.result;
         }
         try {
-            if (this.validateDimensions && Util.isValidDimensions(outWidth, outHeight)) {
+            if (!this.validateDimensions || Util.isValidDimensions(outWidth, outHeight)) {
                 BitmapPool bitmapPool = Glide.get(context).getBitmapPool();
                 Bitmap bitmap = resource.get();
                 Bitmap blurred = blur(context.getApplicationContext(), bitmapPool, bitmap);

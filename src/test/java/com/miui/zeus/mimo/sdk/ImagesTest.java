@@ -61,6 +61,10 @@ public class ImagesTest {
         assertEquals(Color.WHITE, blurred.getPixel(7, 4));
         int edge = Color.red(blurred.getPixel(4, 4));
         assertTrue(edge > 0 && edge < 255);
+
+        // without the check of the asked size it still blurs
+        Resource<Bitmap> unchecked = new BlurTransformation(2, false).transform(app, BitmapResource.obtain(halves(64, 64), new BitmapPoolAdapter()), 64, 64);
+        assertEquals(8, unchecked.get().getWidth());
     }
 
     @Test
@@ -72,6 +76,10 @@ public class ImagesTest {
         assertEquals(Color.RED, out.getPixel(20, 20));
         assertEquals(Color.BLUE, out.getPixel(20, 0));
         assertEquals(Color.BLUE, out.getPixel(39, 20));
+        // asked for a bigger size than the picture's, the border still runs along the picture's edges
+        Bitmap small = new RoundedBorderTransformation(10, 2, Color.BLUE).transform(new BitmapPoolAdapter(), source.copy(Bitmap.Config.ARGB_8888, true), 80, 80);
+        assertEquals(Color.BLUE, small.getPixel(39, 20));
+        assertEquals(Color.BLUE, small.getPixel(20, 39));
     }
 
     @Test
