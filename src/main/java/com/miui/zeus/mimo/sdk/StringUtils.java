@@ -21,7 +21,7 @@ public final class StringUtils {
 	 */
 	public static String formatDouble(double number, int scale) {
 		try {
-			BigDecimal bigdecimal = new BigDecimal(number);
+			BigDecimal bigdecimal = BigDecimal.valueOf(number);
 			bigdecimal = bigdecimal.setScale(scale, BigDecimal.ROUND_DOWN);
 			String formatStr = mimo_1011.s.s.s.d(new byte[]{}, "");
 			formatStr += scale;
