@@ -35,9 +35,9 @@ public final class ActivatePopupManager {
     private final Map<String, BaseAdInfo> adInfos = new HashMap<String, BaseAdInfo>();
     private final Map<Long, ActivatePopupInfo> popupInfos = new HashMap<Long, ActivatePopupInfo>();
 
-    private boolean running; //  是否正在执行弹窗检测
-    private boolean showing; //  是否正在展示弹窗
-    private boolean pending; //  是否有新的溢出弹窗需要被加入弹窗等待池
+    private volatile boolean running; //  是否正在执行弹窗检测
+    private volatile boolean showing; //  是否正在展示弹窗
+    private volatile boolean pending; //  是否有新的溢出弹窗需要被加入弹窗等待池
 
     private PopupDialog popupDialog;
 
@@ -91,7 +91,9 @@ public final class ActivatePopupManager {
             return;
         }
         ActivatePopupInfo popupInfo = ActivatePopupInfo.fromAdInfo(adInfo, adId);
-        popupInfos.put(popupInfo.getId(), popupInfo);
+        synchronized (popupInfos) {
+            popupInfos.put(popupInfo.getId(), popupInfo);
+        }
         mainHandler.removeMessages(MSG_POPUP_CHECK);
         mainHandler.sendEmptyMessageDelayed(MSG_POPUP_CHECK, CHECK_INTERVAL_MS);
     }
@@ -107,16 +109,18 @@ public final class ActivatePopupManager {
             public void onStart() {
 
                 final List<ActivatePopupInfo> popupInfoList = new ArrayList<ActivatePopupInfo>();
-                Iterator<Map.Entry<Long, ActivatePopupInfo>> iterator = popupInfos.entrySet().iterator();
-                while (iterator.hasNext()) {
-                    ActivatePopupInfo popupInfo = iterator.next().getValue();
-                    if (popupInfo == null) {
-                        continue;
+                synchronized (popupInfos) {
+                    Iterator<Map.Entry<Long, ActivatePopupInfo>> iterator = popupInfos.entrySet().iterator();
+                    while (iterator.hasNext()) {
+                        ActivatePopupInfo popupInfo = iterator.next().getValue();
+                        if (popupInfo == null) {
+                            continue;
+                        }
+                        popupInfoList.add(popupInfo);
                     }
-                    popupInfoList.add(popupInfo);
-                }
 
-                popupInfos.clear();
+                    popupInfos.clear();
+                }
                 pending = !popupInfoList.isEmpty();
                 PopupStore.savePopupList(popupInfoList, true);
 
@@ -141,14 +145,16 @@ public final class ActivatePopupManager {
                     listener.onStart();
                 }
 
-                if (running) {
-                    if (listener != null) {
-                        listener.onFinish();
+                synchronized (ActivatePopupManager.this) {
+                    if (running) {
+                        if (listener != null) {
+                            listener.onFinish();
+                        }
+                        return;
                     }
-                    return;
-                }
 
-                running = true;
+                    running = true;
+                }
 
                 while (!PopupStore.hasNoPopups()) {
 
@@ -179,7 +185,7 @@ public final class ActivatePopupManager {
                     long intervalTime = timestamp - PopupStore.getLastShownTime();
                     if (intervalTime  < dropTime) {
                         // 判断一下弹窗过期时间，如果在应该显示的时间点内已经过期，就直接舍弃，否则通过睡眠时间解决！
-                        if (!isReadyToShow(popupInfo, timestamp + dropTime)) {
+                        if (!isReadyToShow(popupInfo, timestamp + dropTime - intervalTime)) {
                             PopupStore.removePopup(popupInfo);
                             continue;
                         } else {

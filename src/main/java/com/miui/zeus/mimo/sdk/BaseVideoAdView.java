@@ -304,7 +304,7 @@ public abstract class BaseVideoAdView extends FrameLayout {
                             int time = videoView.getCurrentPosition();
                             if (time >= 0) {
                                 int duration = videoView.getDuration();
-                                if (duration >= 0) {
+                                if (duration > 0) {
                                     int progress = (int) ((time * 100f) / duration);
                                     AppLog.info(TAG, StringDecoder.decode(new byte[]{}, "") + progress + StringDecoder.decode(new byte[]{}, ""));
                                     reportQuartile(progress);

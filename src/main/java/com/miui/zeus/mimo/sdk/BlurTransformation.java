@@ -78,6 +78,11 @@ public class BlurTransformation implements Transformation<Bitmap> {
             blurScript.destroy();
             return bitmap;
         } catch (Throwable ignored) {
+            if (Build.VERSION.SDK_INT >= 23) {
+                RenderScript.releaseAllContexts();
+            } else {
+                renderScript.destroy();
+            }
             return failed;
         }
     }

@@ -59,10 +59,10 @@ public class FrameExtractor {
             return (Result) result.result;
         }
         long currentTimeMillis = System.currentTimeMillis();
-        if (TextUtils.isEmpty(this.source)) {
-            return Result.failure(new NullPointerException(StringDecoder.decode(new byte[]{}, "")), this.sourceType, currentTimeMillis);
-        }
         try {
+            if (TextUtils.isEmpty(this.source)) {
+                return Result.failure(new NullPointerException(StringDecoder.decode(new byte[]{}, "")), this.sourceType, currentTimeMillis);
+            }
             int i2 = this.sourceType;
             if (i2 != 1) {
                 if (i2 == 2) {

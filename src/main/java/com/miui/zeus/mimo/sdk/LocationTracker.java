@@ -21,7 +21,7 @@ import java.util.List;
 @SuppressLint({"MissingPermission"})
 public final class LocationTracker {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private static LocationTracker instance;
+    private static volatile LocationTracker instance;
     private LocationCallback callback;
     private LocationManager locationManager = (LocationManager) SdkContext.getAppContext().getSystemService(StringDecoder.decode(new byte[0], ""));
     private final LocationListener networkListener = new LocationListener() {

@@ -65,7 +65,7 @@ public final class RandomUtils {
                 maxValue = minValue;
                 minValue = temp;
             }
-            return (Math.abs(new Random(System.currentTimeMillis()).nextLong()) % (maxValue - minValue)) + minValue;
+            return (Math.abs(new Random().nextLong()) % (maxValue - minValue)) + minValue;
         }
     }
 }

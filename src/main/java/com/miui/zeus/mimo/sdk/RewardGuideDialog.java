@@ -61,12 +61,12 @@ public class RewardGuideDialog extends AbstractAdDialog {
                 if (targetView != null) {
                     String[] splitGuideToast = splitGuideToast(baseAdInfo);
                     if (splitGuideToast != null) {
-                        this.callback = callback2;
                         GuideView guideView2 = this.guideView;
                         if (guideView2 != null) {
                             guideView2.dismiss();
                             this.guideView = null;
                         }
+                        this.callback = callback2;
                         int downloadBtnCornerStyle = typeOf.getDownloadBtnCornerStyle();
                         int firstRadius = 0;
                         int secondRadius = 0;

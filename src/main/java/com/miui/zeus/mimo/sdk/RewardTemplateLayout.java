@@ -283,11 +283,11 @@ public class RewardTemplateLayout extends EventRecordRelativeLayout {
     }
 
     public void destroy() {
+        stopAutoScroll();
         if (null != mRecyclerView) {
             mRecyclerView.setAdapter(null);
             mRecyclerView = null;
         }
-        stopAutoScroll();
     }
 
     private boolean isScrolling() {

@@ -53,7 +53,8 @@ public final class StringUtils {
         }
         // 按英文字母大小写相差32逐字符比较
         for (int i = 0; i < srcChars.length; i++) {
-            if (srcChars[i] != dstChars[i] && (srcChars[i] + 32) != dstChars[i] && (srcChars[i] - 32) != dstChars[i]) {
+            if (srcChars[i] != dstChars[i] && (!Character.isLetter(srcChars[i]) || !Character.isLetter(dstChars[i])
+                    || (srcChars[i] + 32) != dstChars[i] && (srcChars[i] - 32) != dstChars[i])) {
                 return false;
             }
         }

@@ -47,6 +47,7 @@ public class ToastUtils {
         } else if (toast.getView() instanceof TextView) {
             ((TextView) toast.getView()).setText(text);
         }
+        toast.setDuration(duration);
         toast.show();
     }
 
