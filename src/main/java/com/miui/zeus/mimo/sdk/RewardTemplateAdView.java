@@ -757,7 +757,7 @@ public class RewardTemplateAdView extends FrameLayout implements RewardAdView, C
         if (tipsDialog != null && tipsDialog.isShowing()) {
             return;
         }
-        View tipsLayout = ViewFinder.inflate(this, ResourceUtils.lookupResourceId("layout", StringDecoder.decode(new byte[]{}, "")));
+        View tipsLayout = ViewFinder.inflate(this, ResourceUtils.getStringResId(StringDecoder.decode(new byte[]{}, "")));
         // Rounded corners on Lollipop and above.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             tipsLayout.setOutlineProvider(new RoundOutlineProvider(AndroidUtils.dpToPx(21.8f)));

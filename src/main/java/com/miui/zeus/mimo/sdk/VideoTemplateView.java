@@ -38,7 +38,7 @@ public class VideoTemplateView extends BaseVideoAdView {
         if (PatchProxy.proxy(new Object[]{context}, this, changeQuickRedirect, false, 750, new Class[]{Context.class}, Void.TYPE).isSupported) {
             return;
         }
-        contentView = ViewFinder.inflateLayout(context, ResourceUtils.lookupResourceId("layout", StringDecoder.decode(new byte[0], "")), this);
+        contentView = ViewFinder.inflateLayout(context, ResourceUtils.getStringResId(StringDecoder.decode(new byte[0], "")), this);
         rootView = ViewFinder.findView(contentView, ResourceUtils.getIdResId(StringDecoder.decode(new byte[0], "")));
         textureVideoView = (TextureVideoView) ViewFinder.findViewWithClickArea(contentView, ResourceUtils.getIdResId(StringDecoder.decode(new byte[0], "")), ClickAreaType.TYPE_VIDEO);
         backgroundImageView = (ImageView) ViewFinder.findViewWithClickArea(contentView, ResourceUtils.getIdResId(StringDecoder.decode(new byte[0], "")), ClickAreaType.TYPE_PICTURE);

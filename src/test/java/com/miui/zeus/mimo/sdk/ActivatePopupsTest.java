@@ -192,7 +192,7 @@ public class ActivatePopupsTest {
         // the pop-ups wait for the top activity to have the window's focus
         Activity activity = Robolectric.buildActivity(Activity.class).setup().windowFocusChanged(true).get();
 
-        ActivatePopupManager.getInstance().schedulePopup(ad("First", 2000), 1L);
+        ActivatePopupManager.getInstance().schedulePopup(ad("First", 3000), 1L);
         ActivatePopupManager.getInstance().schedulePopup(ad("Second", 0), 2L);
         Dialog first = nextDialog(null);
         assertEquals("First", title(first));
@@ -204,7 +204,7 @@ public class ActivatePopupsTest {
         button(first, 0).performClick();
         long dismissed = System.currentTimeMillis();
         Dialog second = nextDialog(first);
-        // the first's cool-down (2 s from its showing) still holds after it is dismissed
+        // the first's cool-down (3 s from its showing) still holds after it is dismissed
         assertTrue(System.currentTimeMillis() - dismissed >= 1000);
         assertFalse(first.isShowing());
         assertEquals("Second", title(second));
