@@ -78,6 +78,11 @@ public class BlurTransformation implements Transformation<Bitmap> {
             blurScript.destroy();
             return bitmap;
         } catch (Throwable ignored) {
+            if (Build.VERSION.SDK_INT >= 23) {
+                RenderScript.releaseAllContexts();
+            } else {
+                renderScript.destroy();
+            }
             return failed;
         }
     }
@@ -149,7 +154,7 @@ public class BlurTransformation implements Transformation<Bitmap> {
             return (Resource) proxy.result;
         }
         try {
-            if (this.validateDimensions && Util.isValidDimensions(outWidth, outHeight)) {
+            if (!this.validateDimensions || Util.isValidDimensions(outWidth, outHeight)) {
                 BitmapPool bitmapPool = Glide.get(context).getBitmapPool();
                 Bitmap bitmap = resource.get();
                 Bitmap blurred = blur(context.getApplicationContext(), bitmapPool, bitmap);

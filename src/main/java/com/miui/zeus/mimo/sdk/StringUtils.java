@@ -21,7 +21,7 @@ public final class StringUtils {
 	 */
 	public static String formatDouble(double number, int scale) {
 		try {
-			BigDecimal bigdecimal = new BigDecimal(number);
+			BigDecimal bigdecimal = BigDecimal.valueOf(number);
 			bigdecimal = bigdecimal.setScale(scale, BigDecimal.ROUND_DOWN);
 			String formatStr = mimo_1011.s.s.s.d(new byte[]{}, "");
 			formatStr += scale;
@@ -53,7 +53,8 @@ public final class StringUtils {
         }
         // 按英文字母大小写相差32逐字符比较
         for (int i = 0; i < srcChars.length; i++) {
-            if (srcChars[i] != dstChars[i] && (srcChars[i] + 32) != dstChars[i] && (srcChars[i] - 32) != dstChars[i]) {
+            if (srcChars[i] != dstChars[i] && (!Character.isLetter(srcChars[i]) || !Character.isLetter(dstChars[i])
+                    || (srcChars[i] + 32) != dstChars[i] && (srcChars[i] - 32) != dstChars[i])) {
                 return false;
             }
         }
