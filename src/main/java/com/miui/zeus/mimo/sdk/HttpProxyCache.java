@@ -36,8 +36,8 @@ public final class HttpProxyCache {
 
     public void processRequest(VersionInfo versionInfo, Socket socket) {
         try {
-            prepareProxy();
             this.clientCount.incrementAndGet();
+            prepareProxy();
             this.proxy.writeResponse(versionInfo, socket);
         } catch (Exception e) {
             e.printStackTrace();
@@ -110,7 +110,7 @@ public final class HttpProxyCache {
     }
 
     private synchronized void releaseIfIdle() {
-        if (this.clientCount.decrementAndGet() <= 0) {
+        if (this.clientCount.decrementAndGet() <= 0 && this.proxy != null) {
             this.proxy.shutdown();
             this.proxy = null;
         }

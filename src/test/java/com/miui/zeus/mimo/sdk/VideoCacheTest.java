@@ -62,6 +62,17 @@ public class VideoCacheTest {
         return out.toByteArray();
     }
 
+    // A request whose cache file cannot be made ends without a client left counted
+    @Test
+    public void aRequestWhoseCacheFileCannotBeMadeEndsQuietly() throws Exception {
+        File notADir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "plain");
+        new FileOutputStream(notADir).close();
+        HttpProxyCache cache = new HttpProxyCache("http://127.0.0.1:9/v.mp4",
+                new ProxyConfig(notADir, u -> "v.mp4", new MaxSizeCacheSpec(1 << 20)));
+        cache.processRequest(null, null);
+        assertEquals(0, cache.getClientCount());
+    }
+
     @Test(timeout = 20000)
     public void proxyResumesAVideoFromItsOffsetKeepsTheFileAndServesItAgain() throws Exception {
         byte[] video = new byte[300000];
