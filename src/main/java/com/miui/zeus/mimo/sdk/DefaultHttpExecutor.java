@@ -111,8 +111,9 @@ public class DefaultHttpExecutor implements HttpExecutor {
     public Result<HttpResponse> executeWithTimeout(HttpRequest request, int timeout) {
         int statusCode = 0;
         String statusText = "";
+        HttpURLConnection connection = null;
         try {
-            HttpURLConnection connection = openConnection2(request.getUrl(), request, timeout);
+            connection = openConnection2(request.getUrl(), request, timeout);
             statusCode = connection.getResponseCode();
             statusText = connection.getResponseMessage();
             if (statusCode == HttpURLConnection.HTTP_MOVED_PERM || statusCode == HttpURLConnection.HTTP_MOVED_TEMP) {
@@ -141,6 +142,7 @@ public class DefaultHttpExecutor implements HttpExecutor {
                 long contentLength = connection.getContentLength();
                 return Result.success(new HttpResponse(statusCode, statusText, contentLength, input));
             }
+            connection.disconnect();
             return Result.ofDataAndError(new HttpResponse(statusCode, statusText, 0, null), Error.NULL_RESPONSE, 
             		new DiagnosisResult(request.isDownload() ? DiagnosisStep.KEY_FAIL_WHEN_DOWNLOAD_HTTP_STATUS_CODE_IS_NOT_200 :
             			DiagnosisStep.KEY_FAIL_WHEN_AD_SERVER_HTTP_STATUS_CODE_IS_NOT_200, 
@@ -148,6 +150,9 @@ public class DefaultHttpExecutor implements HttpExecutor {
             			new DiagnosisResult.Detail(statusCode, statusText,
             					mimo_1011.s.s.s.d(new byte[]{}, "")))); /*返回两种状态*/
         } catch (Exception e) {
+            if (connection != null) {
+                connection.disconnect();
+            }
             return Result.ofError(Error.NULL_RESPONSE, new DiagnosisResult(request.isDownload() ? DiagnosisStep.KEY_EXCEPTION_WHEN_PERFORM_DOWNLOAD_REQUEST : 
             	DiagnosisStep.KEY_EXCEPTION_WHEN_PERFORM_AD_REQUEST, 
             	mimo_1011.s.s.s.d(new byte[]{}, ""), e));
@@ -171,11 +176,11 @@ public class DefaultHttpExecutor implements HttpExecutor {
             }
         }
         connection.setRequestMethod(request.getMethod() == Method.GET ? mimo_1011.s.s.s.d(new byte[]{}, ""): mimo_1011.s.s.s.d(new byte[]{}, ""));
+        connection.setConnectTimeout(timeout);
+        connection.setReadTimeout(timeout);
         if (request.getMethod() == Method.POST) {
             writeFormBody(connection, request);
         }
-        connection.setConnectTimeout(timeout);
-        connection.setReadTimeout(timeout);
         connection.connect();
         return connection;
     }

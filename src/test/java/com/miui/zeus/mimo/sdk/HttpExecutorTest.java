@@ -10,6 +10,9 @@ import com.miui.zeus.mimo.sdk.server.http.Error;
 import com.miui.zeus.mimo.sdk.server.http.HttpRequest;
 
 import java.io.ByteArrayOutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.zip.GZIPOutputStream;
@@ -70,6 +73,31 @@ public class HttpExecutorTest {
             assertTrue(get.getExtra().getErrorMessage().startsWith("Invalid HTTP method"));
             assertEquals(DiagnosisStep.KEY_EXCEPTION_WHEN_PERFORM_DOWNLOAD_REQUEST, download.getExtra().getStep());
             assertTrue(server.calls.isEmpty());
+        }
+    }
+
+    // a POST whose one parameter is blank goes out with an empty form: a server that holds each connection 3 s
+    // without answering ends it at its timeout
+    @Test
+    public void aPostToASilentServerEndsAtItsTimeout() throws Exception {
+        BlankMethodHttp.answerBlankMethod(true);
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            Thread holder = new Thread(() -> {
+                while (true) {
+                    try (Socket held = silent.accept()) {
+                        Thread.sleep(3000);
+                    } catch (Exception closed) {
+                        return;
+                    }
+                }
+            });
+            holder.setDaemon(true);
+            holder.start();
+            long start = System.currentTimeMillis();
+            Result<HttpResponse> post = executor.executeWithTimeout(new HttpRequest("http://127.0.0.1:" + silent.getLocalPort()
+                    + "/form", HttpRequest.Method.POST, null, List.of(new StringPair("adId", "")), false), 500);
+            assertTrue(System.currentTimeMillis() - start < 2500);
+            assertEquals(DiagnosisStep.KEY_EXCEPTION_WHEN_PERFORM_AD_REQUEST, post.getExtra().getStep());
         }
     }
 
