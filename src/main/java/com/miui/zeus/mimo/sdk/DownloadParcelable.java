@@ -42,6 +42,9 @@ public class DownloadParcelable extends com.miui.zeus.mimo.sdk.BinderParcel {
             this.resumable = intToBool(parcel.readInt());
             this.silent = intToBool(parcel.readInt());
             this.options = DownloadParcelable.Options.fromJson(parcel.readString());
+            if (this.options == null) {
+               this.options = new DownloadParcelable.Options(false, false);
+            }
             this.info2 = this.parseInfo2(parcel.readString());
             if (this.info2 == null) {
                this.info2 = new DownloadParcelable.DownloadInfo();
@@ -155,6 +158,9 @@ public class DownloadParcelable extends com.miui.zeus.mimo.sdk.BinderParcel {
       this.resumable = resumable;
       this.silent = silent;
       this.options = options;
+      if (options == null) {
+         this.options = new DownloadParcelable.Options(false, false);
+      }
       this.info2 = downloadInfo;
       if (downloadInfo == null) {
          this.info2 = new DownloadParcelable.DownloadInfo();
@@ -216,7 +222,7 @@ public class DownloadParcelable extends com.miui.zeus.mimo.sdk.BinderParcel {
                     jSONObject.optString(KEY_APP_NAME),
                     jSONObject.optString(KEY_ICON_URL),
                     jSONObject.optString(KEY_VERSION_NAME),
-                    jSONObject.optInt(KEY_SIZE),
+                    jSONObject.optLong(KEY_SIZE),
                     jSONObject.optString(KEY_DOWNLOAD_PATH),
                     jSONObject.optInt(KEY_PROGRESS),
                     jSONObject.optInt(KEY_TOTAL)
@@ -230,12 +236,12 @@ public class DownloadParcelable extends com.miui.zeus.mimo.sdk.BinderParcel {
          return downloadInfo;
       }
 
-      public DownloadInfo(String packageName, String appName, String iconUrl, String versionName, int size, String downloadPath, int progress, int total) {
+      public DownloadInfo(String packageName, String appName, String iconUrl, String versionName, long size, String downloadPath, int progress, int total) {
          this.packageName = packageName;
          this.appName = appName;
          this.iconUrl = iconUrl;
          this.versionName = versionName;
-         this.size = (long) size;
+         this.size = size;
          this.downloadPath = downloadPath;
          this.progress = progress;
          this.total = total;

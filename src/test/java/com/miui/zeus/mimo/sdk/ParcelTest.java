@@ -83,6 +83,9 @@ public class ParcelTest {
         DownloadParcelable unnamed = new DownloadParcelable(INFO, listener, true, null, 0, false, false,
                 new DownloadParcelable.Options(false, false), info, 0, 0);
         assertFalse(((DownloadParcelable) roundTrip(unnamed)).getDownloadId().isEmpty());
+        // one given no options is written and read with the default ones
+        DownloadParcelable plain = new DownloadParcelable(INFO, listener, true, "d2", 0, false, false, null, info, 0, 0);
+        assertFalse(((DownloadParcelable) roundTrip(plain)).getOptions().isAutoStart());
     }
 
     @Test
