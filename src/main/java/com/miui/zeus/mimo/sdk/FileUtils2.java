@@ -11,6 +11,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.nio.channels.FileChannel;
 import java.security.MessageDigest;
 
@@ -116,9 +117,10 @@ public final class FileUtils2 {
         try {
             try {
                 fileInputStream = new FileInputStream(file);
-                byte[] buffer = new byte[1024];
-                for (int read = fileInputStream.read(buffer); read > 0; read = fileInputStream.read(buffer)) {
-                    stringBuilder.append(new String(buffer, 0, read));
+                InputStreamReader reader = new InputStreamReader(fileInputStream);
+                char[] buffer = new char[1024];
+                for (int read = reader.read(buffer); read > 0; read = reader.read(buffer)) {
+                    stringBuilder.append(buffer, 0, read);
                 }
             } catch (Exception ignored) {
                 AppLog.error(TAG, mimo_1011.strings.codec.StringDecoder.decode(new byte[]{}, ""));
@@ -294,7 +296,8 @@ public final class FileUtils2 {
                             fileOutputStream.write(buffer, 0, read);
                         }
                         fileOutputStream.flush();
-                    } catch (Exception ignored) {
+                    } catch (Exception e) {
+                        targetFile.delete();
                     } finally {
                         StreamUtils.closeQuietly(fileOutputStream);
                         StreamUtils.closeQuietly(inputStream);

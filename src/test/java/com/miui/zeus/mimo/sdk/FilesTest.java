@@ -9,6 +9,7 @@ import android.content.Context;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.junit.Test;
@@ -57,5 +58,10 @@ public class FilesTest {
         assertEquals(List.of(older, newer), FileUtils.listSortedFiles(dir));
         FileUtils.touchFile(older);
         assertEquals(List.of(newer, older), FileUtils.listSortedFiles(dir));
+
+        // a character whose bytes cross the read buffer's end comes back whole
+        String text = "a".repeat(1023) + "\u00e9";
+        FileUtils2.writeBytes(text.getBytes(StandardCharsets.UTF_8), older);
+        assertEquals(text, FileUtils2.readFile(older));
     }
 }
