@@ -7,6 +7,7 @@ import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -16,7 +17,7 @@ public class AdCache<T extends BaseAdInfo> {
     public static ChangeQuickRedirect changeQuickRedirect;
     private static volatile AdCache instance;
     private static final String TAG = StringCipher.decode(new byte[]{}, "");
-    private Map<T, DownloadTask> cache = new HashMap();
+    private Map<T, DownloadTask> cache = Collections.synchronizedMap(new HashMap());
 
     private AdCache() {
     }
@@ -116,6 +117,7 @@ public class AdCache<T extends BaseAdInfo> {
                 return;
             }
             AppLog.debug(AdCache.getTag(), StringCipher.decode(new byte[]{}, ""));
+            this.delegate.onAdDismiss();
         }
 
         @Override

@@ -25,6 +25,7 @@ public class DownloadTask implements Downloader {
     private DownloadManager downloadManager;
     public String filePath;
     private long downloadId;
+    private DownloadObserver observer;
     private Context appContext;
     public boolean downloading;
     public int status = 1;
@@ -62,13 +63,13 @@ public class DownloadTask implements Downloader {
                             if (downloadStatus != 8) {
                                 if (downloadStatus == 16) {
                                     DownloadTask.this.downloading = false;
-                                    this.downloadId = 0;
+                                    DownloadTask.this.downloadId = 0;
                                     DownloadTask.forwardNotifyFailed(DownloadTask.this);
                                     DownloadTask.getContext(DownloadTask.this).getContentResolver().unregisterContentObserver(this);
                                 }
                             } else {
                                 DownloadTask.this.downloading = false;
-                                this.downloadId = 0;
+                                DownloadTask.this.downloadId = 0;
                                 AppLog.info(DownloadTask.getTag(), StringDecoder.decode(new byte[]{}, ""));
                                 String externalFilesDirectory = StorageUtils.getExternalFilesDirectory(DownloadTask.getContext(DownloadTask.this));
                                 if (externalFilesDirectory != null) {
@@ -184,6 +185,9 @@ public class DownloadTask implements Downloader {
         if (id != 0) {
             this.downloadManager.remove(id);
         }
+        if (this.observer != null) {
+            this.appContext.getContentResolver().unregisterContentObserver(this.observer);
+        }
     }
 
     public void openFile() {
@@ -233,8 +237,8 @@ public class DownloadTask implements Downloader {
             String fileName = HashUtils.digestString(url) + StringDecoder.decode(new byte[]{}, "");
             request.setDestinationInExternalFilesDir(context, StringDecoder.decode(new byte[]{}, ""), fileName);
             this.downloadId = this.downloadManager.enqueue(request);
-            DownloadObserver downloadObserver = new DownloadObserver(this.downloadId, HashUtils.digestString(url) + StringDecoder.decode(new byte[]{}, ""));
-            this.appContext.getContentResolver().registerContentObserver(Uri.parse(StringDecoder.decode(new byte[]{}, "")), true, downloadObserver);
+            this.observer = new DownloadObserver(this.downloadId, HashUtils.digestString(url) + StringDecoder.decode(new byte[]{}, ""));
+            this.appContext.getContentResolver().registerContentObserver(Uri.parse(StringDecoder.decode(new byte[]{}, "")), true, this.observer);
         }
     }
 

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.DownloadManager;
 import android.content.Intent;
 
+import com.miui.zeus.mimo.sdk.action.CommonActionHandler;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.utils.GsonHolder;
 
@@ -113,6 +114,28 @@ public class DownloadsTest {
         while (adCache.get(ad) != null) {
             Thread.sleep(10);
         }
+    }
+
+    // an app's ad without a download URL: its download is rejected, and the click did not start one
+    @Test
+    public void aClickWhoseDownloadCannotStartStartsNoDownload() {
+        BaseAdInfo ad = GsonHolder.getGson().fromJson("{\"packageName\":\"com.example.none\"}", BaseAdInfo.class);
+        CommonActionHandler<BaseAdInfo> handler = new CommonActionHandler<>(RuntimeEnvironment.getApplication());
+        List<String> heard = new ArrayList<>();
+        handler.addListener(new CommonActionHandler.Listener() {
+            @Override
+            public void onRejected() {
+                heard.add("rejected");
+            }
+
+            @Override
+            public void onAccepted() {
+                heard.add("accepted");
+            }
+        });
+        handler.addClickListener(download -> heard.add("download:" + download));
+        handler.handleClick(ad, null);
+        assertEquals(List.of("rejected", "download:false"), heard);
     }
 
     @Test

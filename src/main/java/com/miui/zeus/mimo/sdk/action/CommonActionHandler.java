@@ -49,8 +49,8 @@ public class CommonActionHandler<T extends BaseAdInfo> {
             new IntentLauncher().launchWithPackage(context, null, adInfo.getPackageName());
         } else if (adInfo.isAppDownloadAd() && (clickAreaType == null
                 || adInfo.typeOf(clickAreaType) != ClickEventType.CLICK_NO_AUTO_DOWNLOAD)) {
-            download = true;
             startDownload(adInfo);
+            download = !startFailed;
         } else {
             String key = UUID.randomUUID().toString();
             AdWebLauncher.openAdLandingPage(context, key, adInfo, key, downloadListener);
