@@ -19,6 +19,8 @@ import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.utils.GsonHolder;
 import com.miui.zeus.mimo.sdk.view.WebViewActivity;
 
+import java.lang.ref.WeakReference;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,5 +85,21 @@ public class LandingPageTest {
         assertFalse(AdWebLauncher.openAdLandingPage(from, "ad-2", new BaseAdInfo(), null, null));
         assertNull(shadowOf(from).getNextStartedActivity());
         assertNull(AdInfoCache.get("ad-2"));
+    }
+
+    // the landing page's download listener is not kept alive by the registry once its owner lets it go
+    @Test
+    public void aLandingPagesDownloadListenerIsNotHeldForever() throws Exception {
+        BaseAdInfo ad = GsonHolder.getGson().fromJson("{\"landingPageUrl\":\"" + PAGE + "\"}", BaseAdInfo.class);
+        BaseMimoDownloadListener listener = new BaseMimoDownloadListener() {
+        };
+        WeakReference<BaseMimoDownloadListener> held = new WeakReference<>(listener);
+        assertTrue(AdWebLauncher.openAdLandingPage(app, "ad-3", ad, "listener-3", listener));
+        listener = null;
+        for (int i = 0; i < 50 && held.get() != null; i++) {
+            System.gc();
+            Thread.sleep(20);
+        }
+        assertNull(held.get());
     }
 }
