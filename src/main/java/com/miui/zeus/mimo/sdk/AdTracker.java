@@ -27,7 +27,7 @@ public class AdTracker {
 
     public static void trackAdEvent(BaseAdInfo baseAdInfo, String action, String type, long value, String mId) {
         if (!PatchProxy.proxy(new Object[]{baseAdInfo, action, type, new Long(value), mId}, null, changeQuickRedirect, true, 2441, new Class[]{BaseAdInfo.class, String.class, String.class, Long.TYPE, String.class}, Void.TYPE).isSupported) {
-            trackAdEvent(baseAdInfo, action, type, value, null, mId);
+            trackAdEvent(baseAdInfo, action, type, value, mId, null);
         }
     }
 

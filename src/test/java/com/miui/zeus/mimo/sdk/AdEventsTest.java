@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
+import com.miui.zeus.mimo.sdk.server.http.URLParser;
 import com.miui.zeus.mimo.sdk.track.AdEvent;
 import com.miui.zeus.mimo.sdk.utils.GsonHolder;
 
@@ -13,6 +14,9 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,5 +70,25 @@ public class AdEventsTest {
             assertEquals(List.of("adTrack VIEW {} [" + server.url("/view") + "]",
                     "adTrack CLICK {} [" + server.url(clicked) + "]"), oneTrackLog());
         }
+    }
+
+    // The event's parameters go to OneTrack under blank names: what AdTracker hands AdTrackerImpl is read here
+    @Implements(AdTrackerImpl.class)
+    public static class HandedTracker {
+        static final List<String> handed = new ArrayList<>();
+
+        @Implementation
+        public void trackAdRequest(String upId, String adId, URLParser.AdConfig adConfig, String action,
+                String type, String assetUrl, long value, String mId, String requestId) {
+            handed.add(mId + "/" + requestId);
+        }
+    }
+
+    @Test
+    @Config(shadows = HandedTracker.class, instrumentedPackages = "com.miui.zeus.mimo.sdk.AdTrackerImpl")
+    public void anAdsEventCarriesItsMIdAsTheMId() {
+        SdkTestSupport.startSdk();
+        AdTracker.trackAdEvent(new BaseAdInfo(), "load", "type", 1L, "m1");
+        assertEquals(List.of("m1/null"), HandedTracker.handed);
     }
 }
