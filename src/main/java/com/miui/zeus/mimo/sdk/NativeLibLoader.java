@@ -38,7 +38,6 @@ public final class NativeLibLoader {
 
     private boolean verifyLibraries(File successDir) {
         boolean passed = true;
-        FileUtils2.deleteRecursive(successDir);
         for (String libName : LIBRARY_NAMES) {
             int status = getLibraryStatus(libName);
             if (status != 0) {

@@ -24,7 +24,7 @@ public class NativeLibTest {
 
     // The libraries' names are blanked: each names the cache directory itself, which is no file, so they are never
     // present; and the cache service that would verify them answers "not available", so the preload deletes the
-    // directory (it does so before it asks) and the ad plays without the Xiaomi player. The directory's name is
+    // directory and the ad plays without the Xiaomi player. The directory's name is
     // blanked too: it is the app's files directory.
     @Test
     public void librariesOfAVideoAdAreNotPresent() throws Exception {
