@@ -11,7 +11,7 @@ import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
 
 public class AdRequester implements AdApi {
-    private static AdRequester instance;
+    private static volatile AdRequester instance;
     public static ChangeQuickRedirect changeQuickRedirect;
     private static final String logTag = mimo_1011.s.s.s.d(new byte[]{}, "");
     private AdRequestQueue loader = new AdRequestQueue();

@@ -176,7 +176,7 @@ public class BaseCache {
         }
     }
 
-    public void requestFile(final String url, @NonNull final CacheRequest request) {
+    public synchronized void requestFile(final String url, @NonNull final CacheRequest request) {
         if (PatchProxy.proxy(new Object[]{url, request}, this, changeQuickRedirect, false, 2350, new Class[]{String.class, CacheRequest.class}, Void.TYPE).isSupported) {
             return;
         }

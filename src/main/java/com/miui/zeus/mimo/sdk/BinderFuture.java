@@ -167,6 +167,7 @@ public abstract class BinderFuture<T, S extends IInterface> extends FutureTask<T
                 if (serviceCallback2 != null) {
                     serviceCallback2.onTimeout();
                 }
+                unbind();
                 fetched = null;
             } catch (Exception e) {
                 AppLog.error(TAG, StringDecoder.decode(new byte[]{}, "") + this.serviceClass, e);
@@ -174,6 +175,7 @@ public abstract class BinderFuture<T, S extends IInterface> extends FutureTask<T
                 if (serviceCallback != null) {
                     serviceCallback.onError(e);
                 }
+                unbind();
                 fetched = null;
             }
         } else {

@@ -62,12 +62,13 @@ public class FileDownloader extends CacheEventDispatcher {
             }
             Result<HttpResponse> httpResponseResult = httpExecutor.executeWithTimeout(result.getData(), FileDownloader.getIoTimeout());
             FileOutputStream fos = null;
+            InputStream inputStream = null;
             if (!httpResponseResult.isSuccess()) {
                 FileDownloader.this.dispatchProgress(url, callback, startTime, httpResponseResult.getExtra());
                 return;
             }
             try {
-                InputStream inputStream = httpResponseResult.getData().getInputStream();
+                inputStream = httpResponseResult.getData().getInputStream();
                 int readCount;
                 // java.nio.file is only available from API 26
                 if (Build.VERSION.SDK_INT < 26) {
@@ -94,6 +95,8 @@ public class FileDownloader extends CacheEventDispatcher {
                 }
                 FileDownloader.this.dispatchProgress(url, callback, startTime, new DiagnosisResult(DiagnosisStep.KEY_EXCEPTION_WHEN_DOWNLOAD_TO_FILE, null, new Throwable(StringDecoder.decode(new byte[]{}, "") + filePath + StringDecoder.decode(new byte[]{}, ""))));
             } catch (Exception e) {
+                StreamUtils.closeQuietly(fos);
+                StreamUtils.closeQuietly((Closeable) inputStream);
                 FileDownloader.this.dispatchProgress(url, callback, startTime, new DiagnosisResult(DiagnosisStep.KEY_EXCEPTION_WHEN_DOWNLOAD_TO_FILE, StringDecoder.decode(new byte[]{}, ""), e));
             }
         }
