@@ -116,6 +116,20 @@ public class DownloadsTest {
         }
     }
 
+    // a downloaded package goes to the installer as a content URI that it may read (Android 7 on refuses a file URI)
+    @Test
+    public void aDownloadedPackageOpensThroughAContentUri() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File apk = new File(StorageUtils.getExternalFilesDirectory(app), "game.apk");
+        FileUtils2.writeBytes(new byte[]{1, 2, 3}, apk);
+        DownloadTask task = new DownloadTask(app);
+        task.filePath = apk.getPath();
+        task.openFile();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals("content", intent.getData().getScheme());
+        assertEquals(3, app.getContentResolver().openInputStream(intent.getData()).readAllBytes().length);
+    }
+
     // an app's ad without a download URL: its download is rejected, and the click did not start one
     @Test
     public void aClickWhoseDownloadCannotStartStartsNoDownload() {
