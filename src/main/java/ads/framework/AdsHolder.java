@@ -37,11 +37,11 @@ public class AdsHolder {
 
     }
 
-    public void resume() {
+    public void load() {
 
     }
 
-    public void attachBanner(FrameLayout container) {
+    public void detachBanner(FrameLayout container) {
 
     }
 
@@ -49,15 +49,15 @@ public class AdsHolder {
 
     }
 
-    public void close() {
+    public void show() {
 
     }
 
-    public void load2() {
+    public void release() {
 
     }
 
-    public void destroy2() {
+    public void hideBanner() {
 
     }
 

@@ -45,7 +45,7 @@ public class AdsManager {
 
     public void dismissAd(AdsHolder holder) {
         if (holder == null) return;
-        if (holder.getType().equals("banner")) holder.attachBanner(container);
+        if (holder.getType().equals("banner")) holder.detachBanner(container);
         holder.hide();
     }
 

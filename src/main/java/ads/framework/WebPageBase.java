@@ -107,7 +107,7 @@ public class WebPageBase implements ResultCallback, AdsResultListener {
                 putHolder(adId, adsManager.prepareRewarded(adsListener, adId));
                 break;
             case "show_ad":
-                if (holder != null) holder.close();
+                if (holder != null) holder.show();
                 break;
             case "hide_ad":
                 adsManager.dismissAd(holder);
@@ -116,7 +116,7 @@ public class WebPageBase implements ResultCallback, AdsResultListener {
                 adsManager.moveBanner(holder, data.optInt("x"), data.optInt("y"));
                 break;
             case "release_ad":
-                if (holder != null) holder.load2();
+                if (holder != null) holder.release();
                 holders.remove(adId);
                 break;
             case "open_market":

@@ -33,7 +33,7 @@ public class XiaomiAdProvider extends AdsManager {
                 .build();
         MiMoNewSdk.init(this.activity, this.appId, "Game", sdkConfig, new IMediationConfigInitListener() {
             @Override
-            public void onFailed(int i) {
+            public void onFailed(int code) {
                 MLog.d("ADS", "mediation config init failed");
             }
 
@@ -73,11 +73,11 @@ public class XiaomiAdProvider extends AdsManager {
     }
 
     @Override
-    public AdsHolder createBanner(Activity activity, View view, AdsListener listener, String provider, String posId, int sw, int sh, int dw, int dh) {
+    public AdsHolder createBanner(Activity activity, View view, AdsListener listener, String provider, String posId, int x, int y, int width, int height) {
         if (provider.equals("xiaomi")) {
-            return new XiaomiBannerAd(activity, view, listener, posId, sw, sh, dw, dh);
+            return new XiaomiBannerAd(activity, view, listener, posId, x, y, width, height);
         }
-        return super.createBanner(activity, view, listener, provider, posId, sw, sh, dw, dh);
+        return super.createBanner(activity, view, listener, provider, posId, x, y, width, height);
     }
 
     @Override

@@ -23,8 +23,8 @@ public class XiaomiBannerAd extends AdsHolder {
     public boolean shown = false;
     public int screenWidth = 0;
 
-    public XiaomiBannerAd(Activity activity, View view, AdsListener listener, String posId, int sw, int sh, int dw, int dh) {
-        super(activity, view, listener, "banner", "xiaomi", posId, sw, sh, dw, dh);
+    public XiaomiBannerAd(Activity activity, View view, AdsListener listener, String posId, int x, int y, int width, int height) {
+        super(activity, view, listener, "banner", "xiaomi", posId, x, y, width, height);
         WindowManager wm = (WindowManager) this.activity.getSystemService(Context.WINDOW_SERVICE);
         if (wm != null) {
             DisplayMetrics dm = new DisplayMetrics();
@@ -34,8 +34,8 @@ public class XiaomiBannerAd extends AdsHolder {
         MMAdBanner banner = new MMAdBanner(this.activity, posId);
         banner.onCreate();
         setTag(banner);
-        destroy2();
-        resume();
+        hideBanner();
+        load();
     }
 
     @Override
@@ -53,7 +53,7 @@ public class XiaomiBannerAd extends AdsHolder {
     }
 
     @Override
-    public void load2() {
+    public void release() {
         if (tag == null) {
             return;
         }
@@ -69,7 +69,7 @@ public class XiaomiBannerAd extends AdsHolder {
     }
 
     @Override
-    public void destroy2() {
+    public void hideBanner() {
         if (tag == null) {
             return;
         }
@@ -84,7 +84,7 @@ public class XiaomiBannerAd extends AdsHolder {
     }
 
     @Override
-    public void resume() {
+    public void load() {
         if (tag == null) {
             return;
         }
@@ -131,7 +131,7 @@ public class XiaomiBannerAd extends AdsHolder {
     }
 
     @Override
-    public void attachBanner(FrameLayout container) {
+    public void detachBanner(FrameLayout container) {
         if (tag == null) {
             return;
         }
@@ -146,7 +146,7 @@ public class XiaomiBannerAd extends AdsHolder {
     }
 
     @Override
-    public void close() {
+    public void show() {
         if (tag == null) {
             return;
         }

@@ -15,30 +15,30 @@ public class XiaomiInterstitialAd extends AdsHolder {
     public static String TYPE_COMM = "comm";
     public static String TYPE_VIDEO = "video";
 
-    public String type2 = TYPE_COMM;
+    public String interstitialType = TYPE_COMM;
     public MMFullScreenInterstitialAd interstitialAd = null;
 
     public XiaomiInterstitialAd(Activity activity, View view, AdsListener listener, String posIdSpec) {
         super(activity, view, listener, "interstitial", "xiaomi", posIdSpec);
         // format: "<type>><posId>"
         String[] posIds = posIdSpec.split(">");
-        type2 = posIds[0];
+        interstitialType = posIds[0];
         posId = posIds[1];
-        if (type2.equals(TYPE_VIDEO)) {
+        if (interstitialType.equals(TYPE_VIDEO)) {
             MMAdFullScreenInterstitial ad = new MMAdFullScreenInterstitial(this.activity, posId);
             ad.onCreate();
             setTag(ad);
-            resume();
-        } else if (type2.equals(TYPE_COMM)) {
+            load();
+        } else if (interstitialType.equals(TYPE_COMM)) {
             MMAdFullScreenInterstitial ad = new MMAdFullScreenInterstitial(this.activity, posId);
             ad.onCreate();
             setTag(ad);
-            resume();
+            load();
         }
     }
 
     @Override
-    public void load2() {
+    public void release() {
         if (tag == null) {
             return;
         }
@@ -54,7 +54,7 @@ public class XiaomiInterstitialAd extends AdsHolder {
     }
 
     @Override
-    public void resume() {
+    public void load() {
         if (tag == null) {
             return;
         }
@@ -89,7 +89,7 @@ public class XiaomiInterstitialAd extends AdsHolder {
     }
 
     @Override
-    public void close() {
+    public void show() {
         if (tag == null) {
             return;
         }

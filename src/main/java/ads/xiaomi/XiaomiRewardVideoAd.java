@@ -22,11 +22,11 @@ public class XiaomiRewardVideoAd extends AdsHolder {
         MMAdRewardVideo rewardVideo = new MMAdRewardVideo(this.activity, posId);
         rewardVideo.onCreate();
         setTag(rewardVideo);
-        resume();
+        load();
     }
 
     @Override
-    public void load2() {
+    public void release() {
         if (tag == null) {
             return;
         }
@@ -38,7 +38,7 @@ public class XiaomiRewardVideoAd extends AdsHolder {
     }
 
     @Override
-    public void resume() {
+    public void load() {
         if (tag == null) {
             return;
         }
@@ -74,7 +74,7 @@ public class XiaomiRewardVideoAd extends AdsHolder {
     }
 
     @Override
-    public void close() {
+    public void show() {
         if (tag == null) {
             return;
         }

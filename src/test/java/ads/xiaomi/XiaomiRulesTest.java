@@ -118,11 +118,11 @@ public class XiaomiRulesTest {
         };
         View view = new View(activity);
         XiaomiInterstitialAd video = new XiaomiInterstitialAd(activity, view, listener, "video>123");
-        assertEquals("video", video.type2);
+        assertEquals("video", video.interstitialType);
         assertEquals("123", video.posId);
         assertEquals("xiaomi:video>123", video.adKey);
         XiaomiInterstitialAd comm = new XiaomiInterstitialAd(activity, view, listener, "comm>456");
-        assertEquals("comm", comm.type2);
+        assertEquals("comm", comm.interstitialType);
         assertEquals("456", comm.posId);
     }
 }
