@@ -38,8 +38,8 @@ public class XiaomiLogin extends AdsBase {
 
     public JSONObject accountJson = null;
 
-    public XiaomiLogin(AppCompatActivity actInstance, ResultCallback lsn) {
-        super("xiaomi", actInstance, lsn);
+    public XiaomiLogin(AppCompatActivity activity, ResultCallback callback) {
+        super("xiaomi", activity, callback);
 
         this.accountJson = this.readAccountFile();
         if (this.accountJson == null) {
@@ -87,18 +87,18 @@ public class XiaomiLogin extends AdsBase {
                         String nick = miAccountInfo.getNikename();
                         int head = 0;
                         try {
-                            head = getAccount(XiaomiLogin.this).getInt(headIndexKey);
-                            reportSuccess(XiaomiLogin.this, miAccountInfo.getUid(), miAccountInfo.getSessionId(), nick, head);
+                            head = accountJson.getInt(headIndexKey);
+                            sendLoginResult(uid, sessionId, nick, head);
                             Calendar calendar = Calendar.getInstance();
                             calendar.setTime(new Date());
                             calendar.add(Calendar.HOUR, 12);
 
-                            getAccount(XiaomiLogin.this).put(openIdKey, uid);
-                            getAccount(XiaomiLogin.this).put(authTokenKey, sessionId);
-                            getAccount(XiaomiLogin.this).put(nickNameKey, nick);
-                            getAccount(XiaomiLogin.this).put(headIndexKey, head);
-                            getAccount(XiaomiLogin.this).put(authTokenExpireKey, calendar.getTime().getTime());
-                            saveAccount(getAccount(XiaomiLogin.this));
+                            accountJson.put(openIdKey, uid);
+                            accountJson.put(authTokenKey, sessionId);
+                            accountJson.put(nickNameKey, nick);
+                            accountJson.put(headIndexKey, head);
+                            accountJson.put(authTokenExpireKey, calendar.getTime().getTime());
+                            saveAccount(accountJson);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -142,14 +142,6 @@ public class XiaomiLogin extends AdsBase {
             resp.put("msg", msg);
             listener.onComplete(false, resp);
         } catch (Exception e) {}
-    }
-
-    public static void reportSuccess(XiaomiLogin me, String uid, String sessionId, String nick, int head) {
-        me.sendLoginResult(uid, sessionId, nick, head);
-    }
-
-    public static JSONObject getAccount(XiaomiLogin me){
-        return me.accountJson;
     }
 
     public JSONObject readAccountFile() {

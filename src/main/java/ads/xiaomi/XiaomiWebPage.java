@@ -37,9 +37,8 @@ public class XiaomiWebPage extends WebPageBase {
     @Override
     public JSONObject handleEvent(String event, JSONObject data) {
         if (event.equals("show_privacy_page")) {
-            JSONObject back = new JSONObject();
             callback.onShowPrivacyPage();
-            return back;
+            return new JSONObject();
         }
         super.handleEvent(event, data);
         return data;

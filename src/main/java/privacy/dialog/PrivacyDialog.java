@@ -30,12 +30,12 @@ public class PrivacyDialog extends PopupWindow {
     public boolean allowQuit = true;
     public OnAgreeListener callback = null;
 
-    public PrivacyDialog(Activity activity_, boolean allowQuit_, OnAgreeListener func) {
+    public PrivacyDialog(Activity activity_, boolean allowQuit_, OnAgreeListener callback_) {
         super();
         setFocusable(true);
         activity = activity_;
         allowQuit = allowQuit_;
-        callback = func;
+        callback = callback_;
         LayoutInflater layoutInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = layoutInflater.inflate(R.layout.page_privacy, null);
         setContentView(view);
@@ -110,11 +110,11 @@ public class PrivacyDialog extends PopupWindow {
             inr = new InputStreamReader(fin);
             buf = new BufferedReader(inr);
 
-            String tmp = buf.readLine();
-            if (tmp != null) {
-                content.append(tmp);
-                while ((tmp = buf.readLine()) != null) {
-                    content.append("\n").append(tmp);
+            String line = buf.readLine();
+            if (line != null) {
+                content.append(line);
+                while ((line = buf.readLine()) != null) {
+                    content.append("\n").append(line);
                 }
             }
             buf.close();
@@ -140,8 +140,7 @@ public class PrivacyDialog extends PopupWindow {
         }
 
         try {
-            JSONObject privacyObj = new JSONObject(content.toString());
-            return privacyObj;
+            return new JSONObject(content.toString());
         }
         catch (Exception e) {
             return null;
@@ -162,8 +161,7 @@ public class PrivacyDialog extends PopupWindow {
             }
             fout = new FileOutputStream(file);
             out = new BufferedOutputStream(fout);
-            byte[] buffer = content.getBytes();
-            out.write(buffer);
+            out.write(content.getBytes());
             out.close();
             fout.close();
         }
