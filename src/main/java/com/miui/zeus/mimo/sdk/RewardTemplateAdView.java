@@ -125,7 +125,7 @@ public class RewardTemplateAdView extends FrameLayout implements RewardAdView, C
     private boolean videoFinishedFlag;
     private boolean videoEndedFlag;
     private boolean picEndedFlag;
-    private boolean closedByUser;
+    private boolean endPageShown;
     private boolean showTopCard;
     // 1 while a video is playing, 2 in picture mode
     private int playMode;
@@ -273,7 +273,7 @@ public class RewardTemplateAdView extends FrameLayout implements RewardAdView, C
                 if (PatchProxy.proxy(new Object[]{Byte.valueOf(handled ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1164, new Class[]{boolean.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                trackEvent(AdEvent.CLICK, ClickEvent.create(closedByUser ? StringDecoder.decode(new byte[]{113}, "") : StringDecoder.decode(new byte[]{51}, ""), handled ? ClickAreaType.TYPE_CPM_BUTTON : clickType, buildClickMeasure(view), info));
+                trackEvent(AdEvent.CLICK, ClickEvent.create(endPageShown ? StringDecoder.decode(new byte[]{113}, "") : StringDecoder.decode(new byte[]{51}, ""), handled ? ClickAreaType.TYPE_CPM_BUTTON : clickType, buildClickMeasure(view), info));
                 if (rewardListener != null) {
                     rewardListener.onAdClick();
                 }
@@ -298,7 +298,7 @@ public class RewardTemplateAdView extends FrameLayout implements RewardAdView, C
 
         ClickMeasureHelper.Builder builder = new ClickMeasureHelper.Builder();
         builder.setClickView(view);
-        if (closedByUser) {
+        if (endPageShown) {
             builder.setRootView(endTemplate != null ? endTemplate.getTemplateRootView() : null);
             builder.setCloseView(endTemplate != null ? endTemplate.getCloseBtnView() : null);
             builder.setDownloadViews(new View[]{endTemplate != null ? endTemplate.getDownloadView() : null});
@@ -588,7 +588,7 @@ public class RewardTemplateAdView extends FrameLayout implements RewardAdView, C
                     if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1163, new Class[]{View.class}, Void.TYPE).isSupported) {
                         return;
                     }
-                    trackEvent(AdEvent.CLOSE, ClickEvent.fromAdInfo(closedByUser ? StringDecoder.decode(new byte[]{114}, "") : StringDecoder.decode(new byte[]{100}, ""), buildClickMeasure(v)));
+                    trackEvent(AdEvent.CLOSE, ClickEvent.fromAdInfo(endPageShown ? StringDecoder.decode(new byte[]{114}, "") : StringDecoder.decode(new byte[]{100}, ""), buildClickMeasure(v)));
                     close();
                 }
             });
@@ -632,7 +632,7 @@ public class RewardTemplateAdView extends FrameLayout implements RewardAdView, C
             ToastUtils.showToast(getResources().getString(Res.mimo_reward_video_press_back_msg));
             return false;
         }
-        trackEvent(AdEvent.CLOSE, ClickEvent.fromAdInfo(closedByUser ? StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, ""), (ClickAreaDetails) null));
+        trackEvent(AdEvent.CLOSE, ClickEvent.fromAdInfo(endPageShown ? StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, ""), (ClickAreaDetails) null));
         close();
         return true;
     }
@@ -1006,7 +1006,7 @@ public class RewardTemplateAdView extends FrameLayout implements RewardAdView, C
                     return;
                 }
 
-                if (!closedByUser) {
+                if (!endPageShown) {
                     showDownloadTip(false);
                 }
             }
@@ -1017,7 +1017,7 @@ public class RewardTemplateAdView extends FrameLayout implements RewardAdView, C
                     return;
                 }
 
-                if (!closedByUser) {
+                if (!endPageShown) {
                     onCached(RewardTemplateAdView.this.adId);
                     notifyReward();
                     showDownloadTip(true);
@@ -1554,14 +1554,14 @@ public class RewardTemplateAdView extends FrameLayout implements RewardAdView, C
             if (picEndedFlag && playMode == 2) {
                 notifyPicEnd();
             }
-            trackEvent(AdEvent.CLOSE, ClickEvent.fromAdInfo(closedByUser ? StringDecoder.decode(new byte[]{114}, "") : StringDecoder.decode(new byte[]{51}, ""), buildClickMeasure(view)));
+            trackEvent(AdEvent.CLOSE, ClickEvent.fromAdInfo(endPageShown ? StringDecoder.decode(new byte[]{114}, "") : StringDecoder.decode(new byte[]{51}, ""), buildClickMeasure(view)));
             close();
         } else if (skipMode == 2) {
             if (!videoFinishedFlag) {
                 trackEvent(AdEvent.SKIP, ClickEvent.fromLong(playedPosition));
                 showSkipPopup();
             } else {
-                trackEvent(AdEvent.CLOSE, ClickEvent.fromAdInfo(closedByUser ? StringDecoder.decode(new byte[]{33}, "") : StringDecoder.decode(new byte[]{104}, ""), buildClickMeasure(view)));
+                trackEvent(AdEvent.CLOSE, ClickEvent.fromAdInfo(endPageShown ? StringDecoder.decode(new byte[]{33}, "") : StringDecoder.decode(new byte[]{104}, ""), buildClickMeasure(view)));
                 notifyReward();
                 close();
             }
@@ -1692,7 +1692,7 @@ public class RewardTemplateAdView extends FrameLayout implements RewardAdView, C
             return;
         }
         AppLog.debug(TAG, StringDecoder.decode(new byte[]{}, ""));
-        closedByUser = true;
+        endPageShown = true;
 
         if (pictureLooper != null) {
             stopPictureLooper();
