@@ -122,7 +122,7 @@ public class RewardTemplateAdView extends FrameLayout implements RewardAdView, C
     private boolean videoCompleted;
     private boolean picAdEnded;
     private boolean videoSkipped;
-    private boolean videoFinishedFlag;
+    private boolean rewardReached;
     private boolean videoEndedFlag;
     private boolean picEndedFlag;
     private boolean endPageShown;
@@ -1545,7 +1545,7 @@ public class RewardTemplateAdView extends FrameLayout implements RewardAdView, C
         }
         int skipMode = BaseAdInfo.getSkipMode(adInfo);
         if (skipMode == 0) {
-            if (videoFinishedFlag) {
+            if (rewardReached) {
                 notifyReward();
             }
             if (videoEndedFlag && playMode == 1) {
@@ -1557,7 +1557,7 @@ public class RewardTemplateAdView extends FrameLayout implements RewardAdView, C
             trackEvent(AdEvent.CLOSE, ClickEvent.fromAdInfo(endPageShown ? StringDecoder.decode(new byte[]{114}, "") : StringDecoder.decode(new byte[]{51}, ""), buildClickMeasure(view)));
             close();
         } else if (skipMode == 2) {
-            if (!videoFinishedFlag) {
+            if (!rewardReached) {
                 trackEvent(AdEvent.SKIP, ClickEvent.fromLong(playedPosition));
                 showSkipPopup();
             } else {
@@ -1570,7 +1570,7 @@ public class RewardTemplateAdView extends FrameLayout implements RewardAdView, C
                 if (videoEndedFlag) {
                     notifyVideoComplete();
                     notifyReward();
-                } else if (videoFinishedFlag) {
+                } else if (rewardReached) {
                     notifyReward();
                 } else {
                     notifyVideoSkip();
@@ -1579,7 +1579,7 @@ public class RewardTemplateAdView extends FrameLayout implements RewardAdView, C
                 if (picEndedFlag) {
                     notifyPicEnd();
                     notifyReward();
-                } else if (videoFinishedFlag) {
+                } else if (rewardReached) {
                     notifyReward();
                 } else {
                     notifyVideoSkip();
@@ -1654,7 +1654,7 @@ public class RewardTemplateAdView extends FrameLayout implements RewardAdView, C
         String disLeft = String.valueOf(Math.round((double) Math.round(Math.max(duration - position, 0) / 1000.0)));
         // For ads longer than 30 seconds the reward is granted after 30 seconds
         if (duration > 30000 && position >= 30000) {
-            videoFinishedFlag = true;
+            rewardReached = true;
             notifyReward();
         }
         if (skipCountDownView != null) {
@@ -1666,7 +1666,7 @@ public class RewardTemplateAdView extends FrameLayout implements RewardAdView, C
             }
 
             if (duration > 30000) {
-                if (videoFinishedFlag) {
+                if (rewardReached) {
                     skipCountDownView.hideCountDown();
                     skipCountDownView.showRewardTip();
                 } else {
@@ -2107,7 +2107,7 @@ public class RewardTemplateAdView extends FrameLayout implements RewardAdView, C
         if (!TextUtils.equals(id, adId)) {
             return;
         }
-        videoFinishedFlag = true;
+        rewardReached = true;
         if (skipCountDownView != null) {
             skipCountDownView.hideCountDown();
             skipCountDownView.showRewardTip();
@@ -2121,7 +2121,7 @@ public class RewardTemplateAdView extends FrameLayout implements RewardAdView, C
         }
         AppLog.debug(TAG, StringDecoder.decode(new byte[]{}, ""));
         playMode = 1;
-        videoFinishedFlag = false;
+        rewardReached = false;
         videoEndedFlag = false;
         picEndedFlag = false;
         if (rewardListener != null) {
@@ -2182,7 +2182,7 @@ public class RewardTemplateAdView extends FrameLayout implements RewardAdView, C
         }
         AppLog.debug(TAG, StringDecoder.decode(new byte[]{}, ""));
         playMode = 2;
-        videoFinishedFlag = false;
+        rewardReached = false;
         videoEndedFlag = false;
         picEndedFlag = false;
         if (volumeButton != null) {
@@ -2199,7 +2199,7 @@ public class RewardTemplateAdView extends FrameLayout implements RewardAdView, C
             return;
         }
         AppLog.debug(TAG, StringDecoder.decode(new byte[]{}, ""));
-        videoFinishedFlag = true;
+        rewardReached = true;
         videoEndedFlag = false;
         picEndedFlag = true;
         notifyPicEnd();
@@ -2219,7 +2219,7 @@ public class RewardTemplateAdView extends FrameLayout implements RewardAdView, C
             return;
         }
         AppLog.debug(TAG, StringDecoder.decode(new byte[]{}, ""));
-        videoFinishedFlag = true;
+        rewardReached = true;
         videoEndedFlag = true;
         picEndedFlag = false;
         if (progressBar != null) {
