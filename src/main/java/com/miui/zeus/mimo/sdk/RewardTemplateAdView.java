@@ -103,7 +103,7 @@ public class RewardTemplateAdView extends FrameLayout implements RewardAdView, C
     private ProgressBar progressBar;
     private TickTimer pictureLooper;
     private RewardTemplateLayout screenshotView;
-    private ScaleFadeAnimator installGuideView;
+    private ScaleFadeAnimator installGuideAnimator;
     private AdDialog installGuideToast;
     private RewardShakeView shakeView;
     private EventRecordRelativeLayout rootEventLayout;
@@ -946,9 +946,9 @@ public class RewardTemplateAdView extends FrameLayout implements RewardAdView, C
             autoDownloadController.stop();
             autoDownloadController = null;
         }
-        if (installGuideView != null) {
-            installGuideView.cancel();
-            installGuideView = null;
+        if (installGuideAnimator != null) {
+            installGuideAnimator.cancel();
+            installGuideAnimator = null;
         }
         if (installGuideToast != null) {
             installGuideToast.dismiss();
@@ -1102,8 +1102,8 @@ public class RewardTemplateAdView extends FrameLayout implements RewardAdView, C
                 updateDownloadView(tCardDownloadView, true);
                 updateDownloadView(brCardDownloadView, false);
             } else {
-                if (installGuideView != null) {
-                    installGuideView.cancel();
+                if (installGuideAnimator != null) {
+                    installGuideAnimator.cancel();
                 }
             }
         } else {
@@ -1524,8 +1524,8 @@ public class RewardTemplateAdView extends FrameLayout implements RewardAdView, C
                 brCardLayout.setVisibility(GONE);
             }
 
-            if (installGuideView != null && installGuideView.isRunning()) {
-                installGuideView.cancel();
+            if (installGuideAnimator != null && installGuideAnimator.isRunning()) {
+                installGuideAnimator.cancel();
             }
 
             MimoTemplateVideoTipsView brCardNewTipsView = mainTemplate.getVideoTipsView();
@@ -2034,25 +2034,25 @@ public class RewardTemplateAdView extends FrameLayout implements RewardAdView, C
             return;
         }
         if (actionHandler.isBusy()) {
-            if (installGuideView != null) {
-                installGuideView.cancel();
+            if (installGuideAnimator != null) {
+                installGuideAnimator.cancel();
             }
             return;
         }
         if (isTopCard) {
             if (!view.canDownload(adInfo)) {
-                if (installGuideView != null) {
-                    installGuideView.cancel();
+                if (installGuideAnimator != null) {
+                    installGuideAnimator.cancel();
                 }
             } else {
-                if (installGuideView != null && installGuideView.isRunning()) {
-                    installGuideView.cancel();
+                if (installGuideAnimator != null && installGuideAnimator.isRunning()) {
+                    installGuideAnimator.cancel();
                 }
-                if (installGuideView == null) {
-                    installGuideView = new ScaleFadeAnimator(false);
+                if (installGuideAnimator == null) {
+                    installGuideAnimator = new ScaleFadeAnimator(false);
                 }
-                installGuideView.setTarget(view);
-                installGuideView.start();
+                installGuideAnimator.setTarget(view);
+                installGuideAnimator.start();
             }
         }
     }
