@@ -827,7 +827,7 @@ public class RewardTemplateAdView extends FrameLayout implements RewardAdView, C
         tipsDialog.setCancelable(false);
         tipsDialog.show();
 
-        dismissRunnable = createRetryRunnable(clickDownload);
+        dismissRunnable = createTipsDismissRunnable(clickDownload);
         SdkContext.getMainHandler().postDelayed(dismissRunnable, 2000L);
     }
 
@@ -842,7 +842,7 @@ public class RewardTemplateAdView extends FrameLayout implements RewardAdView, C
         AdEventReporter.reportWithListener(event, adInfo, mainTemplate.getTemplateRootView() != null ? mainTemplate.getTemplateRootView().getViewEventInfo() : null, clickEvent);
     }
 
-    private void cancelRetry() {
+    private void cancelPlayTip() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1071, new Class[0], Void.TYPE).isSupported) {
             return;
         }
@@ -971,7 +971,7 @@ public class RewardTemplateAdView extends FrameLayout implements RewardAdView, C
         if (dismissToastRunnable != null) {
             SdkContext.getMainHandler().removeCallbacks(dismissToastRunnable);
         }
-        cancelRetry();
+        cancelPlayTip();
     }
 
     @Override
@@ -1681,7 +1681,7 @@ public class RewardTemplateAdView extends FrameLayout implements RewardAdView, C
         if (position >= 1000 && showTopCard) {
             showWithAnimation(topCardLayout);
         }
-        cancelRetry();
+        cancelPlayTip();
     }
 
     /**
@@ -1740,7 +1740,7 @@ public class RewardTemplateAdView extends FrameLayout implements RewardAdView, C
     }
 
     @NonNull
-    private Runnable createRetryRunnable(final boolean clickDownload) {
+    private Runnable createTipsDismissRunnable(final boolean clickDownload) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{Byte.valueOf(clickDownload ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1082, new Class[]{boolean.class}, Runnable.class);
         if (result.isSupported) {
             return (Runnable) result.result;
