@@ -1187,8 +1187,8 @@ public class RewardTemplateAdView extends FrameLayout implements RewardAdView, C
                         return;
                     }
 
-                    ClickEventType templateType = RewardTemplateAdView.this.adInfo.typeOf(ViewFinder.getClickAreaType(view));
-                    if (templateType == ClickEventType.CLICK_NO_AUTO_DOWNLOAD) {
+                    ClickEventType clickEventType = RewardTemplateAdView.this.adInfo.typeOf(ViewFinder.getClickAreaType(view));
+                    if (clickEventType == ClickEventType.CLICK_NO_AUTO_DOWNLOAD) {
                         DownloadBtnView tCardDownloadButton = mainTemplate.getTCardDownloadView();
 
                         if (tCardDownloadButton != null) {
@@ -1202,7 +1202,7 @@ public class RewardTemplateAdView extends FrameLayout implements RewardAdView, C
                         }
 
                         handleAdClick(view);
-                    } else if (templateType == ClickEventType.CLICK_AUTO_DOWNLOAD) {
+                    } else if (clickEventType == ClickEventType.CLICK_AUTO_DOWNLOAD) {
                         if (autoDownloadController != null && autoDownloadController.tryAutoDownload(view, RewardTemplateAdView.this.adInfo, false, null)) {
                             handleAdClick(view);
                         }
@@ -1496,16 +1496,16 @@ public class RewardTemplateAdView extends FrameLayout implements RewardAdView, C
             return;
         }
 
-        ClickEventType templateType = adInfo.typeOf(ViewFinder.getClickAreaType(view));
-        if (templateType == ClickEventType.CLICK_DISABLE) {
+        ClickEventType clickEventType = adInfo.typeOf(ViewFinder.getClickAreaType(view));
+        if (clickEventType == ClickEventType.CLICK_DISABLE) {
             return;
         }
 
-        if (adInfo.isShowFullVideoTips() && templateType == ClickEventType.CLICK_AUTO_DOWNLOAD) {
+        if (adInfo.isShowFullVideoTips() && clickEventType == ClickEventType.CLICK_AUTO_DOWNLOAD) {
             return;
         }
 
-        if (adInfo.isShowFullVideoTips() && templateType == ClickEventType.CLICK_NO_AUTO_DOWNLOAD) {
+        if (adInfo.isShowFullVideoTips() && clickEventType == ClickEventType.CLICK_NO_AUTO_DOWNLOAD) {
             if (videoView != null && videoView.isPlaying2()) {
                 videoView.pauseVideo();
             }
