@@ -1463,8 +1463,8 @@ public class RewardTemplateAdView extends FrameLayout implements RewardAdView, C
     }
 
     @Override
-    public void setRewardViewCreateListener(RewardViewCreateListener l) {
-        viewCreateListener = l;
+    public void setRewardViewCreateListener(RewardViewCreateListener listener) {
+        viewCreateListener = listener;
     }
 
     /**
@@ -1651,7 +1651,7 @@ public class RewardTemplateAdView extends FrameLayout implements RewardAdView, C
         playedPosition = position;
         videoDuration = duration;
 
-        String disLeft = String.valueOf(Math.round((double) Math.round(Math.max(duration - position, 0) / 1000.0)));
+        String secondsLeft = String.valueOf(Math.round((double) Math.round(Math.max(duration - position, 0) / 1000.0)));
         // For ads longer than 30 seconds the reward is granted after 30 seconds
         if (duration > 30000 && position >= 30000) {
             rewardReached = true;
@@ -1673,7 +1673,7 @@ public class RewardTemplateAdView extends FrameLayout implements RewardAdView, C
                     skipCountDownView.setCountDownText(String.valueOf((30000 - position) / 1000));
                 }
             } else {
-                skipCountDownView.setCountDownText(disLeft);
+                skipCountDownView.setCountDownText(secondsLeft);
             }
             skipCountDownView.setVisibility(VISIBLE);
         }
@@ -1984,27 +1984,27 @@ public class RewardTemplateAdView extends FrameLayout implements RewardAdView, C
      * Finds the first {@link RewardTemplateRecyclerItemView} in the view hierarchy
      *
      * @param rootView       the view hierarchy to search
-     * @param isRecyclerItem clears the previously found item before searching
+     * @param reset clears the previously found item before searching
      */
-    private void findRecyclerItemView(ViewGroup rootView, boolean isRecyclerItem) {
-        if (PatchProxy.proxy(new Object[]{rootView, Byte.valueOf(isRecyclerItem ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1119, new Class[]{ViewGroup.class, boolean.class}, Void.TYPE).isSupported) {
+    private void findRecyclerItemView(ViewGroup rootView, boolean reset) {
+        if (PatchProxy.proxy(new Object[]{rootView, Byte.valueOf(reset ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1119, new Class[]{ViewGroup.class, boolean.class}, Void.TYPE).isSupported) {
             return;
         }
-        if (isRecyclerItem) {
+        if (reset) {
             recyclerItemView = null;
         }
         if (rootView == null) {
             return;
         }
         for (int i = 0; i < rootView.getChildCount(); i++) {
-            View temp = rootView.getChildAt(i);
-            if (temp != null) {
-                if (temp instanceof RewardTemplateRecyclerItemView) {
-                    recyclerItemView = (RewardTemplateRecyclerItemView) temp;
+            View child = rootView.getChildAt(i);
+            if (child != null) {
+                if (child instanceof RewardTemplateRecyclerItemView) {
+                    recyclerItemView = (RewardTemplateRecyclerItemView) child;
                     return;
                 }
-                if (temp instanceof ViewGroup) {
-                    findRecyclerItemView((ViewGroup) temp, false);
+                if (child instanceof ViewGroup) {
+                    findRecyclerItemView((ViewGroup) child, false);
                 }
             }
         }
