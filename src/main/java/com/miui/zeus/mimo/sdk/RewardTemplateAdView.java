@@ -415,7 +415,6 @@ public class RewardTemplateAdView extends FrameLayout implements RewardAdView, C
             screenshotType = 0;
         }
         List<String> imageList = new ArrayList<>();
-        adInfo.getAppScreenshotsLocalPath();
         if (!adInfo.getAppScreenshotsLocalPath().isEmpty() && !shouldUseFake) {
             imageList = adInfo.getAppScreenshotsLocalPath();
         } else {
@@ -632,7 +631,7 @@ public class RewardTemplateAdView extends FrameLayout implements RewardAdView, C
             ToastUtils.showToast(getResources().getString(Res.mimo_reward_video_press_back_msg));
             return false;
         }
-        trackEvent(AdEvent.CLOSE, ClickEvent.fromAdInfo(endPageShown ? StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, ""), (ClickAreaDetails) null));
+        trackEvent(AdEvent.CLOSE, ClickEvent.fromAdInfo(endPageShown ? StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, ""), null));
         close();
         return true;
     }
@@ -764,8 +763,8 @@ public class RewardTemplateAdView extends FrameLayout implements RewardAdView, C
             tipsLayout.setClipToOutline(true);
         }
 
-        ImageView iconView = (ImageView) tipsLayout.findViewById(ResourceUtils.getIdResId(StringDecoder.decode(new byte[]{}, "")));
-        TextView textView = (TextView) tipsLayout.findViewById(ResourceUtils.getIdResId(StringDecoder.decode(new byte[]{}, "")));
+        ImageView iconView = tipsLayout.findViewById(ResourceUtils.getIdResId(StringDecoder.decode(new byte[]{}, "")));
+        TextView textView = tipsLayout.findViewById(ResourceUtils.getIdResId(StringDecoder.decode(new byte[]{}, "")));
 
         if (clickDownload) {
             iconView.setImageBitmap(BitmapFactory.decodeResource(getResources(), ResourceUtils.getDrawableResId(StringDecoder.decode(new byte[]{}, ""))));
