@@ -1408,7 +1408,7 @@ public class RewardTemplateAdView extends FrameLayout implements RewardAdView, C
                 shakeView.stopShake();
             } else {
                 shakeView.setData(adInfo);
-                shakeView.setSenSorComplianceShakeHelper(new ComplianceShakeHelper.ShakeListener() {
+                shakeView.setShakeListener(new ComplianceShakeHelper.ShakeListener() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override

@@ -44,7 +44,7 @@ public class RewardShakeView extends LinearLayout {
         setContentDescription(adInfo.getAppName());
     }
 
-    public void setSenSorComplianceShakeHelper(ComplianceShakeHelper.ShakeListener listener) {
+    public void setShakeListener(ComplianceShakeHelper.ShakeListener listener) {
         shakeHelper = new ComplianceShakeHelper(getContext(), listener);
     }
 
