@@ -144,7 +144,7 @@ public class RewardGuideDialog extends AbstractAdDialog {
                                 }
                                 RewardVideoMaskCView maskView = RewardVideoMaskCView.create(viewGroup);
                                 maskView.setTexts(splitGuideToast[0], splitGuideToast[1]);
-                                maskView.setMaxWith(view.getMeasuredWidth());
+                                maskView.setMaxWidth(view.getMeasuredWidth());
                                 return maskView;
                             }
                         });

@@ -46,7 +46,7 @@ public class RewardVideoMaskCView extends LinearLayout {
     }
 
     // the widest the bubble may be
-    public void setMaxWith(int maxWidth) {
+    public void setMaxWidth(int maxWidth) {
         int inner = Math.max(0, maxWidth - getPaddingLeft() - getPaddingRight());
         titleView.setMaxWidth(inner);
         textView.setMaxWidth(inner);
