@@ -122,8 +122,8 @@ public class RewardTemplateLayout extends EventRecordRelativeLayout {
                         return;
                     }
                     if (firstChildView != null) {
-                        firstHolder.mAvatarBgView.setVisibility(View.GONE);
-                        firstHolder.mBordView.setVisibility(View.VISIBLE);
+                        firstHolder.mDimView.setVisibility(View.GONE);
+                        firstHolder.mBorderView.setVisibility(View.VISIBLE);
                     }
 
                     for (int i = firstPosition; i <= layoutManager.findLastVisibleItemPosition(); i++) {
@@ -135,7 +135,7 @@ public class RewardTemplateLayout extends EventRecordRelativeLayout {
                             continue;
                         }
                         RewardTemplateImageAdapter.RecyclerTemplateViewHolder holder = findHolder(childView);
-                        holder.mAvatarBgView.setVisibility(View.VISIBLE);
+                        holder.mDimView.setVisibility(View.VISIBLE);
                     }
                 } else if (newState == RecyclerView.SCROLL_STATE_DRAGGING || newState == RecyclerView.SCROLL_STATE_SETTLING) {
                     if (isScrolling()) {
@@ -150,15 +150,15 @@ public class RewardTemplateLayout extends EventRecordRelativeLayout {
                     View firstChildView = layoutManager.findViewByPosition(firstPosition);
                     RewardTemplateImageAdapter.RecyclerTemplateViewHolder firstHolder = findHolder(firstChildView);
                     if (firstChildView != null && firstHolder != null) {
-                        firstHolder.mAvatarBgView.setVisibility(View.VISIBLE);
-                        firstHolder.mBordView.setVisibility(View.GONE);
+                        firstHolder.mDimView.setVisibility(View.VISIBLE);
+                        firstHolder.mBorderView.setVisibility(View.GONE);
                     }
 
                     View nextChildView = layoutManager.findViewByPosition(firstPosition + 1);
                     RewardTemplateImageAdapter.RecyclerTemplateViewHolder nextHolder = findHolder(nextChildView);
                     if (nextChildView != null && nextHolder != null) {
-                        nextHolder.mBordView.setVisibility(View.VISIBLE);
-                        nextHolder.mAvatarBgView.setVisibility(View.GONE);
+                        nextHolder.mBorderView.setVisibility(View.VISIBLE);
+                        nextHolder.mDimView.setVisibility(View.GONE);
                     }
                 }
             }

@@ -80,8 +80,8 @@ public class RewardTemplateTest {
         assertEquals(1, current(recycler));
         RewardTemplateImageAdapter.RecyclerTemplateViewHolder holder =
                 (RewardTemplateImageAdapter.RecyclerTemplateViewHolder) recycler.findViewHolderForAdapterPosition(1);
-        assertEquals(View.VISIBLE, holder.mBordView.getVisibility());
-        assertEquals(View.GONE, holder.mAvatarBgView.getVisibility());
+        assertEquals(View.VISIBLE, holder.mBorderView.getVisibility());
+        assertEquals(View.GONE, holder.mDimView.getVisibility());
         idleFor(3000);
         assertEquals(2, current(recycler));
 

@@ -51,8 +51,8 @@ public class RewardTemplateImageAdapter extends RecyclerView.Adapter<RewardTempl
     @Override
     public void onBindViewHolder(@NonNull RecyclerTemplateViewHolder holder, int position) {
         Glide.with(context).load(imageUrls.get(position % imageUrls.size())).into(holder.mImageView);
-        holder.mBordView.setVisibility(showBorder ? View.VISIBLE : View.GONE);
-        holder.mAvatarBgView.setVisibility(View.GONE);
+        holder.mBorderView.setVisibility(showBorder ? View.VISIBLE : View.GONE);
+        holder.mDimView.setVisibility(View.GONE);
     }
 
     @Override
@@ -62,8 +62,8 @@ public class RewardTemplateImageAdapter extends RecyclerView.Adapter<RewardTempl
 
     public static class RecyclerTemplateViewHolder extends RecyclerView.ViewHolder {
         public final ImageView mImageView;
-        public final View mAvatarBgView;
-        public final View mBordView;
+        public final View mDimView;
+        public final View mBorderView;
 
         RecyclerTemplateViewHolder(FrameLayout card) {
             super(card);
@@ -75,13 +75,13 @@ public class RewardTemplateImageAdapter extends RecyclerView.Adapter<RewardTempl
             mImageView.setBackground(rounded(radius, Color.BLACK, 0));
             card.addView(mImageView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
-            mAvatarBgView = new View(context);
-            mAvatarBgView.setBackground(rounded(radius, 0x99000000, 0));
-            card.addView(mAvatarBgView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+            mDimView = new View(context);
+            mDimView.setBackground(rounded(radius, 0x99000000, 0));
+            card.addView(mDimView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
-            mBordView = new View(context);
-            mBordView.setBackground(rounded(radius, Color.TRANSPARENT, AndroidUtils.dpToPx(2f)));
-            card.addView(mBordView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+            mBorderView = new View(context);
+            mBorderView.setBackground(rounded(radius, Color.TRANSPARENT, AndroidUtils.dpToPx(2f)));
+            card.addView(mBorderView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
         }
 
