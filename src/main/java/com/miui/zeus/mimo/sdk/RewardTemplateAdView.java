@@ -1139,11 +1139,11 @@ public class RewardTemplateAdView extends FrameLayout implements RewardAdView, C
             brCardScoreView.setScore(adInfo.getAppRatingScore(), adInfo.getAppCommentNum());
             brCardScoreView.setOnClickListener(getClickAreaListener());
         }
-        MimoTemplateVideoTipsView brCardNewTipsView = mainTemplate.getVideoTipsView();
-        if (brCardNewTipsView != null) {
-            brCardNewTipsView.setVisibility(GONE);
-            brCardNewTipsView.setAdInfo(adInfo);
-            brCardNewTipsView.setOnDismissListener(new MimoTemplateVideoTipsView.DismissListener() {
+        MimoTemplateVideoTipsView videoTipsView = mainTemplate.getVideoTipsView();
+        if (videoTipsView != null) {
+            videoTipsView.setVisibility(GONE);
+            videoTipsView.setAdInfo(adInfo);
+            videoTipsView.setOnDismissListener(new MimoTemplateVideoTipsView.DismissListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -1160,13 +1160,13 @@ public class RewardTemplateAdView extends FrameLayout implements RewardAdView, C
                         pictureLooper.resume();
                     }
 
-                    ViewGroup brCardLayout = mainTemplate.getBRContentLayout();
-                    if (brCardLayout != null) {
-                        brCardLayout.setVisibility(VISIBLE);
+                    ViewGroup brContentLayout = mainTemplate.getBRContentLayout();
+                    if (brContentLayout != null) {
+                        brContentLayout.setVisibility(VISIBLE);
                     }
                 }
             });
-            brCardNewTipsView.setOnItemClickListener(new MimoTemplateVideoTipsView.ItemClickListener() {
+            videoTipsView.setOnItemClickListener(new MimoTemplateVideoTipsView.ItemClickListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -1518,19 +1518,19 @@ public class RewardTemplateAdView extends FrameLayout implements RewardAdView, C
                 installGuideToast = null;
             }
 
-            ViewGroup brCardLayout = mainTemplate.getBRContentLayout();
-            if (brCardLayout != null) {
-                brCardLayout.setVisibility(GONE);
+            ViewGroup brContentLayout = mainTemplate.getBRContentLayout();
+            if (brContentLayout != null) {
+                brContentLayout.setVisibility(GONE);
             }
 
             if (installGuideAnimator != null && installGuideAnimator.isRunning()) {
                 installGuideAnimator.cancel();
             }
 
-            MimoTemplateVideoTipsView brCardNewTipsView = mainTemplate.getVideoTipsView();
-            if (brCardNewTipsView != null) {
-                brCardNewTipsView.setVisibility(VISIBLE);
-                brCardNewTipsView.show();
+            MimoTemplateVideoTipsView videoTipsView = mainTemplate.getVideoTipsView();
+            if (videoTipsView != null) {
+                videoTipsView.setVisibility(VISIBLE);
+                videoTipsView.show();
                 trackEvent(AdEvent.CONFIRM_POPUP_WINDOW_VIEW, null);
             }
         } else {
