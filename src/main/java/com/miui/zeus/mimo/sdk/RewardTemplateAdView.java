@@ -402,8 +402,8 @@ public class RewardTemplateAdView extends FrameLayout implements RewardAdView, C
         int type = 1;
         final boolean shouldUseFake = screenshotType != 0 && screenshotType != 1;
         if (StringUtils.isNotEmpty(adInfo.getAssetOrientation())) {
-            String orientation = adInfo.getAssetOrientation();
-            if (StringDecoder.decode(new byte[]{}, "").equals(orientation)) {
+            String assetOrientation = adInfo.getAssetOrientation();
+            if (StringDecoder.decode(new byte[]{}, "").equals(assetOrientation)) {
                 type = 0;
             }
         } else if (StringUtils.isNotEmpty(adInfo.getImgLocalPath())) {
