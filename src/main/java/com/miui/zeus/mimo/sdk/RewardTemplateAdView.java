@@ -103,7 +103,7 @@ public class RewardTemplateAdView extends FrameLayout implements RewardAdView, C
     private ProgressBar progressBar;
     private TickTimer pictureLooper;
     private RewardTemplateLayout screenshotView;
-    private ScaleFadeAnimator installGuideView;
+    private ScaleFadeAnimator installGuideAnimator;
     private AdDialog installGuideToast;
     private RewardShakeView shakeView;
     private EventRecordRelativeLayout rootEventLayout;
@@ -122,10 +122,10 @@ public class RewardTemplateAdView extends FrameLayout implements RewardAdView, C
     private boolean videoCompleted;
     private boolean picAdEnded;
     private boolean videoSkipped;
-    private boolean videoFinishedFlag;
+    private boolean rewardReached;
     private boolean videoEndedFlag;
     private boolean picEndedFlag;
-    private boolean closedByUser;
+    private boolean endPageShown;
     private boolean showTopCard;
     // 1 while a video is playing, 2 in picture mode
     private int playMode;
@@ -273,7 +273,7 @@ public class RewardTemplateAdView extends FrameLayout implements RewardAdView, C
                 if (PatchProxy.proxy(new Object[]{Byte.valueOf(handled ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1164, new Class[]{boolean.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                trackEvent(AdEvent.CLICK, ClickEvent.create(closedByUser ? StringDecoder.decode(new byte[]{113}, "") : StringDecoder.decode(new byte[]{51}, ""), handled ? ClickAreaType.TYPE_CPM_BUTTON : clickType, buildClickMeasure(view), info));
+                trackEvent(AdEvent.CLICK, ClickEvent.create(endPageShown ? StringDecoder.decode(new byte[]{113}, "") : StringDecoder.decode(new byte[]{51}, ""), handled ? ClickAreaType.TYPE_CPM_BUTTON : clickType, buildClickMeasure(view), info));
                 if (rewardListener != null) {
                     rewardListener.onAdClick();
                 }
@@ -298,7 +298,7 @@ public class RewardTemplateAdView extends FrameLayout implements RewardAdView, C
 
         ClickMeasureHelper.Builder builder = new ClickMeasureHelper.Builder();
         builder.setClickView(view);
-        if (closedByUser) {
+        if (endPageShown) {
             builder.setRootView(endTemplate != null ? endTemplate.getTemplateRootView() : null);
             builder.setCloseView(endTemplate != null ? endTemplate.getCloseBtnView() : null);
             builder.setDownloadViews(new View[]{endTemplate != null ? endTemplate.getDownloadView() : null});
@@ -402,8 +402,8 @@ public class RewardTemplateAdView extends FrameLayout implements RewardAdView, C
         int type = 1;
         final boolean shouldUseFake = screenshotType != 0 && screenshotType != 1;
         if (StringUtils.isNotEmpty(adInfo.getAssetOrientation())) {
-            String orientation = adInfo.getAssetOrientation();
-            if (StringDecoder.decode(new byte[]{}, "").equals(orientation)) {
+            String assetOrientation = adInfo.getAssetOrientation();
+            if (StringDecoder.decode(new byte[]{}, "").equals(assetOrientation)) {
                 type = 0;
             }
         } else if (StringUtils.isNotEmpty(adInfo.getImgLocalPath())) {
@@ -415,7 +415,6 @@ public class RewardTemplateAdView extends FrameLayout implements RewardAdView, C
             screenshotType = 0;
         }
         List<String> imageList = new ArrayList<>();
-        adInfo.getAppScreenshotsLocalPath();
         if (!adInfo.getAppScreenshotsLocalPath().isEmpty() && !shouldUseFake) {
             imageList = adInfo.getAppScreenshotsLocalPath();
         } else {
@@ -588,7 +587,7 @@ public class RewardTemplateAdView extends FrameLayout implements RewardAdView, C
                     if (PatchProxy.proxy(new Object[]{v}, this, changeQuickRedirect, false, 1163, new Class[]{View.class}, Void.TYPE).isSupported) {
                         return;
                     }
-                    trackEvent(AdEvent.CLOSE, ClickEvent.fromAdInfo(closedByUser ? StringDecoder.decode(new byte[]{114}, "") : StringDecoder.decode(new byte[]{100}, ""), buildClickMeasure(v)));
+                    trackEvent(AdEvent.CLOSE, ClickEvent.fromAdInfo(endPageShown ? StringDecoder.decode(new byte[]{114}, "") : StringDecoder.decode(new byte[]{100}, ""), buildClickMeasure(v)));
                     close();
                 }
             });
@@ -632,7 +631,7 @@ public class RewardTemplateAdView extends FrameLayout implements RewardAdView, C
             ToastUtils.showToast(getResources().getString(Res.mimo_reward_video_press_back_msg));
             return false;
         }
-        trackEvent(AdEvent.CLOSE, ClickEvent.fromAdInfo(closedByUser ? StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, ""), (ClickAreaDetails) null));
+        trackEvent(AdEvent.CLOSE, ClickEvent.fromAdInfo(endPageShown ? StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, ""), null));
         close();
         return true;
     }
@@ -764,8 +763,8 @@ public class RewardTemplateAdView extends FrameLayout implements RewardAdView, C
             tipsLayout.setClipToOutline(true);
         }
 
-        ImageView iconView = (ImageView) tipsLayout.findViewById(ResourceUtils.getIdResId(StringDecoder.decode(new byte[]{}, "")));
-        TextView textView = (TextView) tipsLayout.findViewById(ResourceUtils.getIdResId(StringDecoder.decode(new byte[]{}, "")));
+        ImageView iconView = tipsLayout.findViewById(ResourceUtils.getIdResId(StringDecoder.decode(new byte[]{}, "")));
+        TextView textView = tipsLayout.findViewById(ResourceUtils.getIdResId(StringDecoder.decode(new byte[]{}, "")));
 
         if (clickDownload) {
             iconView.setImageBitmap(BitmapFactory.decodeResource(getResources(), ResourceUtils.getDrawableResId(StringDecoder.decode(new byte[]{}, ""))));
@@ -827,7 +826,7 @@ public class RewardTemplateAdView extends FrameLayout implements RewardAdView, C
         tipsDialog.setCancelable(false);
         tipsDialog.show();
 
-        dismissRunnable = createRetryRunnable(clickDownload);
+        dismissRunnable = createTipsDismissRunnable(clickDownload);
         SdkContext.getMainHandler().postDelayed(dismissRunnable, 2000L);
     }
 
@@ -842,7 +841,7 @@ public class RewardTemplateAdView extends FrameLayout implements RewardAdView, C
         AdEventReporter.reportWithListener(event, adInfo, mainTemplate.getTemplateRootView() != null ? mainTemplate.getTemplateRootView().getViewEventInfo() : null, clickEvent);
     }
 
-    private void cancelRetry() {
+    private void cancelPlayTip() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1071, new Class[0], Void.TYPE).isSupported) {
             return;
         }
@@ -946,9 +945,9 @@ public class RewardTemplateAdView extends FrameLayout implements RewardAdView, C
             autoDownloadController.stop();
             autoDownloadController = null;
         }
-        if (installGuideView != null) {
-            installGuideView.cancel();
-            installGuideView = null;
+        if (installGuideAnimator != null) {
+            installGuideAnimator.cancel();
+            installGuideAnimator = null;
         }
         if (installGuideToast != null) {
             installGuideToast.dismiss();
@@ -971,7 +970,7 @@ public class RewardTemplateAdView extends FrameLayout implements RewardAdView, C
         if (dismissToastRunnable != null) {
             SdkContext.getMainHandler().removeCallbacks(dismissToastRunnable);
         }
-        cancelRetry();
+        cancelPlayTip();
     }
 
     @Override
@@ -1006,7 +1005,7 @@ public class RewardTemplateAdView extends FrameLayout implements RewardAdView, C
                     return;
                 }
 
-                if (!closedByUser) {
+                if (!endPageShown) {
                     showDownloadTip(false);
                 }
             }
@@ -1017,7 +1016,7 @@ public class RewardTemplateAdView extends FrameLayout implements RewardAdView, C
                     return;
                 }
 
-                if (!closedByUser) {
+                if (!endPageShown) {
                     onCached(RewardTemplateAdView.this.adId);
                     notifyReward();
                     showDownloadTip(true);
@@ -1102,8 +1101,8 @@ public class RewardTemplateAdView extends FrameLayout implements RewardAdView, C
                 updateDownloadView(tCardDownloadView, true);
                 updateDownloadView(brCardDownloadView, false);
             } else {
-                if (installGuideView != null) {
-                    installGuideView.cancel();
+                if (installGuideAnimator != null) {
+                    installGuideAnimator.cancel();
                 }
             }
         } else {
@@ -1140,11 +1139,11 @@ public class RewardTemplateAdView extends FrameLayout implements RewardAdView, C
             brCardScoreView.setScore(adInfo.getAppRatingScore(), adInfo.getAppCommentNum());
             brCardScoreView.setOnClickListener(getClickAreaListener());
         }
-        MimoTemplateVideoTipsView brCardNewTipsView = mainTemplate.getVideoTipsView();
-        if (brCardNewTipsView != null) {
-            brCardNewTipsView.setVisibility(GONE);
-            brCardNewTipsView.setAdInfo(adInfo);
-            brCardNewTipsView.setOnDismissListener(new MimoTemplateVideoTipsView.DismissListener() {
+        MimoTemplateVideoTipsView videoTipsView = mainTemplate.getVideoTipsView();
+        if (videoTipsView != null) {
+            videoTipsView.setVisibility(GONE);
+            videoTipsView.setAdInfo(adInfo);
+            videoTipsView.setOnDismissListener(new MimoTemplateVideoTipsView.DismissListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -1161,13 +1160,13 @@ public class RewardTemplateAdView extends FrameLayout implements RewardAdView, C
                         pictureLooper.resume();
                     }
 
-                    ViewGroup brCardLayout = mainTemplate.getBRContentLayout();
-                    if (brCardLayout != null) {
-                        brCardLayout.setVisibility(VISIBLE);
+                    ViewGroup brContentLayout = mainTemplate.getBRContentLayout();
+                    if (brContentLayout != null) {
+                        brContentLayout.setVisibility(VISIBLE);
                     }
                 }
             });
-            brCardNewTipsView.setOnItemClickListener(new MimoTemplateVideoTipsView.ItemClickListener() {
+            videoTipsView.setOnItemClickListener(new MimoTemplateVideoTipsView.ItemClickListener() {
                 public static ChangeQuickRedirect changeQuickRedirect;
 
                 @Override
@@ -1187,8 +1186,8 @@ public class RewardTemplateAdView extends FrameLayout implements RewardAdView, C
                         return;
                     }
 
-                    ClickEventType templateType = RewardTemplateAdView.this.adInfo.typeOf(ViewFinder.getClickAreaType(view));
-                    if (templateType == ClickEventType.CLICK_NO_AUTO_DOWNLOAD) {
+                    ClickEventType clickEventType = RewardTemplateAdView.this.adInfo.typeOf(ViewFinder.getClickAreaType(view));
+                    if (clickEventType == ClickEventType.CLICK_NO_AUTO_DOWNLOAD) {
                         DownloadBtnView tCardDownloadButton = mainTemplate.getTCardDownloadView();
 
                         if (tCardDownloadButton != null) {
@@ -1202,7 +1201,7 @@ public class RewardTemplateAdView extends FrameLayout implements RewardAdView, C
                         }
 
                         handleAdClick(view);
-                    } else if (templateType == ClickEventType.CLICK_AUTO_DOWNLOAD) {
+                    } else if (clickEventType == ClickEventType.CLICK_AUTO_DOWNLOAD) {
                         if (autoDownloadController != null && autoDownloadController.tryAutoDownload(view, RewardTemplateAdView.this.adInfo, false, null)) {
                             handleAdClick(view);
                         }
@@ -1409,7 +1408,7 @@ public class RewardTemplateAdView extends FrameLayout implements RewardAdView, C
                 shakeView.stopShake();
             } else {
                 shakeView.setData(adInfo);
-                shakeView.setSenSorComplianceShakeHelper(new ComplianceShakeHelper.ShakeListener() {
+                shakeView.setShakeListener(new ComplianceShakeHelper.ShakeListener() {
                     public static ChangeQuickRedirect changeQuickRedirect;
 
                     @Override
@@ -1463,8 +1462,8 @@ public class RewardTemplateAdView extends FrameLayout implements RewardAdView, C
     }
 
     @Override
-    public void setRewardViewCreateListener(RewardViewCreateListener l) {
-        viewCreateListener = l;
+    public void setRewardViewCreateListener(RewardViewCreateListener listener) {
+        viewCreateListener = listener;
     }
 
     /**
@@ -1496,16 +1495,16 @@ public class RewardTemplateAdView extends FrameLayout implements RewardAdView, C
             return;
         }
 
-        ClickEventType templateType = adInfo.typeOf(ViewFinder.getClickAreaType(view));
-        if (templateType == ClickEventType.CLICK_DISABLE) {
+        ClickEventType clickEventType = adInfo.typeOf(ViewFinder.getClickAreaType(view));
+        if (clickEventType == ClickEventType.CLICK_DISABLE) {
             return;
         }
 
-        if (adInfo.isShowFullVideoTips() && templateType == ClickEventType.CLICK_AUTO_DOWNLOAD) {
+        if (adInfo.isShowFullVideoTips() && clickEventType == ClickEventType.CLICK_AUTO_DOWNLOAD) {
             return;
         }
 
-        if (adInfo.isShowFullVideoTips() && templateType == ClickEventType.CLICK_NO_AUTO_DOWNLOAD) {
+        if (adInfo.isShowFullVideoTips() && clickEventType == ClickEventType.CLICK_NO_AUTO_DOWNLOAD) {
             if (videoView != null && videoView.isPlaying2()) {
                 videoView.pauseVideo();
             }
@@ -1519,19 +1518,19 @@ public class RewardTemplateAdView extends FrameLayout implements RewardAdView, C
                 installGuideToast = null;
             }
 
-            ViewGroup brCardLayout = mainTemplate.getBRContentLayout();
-            if (brCardLayout != null) {
-                brCardLayout.setVisibility(GONE);
+            ViewGroup brContentLayout = mainTemplate.getBRContentLayout();
+            if (brContentLayout != null) {
+                brContentLayout.setVisibility(GONE);
             }
 
-            if (installGuideView != null && installGuideView.isRunning()) {
-                installGuideView.cancel();
+            if (installGuideAnimator != null && installGuideAnimator.isRunning()) {
+                installGuideAnimator.cancel();
             }
 
-            MimoTemplateVideoTipsView brCardNewTipsView = mainTemplate.getVideoTipsView();
-            if (brCardNewTipsView != null) {
-                brCardNewTipsView.setVisibility(VISIBLE);
-                brCardNewTipsView.show();
+            MimoTemplateVideoTipsView videoTipsView = mainTemplate.getVideoTipsView();
+            if (videoTipsView != null) {
+                videoTipsView.setVisibility(VISIBLE);
+                videoTipsView.show();
                 trackEvent(AdEvent.CONFIRM_POPUP_WINDOW_VIEW, null);
             }
         } else {
@@ -1545,7 +1544,7 @@ public class RewardTemplateAdView extends FrameLayout implements RewardAdView, C
         }
         int skipMode = BaseAdInfo.getSkipMode(adInfo);
         if (skipMode == 0) {
-            if (videoFinishedFlag) {
+            if (rewardReached) {
                 notifyReward();
             }
             if (videoEndedFlag && playMode == 1) {
@@ -1554,14 +1553,14 @@ public class RewardTemplateAdView extends FrameLayout implements RewardAdView, C
             if (picEndedFlag && playMode == 2) {
                 notifyPicEnd();
             }
-            trackEvent(AdEvent.CLOSE, ClickEvent.fromAdInfo(closedByUser ? StringDecoder.decode(new byte[]{114}, "") : StringDecoder.decode(new byte[]{51}, ""), buildClickMeasure(view)));
+            trackEvent(AdEvent.CLOSE, ClickEvent.fromAdInfo(endPageShown ? StringDecoder.decode(new byte[]{114}, "") : StringDecoder.decode(new byte[]{51}, ""), buildClickMeasure(view)));
             close();
         } else if (skipMode == 2) {
-            if (!videoFinishedFlag) {
+            if (!rewardReached) {
                 trackEvent(AdEvent.SKIP, ClickEvent.fromLong(playedPosition));
                 showSkipPopup();
             } else {
-                trackEvent(AdEvent.CLOSE, ClickEvent.fromAdInfo(closedByUser ? StringDecoder.decode(new byte[]{33}, "") : StringDecoder.decode(new byte[]{104}, ""), buildClickMeasure(view)));
+                trackEvent(AdEvent.CLOSE, ClickEvent.fromAdInfo(endPageShown ? StringDecoder.decode(new byte[]{33}, "") : StringDecoder.decode(new byte[]{104}, ""), buildClickMeasure(view)));
                 notifyReward();
                 close();
             }
@@ -1570,7 +1569,7 @@ public class RewardTemplateAdView extends FrameLayout implements RewardAdView, C
                 if (videoEndedFlag) {
                     notifyVideoComplete();
                     notifyReward();
-                } else if (videoFinishedFlag) {
+                } else if (rewardReached) {
                     notifyReward();
                 } else {
                     notifyVideoSkip();
@@ -1579,7 +1578,7 @@ public class RewardTemplateAdView extends FrameLayout implements RewardAdView, C
                 if (picEndedFlag) {
                     notifyPicEnd();
                     notifyReward();
-                } else if (videoFinishedFlag) {
+                } else if (rewardReached) {
                     notifyReward();
                 } else {
                     notifyVideoSkip();
@@ -1651,10 +1650,10 @@ public class RewardTemplateAdView extends FrameLayout implements RewardAdView, C
         playedPosition = position;
         videoDuration = duration;
 
-        String disLeft = String.valueOf(Math.round((double) Math.round(Math.max(duration - position, 0) / 1000.0)));
+        String secondsLeft = String.valueOf(Math.round((double) Math.round(Math.max(duration - position, 0) / 1000.0)));
         // For ads longer than 30 seconds the reward is granted after 30 seconds
         if (duration > 30000 && position >= 30000) {
-            videoFinishedFlag = true;
+            rewardReached = true;
             notifyReward();
         }
         if (skipCountDownView != null) {
@@ -1666,14 +1665,14 @@ public class RewardTemplateAdView extends FrameLayout implements RewardAdView, C
             }
 
             if (duration > 30000) {
-                if (videoFinishedFlag) {
+                if (rewardReached) {
                     skipCountDownView.hideCountDown();
                     skipCountDownView.showRewardTip();
                 } else {
                     skipCountDownView.setCountDownText(String.valueOf((30000 - position) / 1000));
                 }
             } else {
-                skipCountDownView.setCountDownText(disLeft);
+                skipCountDownView.setCountDownText(secondsLeft);
             }
             skipCountDownView.setVisibility(VISIBLE);
         }
@@ -1681,7 +1680,7 @@ public class RewardTemplateAdView extends FrameLayout implements RewardAdView, C
         if (position >= 1000 && showTopCard) {
             showWithAnimation(topCardLayout);
         }
-        cancelRetry();
+        cancelPlayTip();
     }
 
     /**
@@ -1692,7 +1691,7 @@ public class RewardTemplateAdView extends FrameLayout implements RewardAdView, C
             return;
         }
         AppLog.debug(TAG, StringDecoder.decode(new byte[]{}, ""));
-        closedByUser = true;
+        endPageShown = true;
 
         if (pictureLooper != null) {
             stopPictureLooper();
@@ -1740,7 +1739,7 @@ public class RewardTemplateAdView extends FrameLayout implements RewardAdView, C
     }
 
     @NonNull
-    private Runnable createRetryRunnable(final boolean clickDownload) {
+    private Runnable createTipsDismissRunnable(final boolean clickDownload) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{Byte.valueOf(clickDownload ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1082, new Class[]{boolean.class}, Runnable.class);
         if (result.isSupported) {
             return (Runnable) result.result;
@@ -1984,27 +1983,27 @@ public class RewardTemplateAdView extends FrameLayout implements RewardAdView, C
      * Finds the first {@link RewardTemplateRecyclerItemView} in the view hierarchy
      *
      * @param rootView       the view hierarchy to search
-     * @param isRecyclerItem clears the previously found item before searching
+     * @param reset clears the previously found item before searching
      */
-    private void findRecyclerItemView(ViewGroup rootView, boolean isRecyclerItem) {
-        if (PatchProxy.proxy(new Object[]{rootView, Byte.valueOf(isRecyclerItem ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1119, new Class[]{ViewGroup.class, boolean.class}, Void.TYPE).isSupported) {
+    private void findRecyclerItemView(ViewGroup rootView, boolean reset) {
+        if (PatchProxy.proxy(new Object[]{rootView, Byte.valueOf(reset ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 1119, new Class[]{ViewGroup.class, boolean.class}, Void.TYPE).isSupported) {
             return;
         }
-        if (isRecyclerItem) {
+        if (reset) {
             recyclerItemView = null;
         }
         if (rootView == null) {
             return;
         }
         for (int i = 0; i < rootView.getChildCount(); i++) {
-            View temp = rootView.getChildAt(i);
-            if (temp != null) {
-                if (temp instanceof RewardTemplateRecyclerItemView) {
-                    recyclerItemView = (RewardTemplateRecyclerItemView) temp;
+            View child = rootView.getChildAt(i);
+            if (child != null) {
+                if (child instanceof RewardTemplateRecyclerItemView) {
+                    recyclerItemView = (RewardTemplateRecyclerItemView) child;
                     return;
                 }
-                if (temp instanceof ViewGroup) {
-                    findRecyclerItemView((ViewGroup) temp, false);
+                if (child instanceof ViewGroup) {
+                    findRecyclerItemView((ViewGroup) child, false);
                 }
             }
         }
@@ -2034,25 +2033,25 @@ public class RewardTemplateAdView extends FrameLayout implements RewardAdView, C
             return;
         }
         if (actionHandler.isBusy()) {
-            if (installGuideView != null) {
-                installGuideView.cancel();
+            if (installGuideAnimator != null) {
+                installGuideAnimator.cancel();
             }
             return;
         }
         if (isTopCard) {
             if (!view.canDownload(adInfo)) {
-                if (installGuideView != null) {
-                    installGuideView.cancel();
+                if (installGuideAnimator != null) {
+                    installGuideAnimator.cancel();
                 }
             } else {
-                if (installGuideView != null && installGuideView.isRunning()) {
-                    installGuideView.cancel();
+                if (installGuideAnimator != null && installGuideAnimator.isRunning()) {
+                    installGuideAnimator.cancel();
                 }
-                if (installGuideView == null) {
-                    installGuideView = new ScaleFadeAnimator(false);
+                if (installGuideAnimator == null) {
+                    installGuideAnimator = new ScaleFadeAnimator(false);
                 }
-                installGuideView.setTarget(view);
-                installGuideView.start();
+                installGuideAnimator.setTarget(view);
+                installGuideAnimator.start();
             }
         }
     }
@@ -2107,7 +2106,7 @@ public class RewardTemplateAdView extends FrameLayout implements RewardAdView, C
         if (!TextUtils.equals(id, adId)) {
             return;
         }
-        videoFinishedFlag = true;
+        rewardReached = true;
         if (skipCountDownView != null) {
             skipCountDownView.hideCountDown();
             skipCountDownView.showRewardTip();
@@ -2121,7 +2120,7 @@ public class RewardTemplateAdView extends FrameLayout implements RewardAdView, C
         }
         AppLog.debug(TAG, StringDecoder.decode(new byte[]{}, ""));
         playMode = 1;
-        videoFinishedFlag = false;
+        rewardReached = false;
         videoEndedFlag = false;
         picEndedFlag = false;
         if (rewardListener != null) {
@@ -2182,7 +2181,7 @@ public class RewardTemplateAdView extends FrameLayout implements RewardAdView, C
         }
         AppLog.debug(TAG, StringDecoder.decode(new byte[]{}, ""));
         playMode = 2;
-        videoFinishedFlag = false;
+        rewardReached = false;
         videoEndedFlag = false;
         picEndedFlag = false;
         if (volumeButton != null) {
@@ -2199,7 +2198,7 @@ public class RewardTemplateAdView extends FrameLayout implements RewardAdView, C
             return;
         }
         AppLog.debug(TAG, StringDecoder.decode(new byte[]{}, ""));
-        videoFinishedFlag = true;
+        rewardReached = true;
         videoEndedFlag = false;
         picEndedFlag = true;
         notifyPicEnd();
@@ -2219,7 +2218,7 @@ public class RewardTemplateAdView extends FrameLayout implements RewardAdView, C
             return;
         }
         AppLog.debug(TAG, StringDecoder.decode(new byte[]{}, ""));
-        videoFinishedFlag = true;
+        rewardReached = true;
         videoEndedFlag = true;
         picEndedFlag = false;
         if (progressBar != null) {
