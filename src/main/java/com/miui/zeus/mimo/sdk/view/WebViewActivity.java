@@ -12,7 +12,7 @@ import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 /**
  * Shows a web page in a WebView: the URL that AdWebLauncher hands it, or the landing page of the ad that it put in
  * AdInfoCache under the key it hands. With neither there is nothing to show and the activity ends. The extras' names
- * are this activity's own: the first commit's AdWebLauncher puts its extras under blanked names.
+ * are this activity's own: AdWebLauncher puts its extras under blanked names.
  */
 public class WebViewActivity extends Activity {
     public static final String EXTRA_URL = "url";
