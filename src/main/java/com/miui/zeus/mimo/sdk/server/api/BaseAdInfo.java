@@ -187,7 +187,7 @@ public class BaseAdInfo {
         return useMsaDiskLruCache;
     }
 
-    // issue 11: what the reward template shows and how it plays. The app's texts, tags, rating and six elements; the
+    // what the reward template shows and how it plays. The app's texts, tags, rating and six elements; the
     // ad's picture (its URL, its shape, and the local files of the picture, the icon and the app's screenshots, with
     // the screenshots' shape, -1 unknown); whether the ad is upright, shakes, shows a card when its video is tapped,
     // plays in fast mode; how long its picture part lasts and after how much play (ms) Skip shows; what Skip does
@@ -350,7 +350,7 @@ public class BaseAdInfo {
         this.buttonDownload = buttonDownload;
     }
 
-    // issue 10: how the ad's video plays (fast mode plays it from the network while it is cached; otherwise it plays
+    // how the ad's video plays (fast mode plays it from the network while it is cached; otherwise it plays
     // from the cached file, and without one the ad's picture is shown) and which player the reports name; the
     // install-guide toast's text; the pop-up that asks to open the ad's app once it is installed (its settings as the
     // server sends them)
@@ -391,7 +391,7 @@ public class BaseAdInfo {
         return activatePopup;
     }
 
-    // issue 11: the install-guide dialog of the reward template, for an ad that shows one
+    // the install-guide dialog of the reward template, for an ad that shows one
     public AdDialog getInstallGuideToastType() {
         return showInstallGuideToast ? new RewardGuideDialog() : null;
     }
