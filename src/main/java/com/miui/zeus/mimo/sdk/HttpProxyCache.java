@@ -34,11 +34,11 @@ public final class HttpProxyCache {
         this.pendingUrl = localProxyUrl;
     }
 
-    public void processRequest(VersionInfo versionInfo, Socket socket) {
+    public void processRequest(ProxyRequest request, Socket socket) {
         try {
             this.clientCount.incrementAndGet();
             prepareProxy();
-            this.proxy.writeResponse(versionInfo, socket);
+            this.proxy.writeResponse(request, socket);
         } catch (Exception e) {
             e.printStackTrace();
             if (e instanceof ProxyCacheException) {

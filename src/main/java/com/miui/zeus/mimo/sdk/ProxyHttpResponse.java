@@ -29,18 +29,18 @@ public class ProxyHttpResponse extends ProxyCache {
         return String.format(Locale.US, format, args);
     }
 
-    private String buildResponseHeaders(VersionInfo versionInfo) throws IOException, ProxyCacheException {
+    private String buildResponseHeaders(ProxyRequest request) throws IOException, ProxyCacheException {
         String mime = sourceInfo.getMime();
         boolean mimeKnown = !TextUtils.isEmpty(mime);
         long length = cacheFile.isCompleted() ? cacheFile.available() : sourceInfo.length();
         boolean lengthKnown = length >= 0;
-        long contentLength = versionInfo.hasSize ? length - versionInfo.size : length;
-        boolean addRange = lengthKnown && versionInfo.hasSize;
+        long contentLength = request.partial ? length - request.rangeOffset : length;
+        boolean addRange = lengthKnown && request.partial;
         return new StringBuilder()
-                .append(versionInfo.hasSize ? StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, ""))
+                .append(request.partial ? StringDecoder.decode(new byte[]{}, "") : StringDecoder.decode(new byte[]{}, ""))
                 .append(StringDecoder.decode(new byte[]{}, ""))
                 .append(lengthKnown ? format(StringDecoder.decode(new byte[]{}, ""), contentLength) : "")
-                .append(addRange ? format(StringDecoder.decode(new byte[]{}, ""), versionInfo.size, length - 1, length) : "")
+                .append(addRange ? format(StringDecoder.decode(new byte[]{}, ""), request.rangeOffset, length - 1, length) : "")
                 .append(mimeKnown ? format(StringDecoder.decode(new byte[]{}, ""), mime) : "")
                 .append("\n")
                 .toString();
@@ -51,11 +51,11 @@ public class ProxyHttpResponse extends ProxyCache {
     }
 
     // The cache is used unless the requested offset lies too far beyond the cached data.
-    private boolean isWithinLookahead(VersionInfo pInfo) throws ProxyCacheException {
+    private boolean isWithinLookahead(ProxyRequest request) throws ProxyCacheException {
         boolean totalKnown = sourceInfo.length() > 0;
         long available = cacheFile.available();
-        long length = pInfo.size;
-        return !totalKnown || !pInfo.hasSize || length <= available + LOOKAHEAD_LIMIT;
+        long offset = request.rangeOffset;
+        return !totalKnown || !request.partial || offset <= available + LOOKAHEAD_LIMIT;
     }
 
     @Override
@@ -65,12 +65,12 @@ public class ProxyHttpResponse extends ProxyCache {
         }
     }
 
-    public void writeResponse(VersionInfo pInfo, Socket socket) throws IOException, ProxyCacheException {
+    public void writeResponse(ProxyRequest request, Socket socket) throws IOException, ProxyCacheException {
         OutputStream out = new BufferedOutputStream(socket.getOutputStream());
-        String response = buildResponseHeaders(pInfo);
+        String response = buildResponseHeaders(request);
         out.write(response.getBytes(StringDecoder.decode(new byte[]{}, "")));
-        long offset = pInfo.size;
-        if (interrupted || !isWithinLookahead(pInfo)) {
+        long offset = request.rangeOffset;
+        if (interrupted || !isWithinLookahead(request)) {
             setStopped(true);
             writeFromNewSource(out, offset);
         } else {

@@ -13,7 +13,7 @@ import java.util.concurrent.Executors;
 
 /**
  * The local HTTP proxy of videos: a player is given the proxy's URL for a video, and the proxy answers each request
- * (read by VersionInfo) through the video's HttpProxyCache, which serves the bytes from its cache file while it
+ * (read by ProxyRequest) through the video's HttpProxyCache, which serves the bytes from its cache file while it
  * fills it from the source.
  */
 public class VideoProxyCache {
@@ -91,8 +91,8 @@ public class VideoProxyCache {
 
     private void processSocket(Socket socket) {
         try {
-            VersionInfo request = VersionInfo.parse(socket.getInputStream());
-            getClient(CodecUtils.decodeUrl(request.name)).processRequest(request, socket);
+            ProxyRequest request = ProxyRequest.parse(socket.getInputStream());
+            getClient(CodecUtils.decodeUrl(request.uri)).processRequest(request, socket);
         } catch (Exception e) {
             AppLog.error(TAG, "Error processing a request of the local proxy", e);
         } finally {
