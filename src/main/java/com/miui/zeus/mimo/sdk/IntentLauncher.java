@@ -15,39 +15,39 @@ public class IntentLauncher implements IntentHandler {
    private static final String TAG = mimo_1011.s.s.s.d(new byte[]{}, "");
 
    @Override
-   public boolean launchUri(Context context, String str) {
-      PatchProxyResult result = PatchProxy.proxy(new Object[]{context, str}, this, changeQuickRedirect, false, 2122, new Class[]{Context.class, String.class}, Boolean.TYPE);
-      return result.isSupported ? ((Boolean) result.result).booleanValue() : launchWithPackage(context, str, null);
+   public boolean launchUri(Context context, String uri) {
+      PatchProxyResult result = PatchProxy.proxy(new Object[]{context, uri}, this, changeQuickRedirect, false, 2122, new Class[]{Context.class, String.class}, Boolean.TYPE);
+      return result.isSupported ? ((Boolean) result.result).booleanValue() : launchWithPackage(context, uri, null);
    }
 
    @Override
-   public boolean launchWithPackage(Context context, String str, String str2) {
-      PatchProxyResult result = PatchProxy.proxy(new Object[]{context, str, str2}, this, changeQuickRedirect, false, 2123, new Class[]{Context.class, String.class, String.class}, Boolean.TYPE);
+   public boolean launchWithPackage(Context context, String uri, String packageName) {
+      PatchProxyResult result = PatchProxy.proxy(new Object[]{context, uri, packageName}, this, changeQuickRedirect, false, 2123, new Class[]{Context.class, String.class, String.class}, Boolean.TYPE);
       if (result.isSupported) {
          return ((Boolean) result.result).booleanValue();
       }
       Intent intent = null;
-      if (!TextUtils.isEmpty(str)) {
+      if (!TextUtils.isEmpty(uri)) {
          try {
-            intent = Intent.parseUri(str, 0);
+            intent = Intent.parseUri(uri, 0);
             intent.setComponent(null);
             intent.setSelector(null);
          } catch (URISyntaxException e) {
             AppLog.error(TAG, mimo_1011.s.s.s.d(new byte[]{}, ""), e);
          }
       }
-      if (!TextUtils.isEmpty(str2) && PackageResolver.isPackageInstalled(context, str2)) {
+      if (!TextUtils.isEmpty(packageName) && PackageResolver.isPackageInstalled(context, packageName)) {
          if (intent == null) {
-            intent = context.getPackageManager().getLaunchIntentForPackage(str2);
+            intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
          } else {
-            intent.setPackage(str2);
+            intent.setPackage(packageName);
          }
       }
       if (intent != null) {
-         if (str != null && str.startsWith(mimo_1011.s.s.s.d(new byte[]{}, ""))) {
-            intent.setFlags(805339136);
+         if (uri != null && uri.startsWith(mimo_1011.s.s.s.d(new byte[]{}, ""))) {
+            intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
          } else {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
          }
          return launchIntent(context, intent);
       }
@@ -60,20 +60,20 @@ public class IntentLauncher implements IntentHandler {
       if (result.isSupported) {
          return ((Boolean) result.result).booleanValue();
       }
-      boolean z = false;
+      boolean started = false;
       if (context == null || intent == null) {
          AppLog.error(TAG, mimo_1011.s.s.s.d(new byte[]{}, ""));
       } else {
         if (TextUtils.isEmpty(intent.getPackage())) {
-            Intent i = new Intent(intent);
-             IntentUtils.resolvePackage(i, context);
-            z = startActivitySafely(i, context);
+            Intent resolved = new Intent(intent);
+             IntentUtils.resolvePackage(resolved, context);
+            started = startActivitySafely(resolved, context);
          }
-         if (!z) {
-            z = startActivitySafely(intent, context);
+         if (!started) {
+            started = startActivitySafely(intent, context);
          }
       }
-      return z;
+      return started;
    }
 
    private boolean startActivitySafely(Intent intent, Context context) {
