@@ -12,14 +12,14 @@ public class ParcelableFactory {
 
    public static BinderParcel createFromParcel(Parcel parcel) {
       int type = parcel.readInt();
-      if (type != 0) {
-         if (type == 1) {
+      if (type != TYPE_NONE) {
+         if (type == TYPE_DEEPLINK) {
             return new DeeplinkParcelable(parcel);
          }
-         if (type == 2) {
+         if (type == TYPE_OTHER) {
             return new PayloadParcel(parcel);
          }
-         if (type == 3) {
+         if (type == TYPE_DOWNLOAD) {
             return new DownloadParcelable(parcel);
          }
          Log.d(TAG, mimo_1011.s.s.s.d(new byte[]{}, "") + type);
