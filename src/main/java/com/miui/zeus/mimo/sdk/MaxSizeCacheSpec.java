@@ -16,7 +16,7 @@ public class MaxSizeCacheSpec extends CacheEvictionPolicy {
     }
 
     @Override
-    public boolean isWithinLimit(File file, long availableBytes, int cachedFilesCount) {
-        return availableBytes <= maxSize;
+    public boolean isWithinLimit(File file, long totalSize, int totalCount) {
+        return totalSize <= maxSize;
     }
 }
