@@ -12,25 +12,25 @@ public class PackageResolver {
     }
 
     public static String resolvePackage(Context context) {
-        String str;
+        String packageName;
         if (isFlagEnabled()) {
-            str = PREFERRED_PACKAGE;
-            if (isPackageInstalled(context, str)) {
-                return str;
+            packageName = PREFERRED_PACKAGE;
+            if (isPackageInstalled(context, packageName)) {
+                return packageName;
             }
         }
-        str = DEFAULT_PACKAGE;
-        return str;
+        packageName = DEFAULT_PACKAGE;
+        return packageName;
     }
 
-    public static boolean isPackageInstalled(Context context, String str) {
-        PackageInfo packageInfo = getPackageInfo(context, str, 0);
+    public static boolean isPackageInstalled(Context context, String packageName) {
+        PackageInfo packageInfo = getPackageInfo(context, packageName, 0);
         return (packageInfo == null || packageInfo.applicationInfo == null) ? false : true;
     }
 
-    public static PackageInfo getPackageInfo(Context context, String str, int i) {
+    public static PackageInfo getPackageInfo(Context context, String packageName, int flags) {
         try {
-            return context.getPackageManager().getPackageInfo(str, i);
+            return context.getPackageManager().getPackageInfo(packageName, flags);
         } catch (Exception ignored) {
             return null;
         }
@@ -38,9 +38,9 @@ public class PackageResolver {
 
     private static boolean isFlagEnabled() {
         try {
-            Object obj = Class.forName(StringDecoder.decode(new byte[]{}, "")).getField(StringDecoder.decode(new byte[]{}, "")).get(null);
-            if (obj instanceof Boolean) {
-                return ((Boolean) obj).booleanValue();
+            Object value = Class.forName(StringDecoder.decode(new byte[]{}, "")).getField(StringDecoder.decode(new byte[]{}, "")).get(null);
+            if (value instanceof Boolean) {
+                return ((Boolean) value).booleanValue();
             }
         } catch (Exception ignored) {
         }
