@@ -9,11 +9,11 @@ import mimo_1011.strings.cipher.StringCipher;
 public class StringPair extends Pair<String, String> {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    public StringPair(String str, String str2) {
-        super(str, str2);
-        if (str == null) {
+    public StringPair(String first, String second) {
+        super(first, second);
+        if (first == null) {
             throw new IllegalArgumentException(StringCipher.decode(new byte[]{}, ""));
-        } else if (str2 == null) {
+        } else if (second == null) {
             throw new IllegalArgumentException(StringCipher.decode(new byte[]{}, ""));
         }
     }
