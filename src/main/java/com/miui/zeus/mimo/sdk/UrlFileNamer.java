@@ -7,8 +7,8 @@ public class UrlFileNamer implements KeyResolver {
 
     // Returns the text after the last '.' of the last path segment, if it is at most four characters long.
     private String getExtension(String url) {
-        int lastDotIndex = url.lastIndexOf(46);
-        int lastSlashIndex = url.lastIndexOf(47);
+        int lastDotIndex = url.lastIndexOf('.');
+        int lastSlashIndex = url.lastIndexOf('/');
         if (lastDotIndex == -1 || lastDotIndex <= lastSlashIndex || lastDotIndex + 2 + MAX_EXTENSION_LENGTH <= url.length()) {
             return "";
         }
