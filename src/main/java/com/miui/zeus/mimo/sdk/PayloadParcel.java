@@ -22,8 +22,8 @@ public class PayloadParcel extends BinderParcel {
         return 0;
     }
 
-    public PayloadParcel(BinderParcel.Info info, IH5Listener listener, boolean flag, String payload) {
-        super(info, listener, flag);
+    public PayloadParcel(BinderParcel.Info info, IH5Listener listener, boolean enabled, String payload) {
+        super(info, listener, enabled);
         if (TextUtils.isEmpty(payload)) {
             Log.e(mimo_1011.s.s.s.d(new byte[]{}, ""), mimo_1011.s.s.s.d(new byte[]{}, ""));
         }

@@ -29,7 +29,7 @@ public final class PrefsStore {
         return getPrefs().get(KEY_LONG, 0L);
     }
 
-    public static void setStoredInt(int bufferSize) {
-        getPrefs().put(KEY_INT, bufferSize);
+    public static void setStoredInt(int value) {
+        getPrefs().put(KEY_INT, value);
     }
 }

@@ -107,7 +107,7 @@ public class TickTimer {
     }
 
     public interface TickListener {
-        void onTick(long l);
+        void onTick(long remaining);
 
         void onFinish();
     }
