@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Base64;
 
@@ -39,7 +40,7 @@ public final class NetworkUtils {
             return null;
         }
         try {
-            localIp = Base64.encodeToString(localIp.getBytes(), 2);
+            localIp = Base64.encodeToString(localIp.getBytes(), Base64.NO_WRAP);
         } catch (Exception e) {
             localIp = "";
         }
@@ -59,8 +60,7 @@ public final class NetworkUtils {
                 while (it2.hasNext()) {
                     InetAddress inetAddress = (InetAddress) it2.next();
                     if (!inetAddress.isLoopbackAddress() && (inetAddress instanceof Inet4Address)) {
-                        String hostAddress = inetAddress.getHostAddress();
-                        return hostAddress;
+                        return inetAddress.getHostAddress();
                     }
                 }
             }
@@ -81,17 +81,16 @@ public final class NetworkUtils {
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(StringDecoder.decode(new byte[]{}, ""));
             NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
             if (networkInfo == null || !networkInfo.isConnectedOrConnecting()) {
-                return 0;
+                return TYPE_UNKNOWN;
             } else if (!connectivityManager.isActiveNetworkMetered()) {
-                return -1;
-            } else if (networkInfo.getType() == 0) {
-                int subtype = networkInfo.getSubtype();
-                return subtype;
+                return TYPE_WIFI;
+            } else if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
+                return networkInfo.getSubtype();
             } else {
-                return 0;
+                return TYPE_UNKNOWN;
             }
         } catch (Exception e) {
-            return 0;
+            return TYPE_UNKNOWN;
         }
     }
 
@@ -101,8 +100,7 @@ public final class NetworkUtils {
         if (result.isSupported) {
             return (Boolean) result.result;
         }
-        boolean equals = NetState.MN4G.equals(getNetState(context));
-        return equals;
+        return NetState.MN4G.equals(getNetState(context));
     }
 
     public static boolean isNetworkConnected(Context context) {
@@ -113,8 +111,7 @@ public final class NetworkUtils {
         }
         try {
             NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService(StringDecoder.decode(new byte[]{}, ""))).getActiveNetworkInfo();
-            boolean z = activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
-            return z;
+            return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
         } catch (Exception e) {
             return true;
         }
@@ -126,8 +123,7 @@ public final class NetworkUtils {
         if (result.isSupported) {
             return (Boolean) result.result;
         }
-        boolean equals = NetState.WIFI.equals(getNetState(context));
-        return equals;
+        return NetState.WIFI.equals(getNetState(context));
     }
 
     private static NetState getNetState(Context context) {
@@ -136,32 +132,31 @@ public final class NetworkUtils {
         if (result.isSupported) {
             return (NetState) result.result;
         }
-        NetState netStateOf = netStateOf(getNetworkSubtype(context));
-        return netStateOf;
+        return netStateOf(getNetworkSubtype(context));
     }
 
     private static NetState netStateOf(int type) {
         switch (type) {
-            case -1:
+            case TYPE_WIFI:
                 return NetState.WIFI;
-            case 1:
-            case 2:
-            case 4:
-            case 7:
-            case 11:
+            case TelephonyManager.NETWORK_TYPE_GPRS:
+            case TelephonyManager.NETWORK_TYPE_EDGE:
+            case TelephonyManager.NETWORK_TYPE_CDMA:
+            case TelephonyManager.NETWORK_TYPE_1xRTT:
+            case TelephonyManager.NETWORK_TYPE_IDEN:
                 return NetState.MN2G;
-            case 3:
-            case 5:
-            case 6:
-            case 8:
-            case 9:
-            case 10:
-            case 12:
-            case 14:
-            case 15:
+            case TelephonyManager.NETWORK_TYPE_UMTS:
+            case TelephonyManager.NETWORK_TYPE_EVDO_0:
+            case TelephonyManager.NETWORK_TYPE_EVDO_A:
+            case TelephonyManager.NETWORK_TYPE_HSDPA:
+            case TelephonyManager.NETWORK_TYPE_HSUPA:
+            case TelephonyManager.NETWORK_TYPE_HSPA:
+            case TelephonyManager.NETWORK_TYPE_EVDO_B:
+            case TelephonyManager.NETWORK_TYPE_EHRPD:
+            case TelephonyManager.NETWORK_TYPE_HSPAP:
                 return NetState.MN3G;
-            case 13:
-            case 20:
+            case TelephonyManager.NETWORK_TYPE_LTE:
+            case TelephonyManager.NETWORK_TYPE_NR:
                 return NetState.MN4G;
             default:
                 return NetState.NONE;
@@ -174,7 +169,6 @@ public final class NetworkUtils {
         if (result.isSupported) {
             return (String) result.result;
         }
-        String name = getNetState(context).name();
-        return name;
+        return getNetState(context).name();
     }
 }
