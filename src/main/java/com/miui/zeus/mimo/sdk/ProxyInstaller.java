@@ -26,17 +26,17 @@ public class ProxyInstaller {
             return;
         }
         // Skipped on API levels 24 and 25
-        if (Build.VERSION.SDK_INT != 24 && Build.VERSION.SDK_INT != 25) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.N && Build.VERSION.SDK_INT != Build.VERSION_CODES.N_MR1) {
             Class installerClass = loadClass(StringDecoder.decode(new byte[]{}, ""));
             Class firstCallbackClass = loadClass(StringDecoder.decode(new byte[]{}, ""));
             Class secondCallbackClass = loadClass(StringDecoder.decode(new byte[]{}, ""));
             if (installerClass != null && firstCallbackClass != null && secondCallbackClass != null) {
-                Object obj = null;
+                Object installer = null;
                 try {
-                    obj = installerClass.newInstance();
+                    installer = installerClass.newInstance();
                 } catch (Exception ignored) {
                 }
-                if (obj != null) {
+                if (installer != null) {
                     // Answers the callback interfaces' calls and forwards their messages to the log
                     InvocationHandler handler = new InvocationHandler() {
                         public static ChangeQuickRedirect changeQuickRedirect;
@@ -85,7 +85,7 @@ public class ProxyInstaller {
                     Object secondCallback = Proxy.newProxyInstance(secondCallbackClass.getClassLoader(), new Class[]{secondCallbackClass}, handler);
                     String methodName = StringDecoder.decode(new byte[]{}, "");
                     try {
-                        installerClass.getMethod(methodName, new Class[]{Context.class, firstCallbackClass, secondCallbackClass}).invoke(obj, new Object[]{context, firstCallback, secondCallback});
+                        installerClass.getMethod(methodName, new Class[]{Context.class, firstCallbackClass, secondCallbackClass}).invoke(installer, new Object[]{context, firstCallback, secondCallback});
                     } catch (Exception ignored) {
                     }
                 }
@@ -93,14 +93,14 @@ public class ProxyInstaller {
         }
     }
 
-    private static Class<?> loadClass(String str) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, 2595,
+    private static Class<?> loadClass(String className) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{className}, null, changeQuickRedirect, true, 2595,
                 new Class[]{String.class}, Class.class);
         if (result.isSupported) {
             return (Class<?>) result.result;
         }
         try {
-            return Class.forName(str);
+            return Class.forName(className);
         } catch (Exception ignored) {
             return null;
         }
