@@ -1,6 +1,7 @@
 package com.miui.zeus.mimo.sdk;
 
 import android.annotation.SuppressLint;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -207,7 +208,7 @@ public final class LocationTracker {
             if (lastLocation != null) {
                 this.callback.onLocation(lastLocation);
             } else if (!requestUpdates()) {
-                this.callback.onLocation((MimoLocation) null);
+                this.callback.onLocation(null);
             }
         }
     }
@@ -222,7 +223,7 @@ public final class LocationTracker {
                     if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1901, new Class[0], Void.TYPE).isSupported) {
                         if (LocationTracker.getCallback(LocationTracker.this) != null) {
                             if (location == null) {
-                                LocationTracker.getCallback(LocationTracker.this).onLocation((MimoLocation) null);
+                                LocationTracker.getCallback(LocationTracker.this).onLocation(null);
                             } else {
                                 LocationTracker.getCallback(LocationTracker.this).onLocation(new MimoLocation(location.getLatitude(), location.getLongitude()));
                             }
@@ -259,6 +260,6 @@ public final class LocationTracker {
 
     private boolean hasPermission(String permission) {
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{permission}, this, changeQuickRedirect, false, 1895, new Class[]{String.class}, Boolean.TYPE);
-        return proxy.isSupported ? ((Boolean) proxy.result).booleanValue() : ContextCompat.checkSelfPermission(SdkContext.getAppContext(), permission) == 0;
+        return proxy.isSupported ? ((Boolean) proxy.result).booleanValue() : ContextCompat.checkSelfPermission(SdkContext.getAppContext(), permission) == PackageManager.PERMISSION_GRANTED;
     }
 }
