@@ -193,11 +193,11 @@ public final class VideoCacheManager {
 
     public class DownloadCallback implements CacheListener {
         public static ChangeQuickRedirect changeQuickRedirect;
-        private boolean persistOnSuccess;
+        private boolean evictOriginal;
         private String url;
 
-        public DownloadCallback(boolean persistOnSuccess, String url) {
-            this.persistOnSuccess = persistOnSuccess;
+        public DownloadCallback(boolean evictOriginal, String url) {
+            this.evictOriginal = evictOriginal;
             this.url = url;
         }
 
@@ -211,7 +211,7 @@ public final class VideoCacheManager {
                 return;
             }
             AppLog.debug(VideoCacheManager.getKeyPrefix(), StringDecoder.decode(new byte[]{}, "") + file.getAbsolutePath() + StringDecoder.decode(new byte[]{}, "") + fileUrl);
-            VideoCacheManager.this.persistFile(file, fileUrl, this.persistOnSuccess);
+            VideoCacheManager.this.persistFile(file, fileUrl, this.evictOriginal);
             VideoCacheManager.getDiskCache(VideoCacheManager.this).unregisterListener(this, this.url);
         }
 
