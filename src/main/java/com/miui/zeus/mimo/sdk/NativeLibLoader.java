@@ -36,7 +36,7 @@ public final class NativeLibLoader {
         return instance;
     }
 
-    private boolean verifyLibraries(File successDir) {
+    private boolean verifyLibraries(File libraryDir) {
         boolean passed = true;
         for (String libName : LIBRARY_NAMES) {
             int status = getLibraryStatus(libName);
@@ -46,7 +46,7 @@ public final class NativeLibLoader {
             }
         }
         if (!passed) {
-            FileUtils2.deleteRecursive(successDir);
+            FileUtils2.deleteRecursive(libraryDir);
         }
         return passed;
     }
@@ -74,9 +74,9 @@ public final class NativeLibLoader {
         if (adInfo == null || !adInfo.isUseXiaomiVideoPlayer()) {
             return;
         }
-        String cacheKey = adInfo.getVideoUrl();
+        String videoUrl = adInfo.getVideoUrl();
         boolean isVideoAd = adInfo.isVideoAd();
-        if (TextUtils.isEmpty(cacheKey) || !isVideoAd) {
+        if (TextUtils.isEmpty(videoUrl) || !isVideoAd) {
             return;
         }
         final File cacheDir = new File(getCacheDir(AppContextHolder.getAppContext()));
@@ -95,11 +95,11 @@ public final class NativeLibLoader {
         });
     }
 
-    private boolean loadLibraries(File successDir) {
+    private boolean loadLibraries(File libraryDir) {
         try {
             libraryLoaded = false;
             ClassLoader classLoader = AppContextHolder.getAppContext().getClassLoader();
-            ClassLoaderInjector.install(classLoader, successDir);
+            ClassLoaderInjector.install(classLoader, libraryDir);
             for (String libName : LIBRARY_NAMES) {
                 String realName = libName.replaceAll(mimo_1011.s.s.s.d(new byte[]{}, ""), "").replaceAll(mimo_1011.s.s.s.d(new byte[]{}, ""), "");
                 System.loadLibrary(realName);
