@@ -47,8 +47,8 @@ public final class ListenerRegistry {
          for (int i = 0; i < this.listeners.size(); i++) {
             WeakReference<ActivatePopupController> weakReference = this.listeners.get(i);
             if (weakReference != null) {
-               ActivatePopupController mActivatePopupController = weakReference.get();
-               if (mActivatePopupController != null && mActivatePopupController == listener) {
+               ActivatePopupController controller = weakReference.get();
+               if (controller != null && controller == listener) {
                   this.listeners.remove(weakReference);
                   return;
                }
@@ -71,9 +71,9 @@ public final class ListenerRegistry {
          for (int i = 0; i < this.listeners.size(); i++) {
             WeakReference<ActivatePopupController> weakReference = this.listeners.get(i);
             if (weakReference != null) {
-               ActivatePopupController mActivatePopupController = weakReference.get();
-               if (mActivatePopupController != null) {
-                  mActivatePopupController.onStateChanged(available);
+               ActivatePopupController controller = weakReference.get();
+               if (controller != null) {
+                  controller.onStateChanged(available);
                }
             }
          }
