@@ -11,7 +11,7 @@ public class ReflectiveCaller {
     public static ChangeQuickRedirect changeQuickRedirect;
 
     public static String callWithContextAndString(Context context, String str) {
-        String str2;
+        String result;
         Class<?> cls;
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, str}, null, changeQuickRedirect, true, 2522, new Class[]{Context.class, String.class}, String.class);
         if (proxy.isSupported) {
@@ -24,38 +24,38 @@ public class ReflectiveCaller {
         }
         String methodName = mimo_1011.s.s.s.d(new byte[]{}, "");
         try {
-            str2 = (String) cls.getMethod(methodName, Context.class, String.class).invoke(null, context, str);
+            result = (String) cls.getMethod(methodName, Context.class, String.class).invoke(null, context, str);
         } catch (Exception e) {
             return null;
         }
         try {
-            AppLog.debug(logTag, mimo_1011.s.s.s.d(new byte[]{}, "") + str2);
+            AppLog.debug(logTag, mimo_1011.s.s.s.d(new byte[]{}, "") + result);
         } catch (Exception e) {
             // A logging failure does not affect the result.
         }
-        return str2;
+        return result;
     }
 
     public static String callWithContext(Context context) {
-        String str;
+        String result;
         Class<?> cls;
         PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 2523, new Class[]{Context.class}, String.class);
         if (proxy.isSupported) {
             return (String) proxy.result;
         }
-        str = null;
+        result = null;
         try {
             cls = Class.forName(mimo_1011.s.s.s.d(new byte[]{}, ""));
         } catch (Exception e) {
-            return str;
+            return result;
         }
         String methodName = mimo_1011.s.s.s.d(new byte[]{}, "");
         try {
-            str = (String) cls.getMethod(methodName, Context.class).invoke(null, context);
-            AppLog.debug(logTag, mimo_1011.s.s.s.d(new byte[]{}, "") + str);
+            result = (String) cls.getMethod(methodName, Context.class).invoke(null, context);
+            AppLog.debug(logTag, mimo_1011.s.s.s.d(new byte[]{}, "") + result);
         } catch (Exception e) {
             // Falls back to whatever value was obtained before the failure.
         }
-        return str;
+        return result;
     }
 }
