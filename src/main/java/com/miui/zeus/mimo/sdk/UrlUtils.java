@@ -20,9 +20,9 @@ public class UrlUtils {
             return result;
         }
 
-        Uri url2Uri = Uri.parse(url);
-        String host = url2Uri.getHost();
-        String scheme = url2Uri.getScheme();
+        Uri uri = Uri.parse(url);
+        String host = uri.getHost();
+        String scheme = uri.getScheme();
         if (!TextUtils.isEmpty(host)) {
             result = StringDecoder.decode(new byte[]{}, "").equals(scheme) && (host.endsWith(hostSuffixB) || host.endsWith(hostSuffixC) || host.endsWith(hostSuffixD));
         }
@@ -31,10 +31,10 @@ public class UrlUtils {
     }
 
 
-    private static String getHost2(String url2) {
+    private static String getHost(String url) {
         String host = "";
         try {
-            URL myUrl = new URL(url2);
+            URL myUrl = new URL(url);
             host = myUrl.getHost();
         } catch (Exception e) {
             AppLog.error(logTag, StringDecoder.decode(new byte[]{}, ""), e);
