@@ -14,8 +14,8 @@ public class Result<T> {
     private final ErrorInfo error;
     private final DiagnosisResult extra;
 
-    private Result(T t) {
-        this.data = t;
+    private Result(T data) {
+        this.data = data;
         this.error = null;
         this.extra = null;
     }
@@ -68,12 +68,12 @@ public class Result<T> {
         return this.data != null && this.error == null && this.extra == null;
     }
 
-    public static <T> Result<T> success(T t) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{t}, null, changeQuickRedirect, true, 2383, new Class[]{Object.class}, Result.class);
+    public static <T> Result<T> success(T data) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{data}, null, changeQuickRedirect, true, 2383, new Class[]{Object.class}, Result.class);
         if (proxy.isSupported) {
             return (Result) proxy.result;
         }
-        return new Result<>(t);
+        return new Result<>(data);
     }
 
     public static <T> Result<T> ofError(com.miui.zeus.mimo.sdk.server.http.Error error, DiagnosisResult diagnosisResult) {
@@ -88,12 +88,12 @@ public class Result<T> {
         this(new ErrorInfo(error), diagnosisResult);
     }
 
-    public static <T> Result<T> ofDataAndError(T t, com.miui.zeus.mimo.sdk.server.http.Error error, DiagnosisResult diagnosisResult) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{t, error, diagnosisResult}, null, changeQuickRedirect, true, 2386, new Class[]{Object.class, com.miui.zeus.mimo.sdk.server.http.Error.class, DiagnosisResult.class}, Result.class);
+    public static <T> Result<T> ofDataAndError(T data, com.miui.zeus.mimo.sdk.server.http.Error error, DiagnosisResult diagnosisResult) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{data, error, diagnosisResult}, null, changeQuickRedirect, true, 2386, new Class[]{Object.class, com.miui.zeus.mimo.sdk.server.http.Error.class, DiagnosisResult.class}, Result.class);
         if (proxy.isSupported) {
             return (Result) proxy.result;
         }
-        return new Result<>(t, error, diagnosisResult);
+        return new Result<>(data, error, diagnosisResult);
     }
 
     private Result(ErrorInfo errorInfo, DiagnosisResult diagnosisResult) {
@@ -138,21 +138,21 @@ public class Result<T> {
         return null;
     }
 
-    private Result(T t, com.miui.zeus.mimo.sdk.server.http.Error error, DiagnosisResult diagnosisResult) {
-        this(t, new ErrorInfo(error), diagnosisResult);
+    private Result(T data, com.miui.zeus.mimo.sdk.server.http.Error error, DiagnosisResult diagnosisResult) {
+        this(data, new ErrorInfo(error), diagnosisResult);
     }
 
-    private Result(T t, ErrorInfo errorInfo, DiagnosisResult diagnosisResult) {
-        this.data = t;
+    private Result(T data, ErrorInfo errorInfo, DiagnosisResult diagnosisResult) {
+        this.data = data;
         this.error = errorInfo;
         this.extra = diagnosisResult;
     }
 
-    public static <T> Result<T> ofDataAndResult(T t, ErrorInfo errorInfo, DiagnosisResult diagnosisResult) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{t, errorInfo, diagnosisResult}, null, changeQuickRedirect, true, 2387, new Class[]{Object.class, ErrorInfo.class, DiagnosisResult.class}, Result.class);
+    public static <T> Result<T> ofDataAndResult(T data, ErrorInfo errorInfo, DiagnosisResult diagnosisResult) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{data, errorInfo, diagnosisResult}, null, changeQuickRedirect, true, 2387, new Class[]{Object.class, ErrorInfo.class, DiagnosisResult.class}, Result.class);
         if (proxy.isSupported) {
             return (Result) proxy.result;
         }
-        return new Result<>(t, errorInfo, diagnosisResult);
+        return new Result<>(data, errorInfo, diagnosisResult);
     }
 }
