@@ -15,25 +15,25 @@ public class ValueChecks {
     public static final String VALUE_F = StringDecoder.decode(new byte[]{}, "");
     public static final String VALUE_G = StringDecoder.decode(new byte[]{}, "");
 
-    public static boolean isKnownValue(String str) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, 1544,
+    public static boolean isKnownValue(String value) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{value}, null, changeQuickRedirect, true, 1544,
                 new Class[]{String.class}, boolean.class);
         if (result.isSupported) {
             return (Boolean) result.result;
         }
-        if (!VALUE_A.equals(str) && !VALUE_B.equals(str) && !VALUE_C.equals(str) && !VALUE_D.equals(str) && !VALUE_E.equals(str) && !VALUE_F.equals(str) && !VALUE_G.equals(str)) {
+        if (!VALUE_A.equals(value) && !VALUE_B.equals(value) && !VALUE_C.equals(value) && !VALUE_D.equals(value) && !VALUE_E.equals(value) && !VALUE_F.equals(value) && !VALUE_G.equals(value)) {
             return false;
         }
         return true;
     }
 
-    public static boolean isPrimaryValue(String str) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, 1545,
+    public static boolean isPrimaryValue(String value) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{value}, null, changeQuickRedirect, true, 1545,
                 new Class[]{String.class}, boolean.class);
         if (result.isSupported) {
             return (Boolean) result.result;
         }
-        if (!VALUE_A.equals(str) && !VALUE_G.equals(str)) {
+        if (!VALUE_A.equals(value) && !VALUE_G.equals(value)) {
             return false;
         }
         return true;
