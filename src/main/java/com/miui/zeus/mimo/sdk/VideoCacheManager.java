@@ -92,8 +92,8 @@ public final class VideoCacheManager {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1865, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
-                String digestString = HashUtils.digestString(videoUrl);
-                VideoCacheManager.getDownloadingUrls(VideoCacheManager.this).put(digestString, true);
+                String urlKey = HashUtils.digestString(videoUrl);
+                VideoCacheManager.getDownloadingUrls(VideoCacheManager.this).put(urlKey, true);
                 String proxyUrl = VideoCacheManager.getDiskCache(VideoCacheManager.this).getProxyUrl(videoUrl);
                 HttpURLConnection httpURLConnection = null;
                 try {
@@ -110,7 +110,7 @@ public final class VideoCacheManager {
                         }
                         total += read;
                         // Stop pre-loading once the URL has been marked as no longer downloading
-                        Boolean downloading = (Boolean) VideoCacheManager.getDownloadingUrls(VideoCacheManager.this).get(digestString);
+                        Boolean downloading = (Boolean) VideoCacheManager.getDownloadingUrls(VideoCacheManager.this).get(urlKey);
                         if (downloading != null && !downloading.booleanValue()) {
                             break;
                         }
