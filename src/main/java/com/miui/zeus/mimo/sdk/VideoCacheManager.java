@@ -92,8 +92,8 @@ public final class VideoCacheManager {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1865, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
-                String digestString = HashUtils.digestString(videoUrl);
-                VideoCacheManager.getDownloadingUrls(VideoCacheManager.this).put(digestString, true);
+                String urlKey = HashUtils.digestString(videoUrl);
+                VideoCacheManager.getDownloadingUrls(VideoCacheManager.this).put(urlKey, true);
                 String proxyUrl = VideoCacheManager.getDiskCache(VideoCacheManager.this).getProxyUrl(videoUrl);
                 HttpURLConnection httpURLConnection = null;
                 try {
@@ -110,7 +110,7 @@ public final class VideoCacheManager {
                         }
                         total += read;
                         // Stop pre-loading once the URL has been marked as no longer downloading
-                        Boolean downloading = (Boolean) VideoCacheManager.getDownloadingUrls(VideoCacheManager.this).get(digestString);
+                        Boolean downloading = (Boolean) VideoCacheManager.getDownloadingUrls(VideoCacheManager.this).get(urlKey);
                         if (downloading != null && !downloading.booleanValue()) {
                             break;
                         }
@@ -193,11 +193,11 @@ public final class VideoCacheManager {
 
     public class DownloadCallback implements CacheListener {
         public static ChangeQuickRedirect changeQuickRedirect;
-        private boolean persistOnSuccess;
+        private boolean evictOriginal;
         private String url;
 
-        public DownloadCallback(boolean persistOnSuccess, String url) {
-            this.persistOnSuccess = persistOnSuccess;
+        public DownloadCallback(boolean evictOriginal, String url) {
+            this.evictOriginal = evictOriginal;
             this.url = url;
         }
 
@@ -211,7 +211,7 @@ public final class VideoCacheManager {
                 return;
             }
             AppLog.debug(VideoCacheManager.getKeyPrefix(), StringDecoder.decode(new byte[]{}, "") + file.getAbsolutePath() + StringDecoder.decode(new byte[]{}, "") + fileUrl);
-            VideoCacheManager.this.persistFile(file, fileUrl, this.persistOnSuccess);
+            VideoCacheManager.this.persistFile(file, fileUrl, this.evictOriginal);
             VideoCacheManager.getDiskCache(VideoCacheManager.this).unregisterListener(this, this.url);
         }
 
