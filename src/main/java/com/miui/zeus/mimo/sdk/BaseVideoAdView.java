@@ -2,6 +2,7 @@ package com.miui.zeus.mimo.sdk;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -131,7 +132,7 @@ public abstract class BaseVideoAdView extends FrameLayout {
         }
         this.layoutMode = layoutMode;
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) videoView.getLayoutParams();
-        if (layoutMode == 2) {
+        if (layoutMode == Configuration.ORIENTATION_LANDSCAPE) {
             layoutParams.width = LayoutParams.WRAP_CONTENT;
             layoutParams.height = LayoutParams.MATCH_PARENT;
         } else {
@@ -262,7 +263,7 @@ public abstract class BaseVideoAdView extends FrameLayout {
         removeCallbacks(progressRunnable);
     }
 
-    public boolean isPlaying2() {
+    public boolean isPlaying() {
         return videoView != null && videoView.isPlaying();
     }
 

@@ -1506,7 +1506,7 @@ public class RewardTemplateAdView extends FrameLayout implements RewardAdView, C
         }
 
         if (adInfo.isShowFullVideoTips() && templateType == ClickEventType.CLICK_NO_AUTO_DOWNLOAD) {
-            if (videoView != null && videoView.isPlaying2()) {
+            if (videoView != null && videoView.isPlaying()) {
                 videoView.pauseVideo();
             }
 

@@ -197,7 +197,7 @@ public class AdViewsTest {
         TemplateView view = playerOn(heard, "{upId:'pos',videoUrl:'" + VIDEO + "'}");
         cached.delete();
         play(100);
-        assertTrue(view.isPlaying2());
+        assertTrue(view.isPlaying());
         play(1600);
         view.pauseVideo();
         play(3000);
@@ -209,7 +209,7 @@ public class AdViewsTest {
         assertEquals(List.of("mute:true", "start", "15/4000", "515/4000", "1015/4000", "1515/4000", "pause",
                 "mute:false", "resume", "1615/4000", "2115/4000", "2615/4000", "3115/4000", "3615/4000", "end"),
                 heard.events);
-        assertFalse(view.isPlaying2());
+        assertFalse(view.isPlaying());
         assertEquals(List.of("VIDEO_FINISH", "VIDEO_PAUSE", "VIDEO_Q1", "VIDEO_Q2", "VIDEO_Q3", "VIDEO_RESUME",
                 "VIDEO_START"), reported(7));
     }
