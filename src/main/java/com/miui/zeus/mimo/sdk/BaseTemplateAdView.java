@@ -1,6 +1,7 @@
 package com.miui.zeus.mimo.sdk;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Build;
 import android.text.TextPaint;
 import android.util.AttributeSet;
@@ -41,8 +42,8 @@ public abstract class BaseTemplateAdView extends RelativeLayout implements Templ
         super(context);
     }
 
-    public BaseTemplateAdView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public BaseTemplateAdView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     public BaseTemplateAdView(Context context, AttributeSet attributeSet) {
@@ -50,11 +51,11 @@ public abstract class BaseTemplateAdView extends RelativeLayout implements Templ
     }
 
     @Override // com.miui.zeus.mimo.sdk.TemplateAdView
-    public void applyScreenOrientation(int i, InterstitialResType interstitialResType) {
-        if (PatchProxy.proxy(new Object[]{new Integer(i), interstitialResType}, this, changeQuickRedirect, false, 590, new Class[]{Integer.TYPE, InterstitialResType.class}, Void.TYPE).isSupported) {
+    public void applyScreenOrientation(int orientation, InterstitialResType interstitialResType) {
+        if (PatchProxy.proxy(new Object[]{new Integer(orientation), interstitialResType}, this, changeQuickRedirect, false, 590, new Class[]{Integer.TYPE, InterstitialResType.class}, Void.TYPE).isSupported) {
             return;
         }
-        this.screenOrientation = i;
+        this.screenOrientation = orientation;
         ViewGroup adContainer = getAdContainer();
         if (adContainer == null) {
             return;
@@ -63,7 +64,7 @@ public abstract class BaseTemplateAdView extends RelativeLayout implements Templ
         if (layoutParams == null) {
             layoutParams = new LayoutParams(-1, -2);
         }
-        if (this.screenOrientation == 2) {
+        if (this.screenOrientation == Configuration.ORIENTATION_LANDSCAPE) {
             layoutParams.width = getLandscapeWidth(interstitialResType);
         } else {
             layoutParams.width = getPortraitWidth(interstitialResType);
@@ -72,7 +73,7 @@ public abstract class BaseTemplateAdView extends RelativeLayout implements Templ
         ImageView videoBackgroundView = getVideoBackgroundView();
         if (videoBackgroundView != null) {
             ViewGroup.LayoutParams layoutParams2 = videoBackgroundView.getLayoutParams();
-            if (i == 2) {
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 layoutParams2.width = -2;
                 layoutParams2.height = -1;
             } else {
@@ -86,12 +87,12 @@ public abstract class BaseTemplateAdView extends RelativeLayout implements Templ
             ViewGroup containerView = videoTipsView.getContainerView();
             if (containerView != null) {
                 LayoutParams layoutParams3 = (LayoutParams) containerView.getLayoutParams();
-                if (i == 2) {
+                if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     layoutParams3.width = (AndroidUtils.getScreenWidth(getContext()) * 960) / 2340;
                 } else {
-                    layoutParams3.removeRule(13);
-                    layoutParams3.addRule(12);
-                    layoutParams3.addRule(14);
+                    layoutParams3.removeRule(CENTER_IN_PARENT);
+                    layoutParams3.addRule(ALIGN_PARENT_BOTTOM);
+                    layoutParams3.addRule(CENTER_HORIZONTAL);
                     layoutParams3.rightMargin = AndroidUtils.dpToPx(getContext(), 21.8f);
                     layoutParams3.leftMargin = AndroidUtils.dpToPx(getContext(), 21.8f);
                     layoutParams3.bottomMargin = AndroidUtils.dpToPx(getContext(), 60.0f);
@@ -108,16 +109,16 @@ public abstract class BaseTemplateAdView extends RelativeLayout implements Templ
         }
         ViewGroup imageVideoContainer = getImageVideoContainer();
         if (imageVideoContainer != null) {
-            InterstitialResType typeOf = InterstitialResType.typeOf(baseAdInfo);
+            InterstitialResType resType = InterstitialResType.typeOf(baseAdInfo);
             ViewGroup.LayoutParams layoutParams = imageVideoContainer.getLayoutParams();
             if (layoutParams == null) {
                 layoutParams = new LayoutParams(-1, -2);
             }
             int measuredWidth = imageVideoContainer.getMeasuredWidth();
-            if (typeOf == InterstitialResType.TYPE_3X2) {
+            if (resType == InterstitialResType.TYPE_3X2) {
                 layoutParams.width = measuredWidth;
                 layoutParams.height = (measuredWidth * 2) / 3;
-            } else if (typeOf == InterstitialResType.TYPE_9X16) {
+            } else if (resType == InterstitialResType.TYPE_9X16) {
                 layoutParams.width = measuredWidth;
                 layoutParams.height = (measuredWidth * 16) / 9;
             } else {
@@ -131,7 +132,7 @@ public abstract class BaseTemplateAdView extends RelativeLayout implements Templ
         interstitialPromotionController.start();
     }
 
-    @RequiresApi(api = 21)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public void applyAdContainerOutline() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 583, new Class[0], Void.TYPE).isSupported) {
             return;
@@ -144,7 +145,7 @@ public abstract class BaseTemplateAdView extends RelativeLayout implements Templ
         }
     }
 
-    @RequiresApi(api = 21)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public void applyAppIconOutline() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 584, new Class[0], Void.TYPE).isSupported) {
             return;
@@ -297,14 +298,14 @@ public abstract class BaseTemplateAdView extends RelativeLayout implements Templ
         }
         super.onFinishInflate();
         initViews();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             applyAdContainerOutline();
             applyAppIconOutline();
         }
     }
 
-    public float measureTextWidth(TextView textView, String str) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{textView, str}, this, changeQuickRedirect, false, 591, new Class[]{TextView.class, String.class}, Float.TYPE);
+    public float measureTextWidth(TextView textView, String text) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{textView, text}, this, changeQuickRedirect, false, 591, new Class[]{TextView.class, String.class}, Float.TYPE);
         if (result.isSupported) {
             return ((Float) result.result).floatValue();
         }
@@ -315,18 +316,18 @@ public abstract class BaseTemplateAdView extends RelativeLayout implements Templ
         if (paint == null) {
             return 0.0f;
         }
-        return paint.measureText(str);
+        return paint.measureText(text);
     }
 
     @Override
-    public void onMeasure(int i, int i2) {
-        if (PatchProxy.proxy(new Object[]{new Integer(i), new Integer(i2)}, this, changeQuickRedirect, false, 587, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (PatchProxy.proxy(new Object[]{new Integer(widthMeasureSpec), new Integer(heightMeasureSpec)}, this, changeQuickRedirect, false, 587, new Class[]{Integer.TYPE, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        super.onMeasure(i, i2);
-        int size = MeasureSpec.getSize(i);
-        int size2 = MeasureSpec.getSize(i2);
-        if (size > 0 && size2 > 0 && getBrandViewContainer() != null) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        int width = MeasureSpec.getSize(widthMeasureSpec);
+        int height = MeasureSpec.getSize(heightMeasureSpec);
+        if (width > 0 && height > 0 && getBrandViewContainer() != null) {
             TextView brandView = getBrandView();
             if (brandView != null) {
                 Object tag = brandView.getTag();
@@ -349,10 +350,10 @@ public abstract class BaseTemplateAdView extends RelativeLayout implements Templ
     }
 
     @Override // com.miui.zeus.mimo.sdk.TemplateAdView
-    public void setVisible(boolean z) {
-        if (PatchProxy.proxy(new Object[]{new Byte(z ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 592, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
+    public void setVisible(boolean visible) {
+        if (PatchProxy.proxy(new Object[]{new Byte(visible ? (byte) 1 : 0)}, this, changeQuickRedirect, false, 592, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        setVisibility(z ? 0 : 4);
+        setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
 }
