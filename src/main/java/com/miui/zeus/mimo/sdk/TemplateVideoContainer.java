@@ -2,6 +2,7 @@ package com.miui.zeus.mimo.sdk;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,8 +23,8 @@ import mimo_1011.strings.codec.StringDecoder;
 public class TemplateVideoContainer extends BaseVideoAdView {
     public static ChangeQuickRedirect changeQuickRedirect;
 
-    private TextureVideoView videoView2;
-    private ImageView backgroundImage2;
+    private TextureVideoView textureVideoView;
+    private ImageView backgroundImageView;
     private ViewGroup rootLayout;
     private View contentView;
     private TemplateVideoListener templateVideoListener;
@@ -52,12 +53,12 @@ public class TemplateVideoContainer extends BaseVideoAdView {
                 ResourceUtils.getStringResId(StringDecoder.decode(new byte[]{}, "")), this);
         rootLayout = ((ViewGroup) ViewFinder.findView(contentView,
                 ResourceUtils.getDrawableResId(StringDecoder.decode(new byte[]{}, "")))); // 根容器
-        videoView2 = ((TextureVideoView) ViewFinder.findViewWithClickArea(contentView,
+        textureVideoView = ((TextureVideoView) ViewFinder.findViewWithClickArea(contentView,
                 ResourceUtils.getDrawableResId(StringDecoder.decode(new byte[]{}, "")), ClickAreaType.TYPE_FULL_VIDEO));
-        backgroundImage2 = ((ImageView) ViewFinder.findViewWithClickArea(contentView,
+        backgroundImageView = ((ImageView) ViewFinder.findViewWithClickArea(contentView,
                 ResourceUtils.getDrawableResId(StringDecoder.decode(new byte[]{}, "")), ClickAreaType.TYPE_PICTURE));
 
-        ViewClickHelper.setOnClickListener(backgroundImage2, new OnClickListener() {
+        ViewClickHelper.setOnClickListener(backgroundImageView, new OnClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -72,7 +73,7 @@ public class TemplateVideoContainer extends BaseVideoAdView {
             }
         });
 
-        ViewClickHelper.setOnClickListener(videoView2, new OnClickListener() {
+        ViewClickHelper.setOnClickListener(textureVideoView, new OnClickListener() {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
@@ -92,12 +93,12 @@ public class TemplateVideoContainer extends BaseVideoAdView {
 
     @Override
     public ImageView getBackgroundImageView() {
-        return backgroundImage2;
+        return backgroundImageView;
     }
 
     @Override
     public TextureVideoView getTextureVideoView() {
-        return videoView2;
+        return textureVideoView;
     }
 
     public void setRootBackgroundColor(int color) {
@@ -133,8 +134,8 @@ public class TemplateVideoContainer extends BaseVideoAdView {
             return;
         }
         super.setLayoutMode(orientation);
-        FrameLayout.LayoutParams imageViewLayoutParams = (FrameLayout.LayoutParams) backgroundImage2.getLayoutParams(); //取背景图片当前的布局参数
-        if (orientation == 2) {
+        FrameLayout.LayoutParams imageViewLayoutParams = (FrameLayout.LayoutParams) backgroundImageView.getLayoutParams(); //取背景图片当前的布局参数
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             imageViewLayoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
             imageViewLayoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
         } else {
@@ -142,7 +143,7 @@ public class TemplateVideoContainer extends BaseVideoAdView {
             imageViewLayoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
 
-        backgroundImage2.setLayoutParams(imageViewLayoutParams);
+        backgroundImageView.setLayoutParams(imageViewLayoutParams);
     }
 
     public interface TemplateVideoListener {

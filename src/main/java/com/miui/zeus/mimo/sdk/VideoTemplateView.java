@@ -2,6 +2,7 @@ package com.miui.zeus.mimo.sdk;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -133,7 +134,7 @@ public class VideoTemplateView extends BaseVideoAdView {
 
         super.setLayoutMode(orientation);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) backgroundImageView.getLayoutParams();
-        if (orientation == 2) {
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             layoutParams.width = FrameLayout.LayoutParams.WRAP_CONTENT;
             layoutParams.height = FrameLayout.LayoutParams.MATCH_PARENT;
         } else {

@@ -54,7 +54,7 @@ public class RewardAdViewTest {
             ImageView picture = new ImageView(context);
             real.addView(video, new FrameLayout.LayoutParams(-1, -1));
             real.addView(picture, new FrameLayout.LayoutParams(-1, -1));
-            for (String[] part : new String[][]{{"videoView2", "v"}, {"backgroundImage2", "p"}}) {
+            for (String[] part : new String[][]{{"textureVideoView", "v"}, {"backgroundImageView", "p"}}) {
                 Field f = TemplateVideoContainer.class.getDeclaredField(part[0]);
                 f.setAccessible(true);
                 f.set(real, part[1].equals("v") ? video : picture);
