@@ -3,6 +3,8 @@ package com.miui.zeus.mimo.sdk;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -19,7 +21,7 @@ public class ToastUtils {
                 void.class).isSupported) {
             return;
         }
-        showToast(text, 0);
+        showToast(text, Toast.LENGTH_SHORT);
     }
 
     public static void showToast(String text, int duration) {
@@ -31,17 +33,17 @@ public class ToastUtils {
             toast = new Toast(SdkContext.getAppContext());
             TextView textView = new TextView(SdkContext.getAppContext());
             textView.setText(text);
-            textView.setTextSize(2, 13.1f);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.1f);
             textView.setMaxLines(1);
             textView.setEllipsize(TextUtils.TruncateAt.END);
             GradientDrawable gradientDrawable = new GradientDrawable();
             gradientDrawable.setCornerRadius(AndroidUtils.dpToPx(SdkContext.getAppContext(), 10.9f));
-            gradientDrawable.setColor(-1);
+            gradientDrawable.setColor(Color.WHITE);
             textView.setBackground(gradientDrawable);
             int padding = AndroidUtils.dpToPx(SdkContext.getAppContext(), 13.1f);
             textView.setPadding(padding, padding, padding, padding);
             textView.setTextColor(Color.parseColor(mimo_1011.s.s.s.d(new byte[]{}, "")));
-            toast.setGravity(17, 0, 0);
+            toast.setGravity(Gravity.CENTER, 0, 0);
             toast.setDuration(duration);
             toast.setView(textView);
         } else if (toast.getView() instanceof TextView) {
