@@ -1,6 +1,8 @@
 package com.miui.zeus.mimo.sdk;
 
 import android.app.Activity;
+import android.graphics.PixelFormat;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -86,12 +88,16 @@ public class FloatingView {
         if (result.isSupported) {
             return (WindowManager.LayoutParams) result.result;
         }
-        WindowManager.LayoutParams params = new WindowManager.LayoutParams(-2, -2, -3);
-        params.flags = 196648;
-        params.type = 2;
-        params.gravity = 81;
-        params.width = -2;
-        params.height = -2;
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
+                WindowManager.LayoutParams.WRAP_CONTENT, PixelFormat.TRANSLUCENT);
+        params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+                | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                | WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR
+                | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM;
+        params.type = WindowManager.LayoutParams.TYPE_APPLICATION;
+        params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
+        params.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         return params;
     }
 
@@ -110,7 +116,7 @@ public class FloatingView {
         }
         View currentView = this.view;
         if (currentView != null) {
-            currentView.setVisibility(8);
+            currentView.setVisibility(View.GONE);
         }
         if (this.added) {
             try {
@@ -148,7 +154,7 @@ public class FloatingView {
         }
         View currentView = this.view;
         if (currentView != null) {
-            currentView.setVisibility(0);
+            currentView.setVisibility(View.VISIBLE);
         }
         if (!this.added) {
             try {
