@@ -6,6 +6,8 @@ import android.content.Context;
 import android.graphics.drawable.RippleDrawable;
 import android.os.Build;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -35,8 +37,8 @@ public class DownloadButtonLayout extends RelativeLayout {
             return (ValueAnimator) proxy.result;
         }
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
-        valueAnimator.setRepeatCount(-1);
-        valueAnimator.setRepeatMode(1);
+        valueAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        valueAnimator.setRepeatMode(ValueAnimator.RESTART);
         valueAnimator.setDuration(500L);
         valueAnimator.setInterpolator(new TimeInterpolator() {
             public static ChangeQuickRedirect changeQuickRedirect;
@@ -54,8 +56,8 @@ public class DownloadButtonLayout extends RelativeLayout {
                 }
                 DownloadButtonLayout.getIcon(DownloadButtonLayout.this).setScaleX(scale);
                 DownloadButtonLayout.getIcon(DownloadButtonLayout.this).setScaleY(scale);
-                DownloadButtonLayout.getDownloadBtn(DownloadButtonLayout.this).updateTextSize(1, scale * 16.0f);
-                if (Build.VERSION.SDK_INT >= 21 && (DownloadButtonLayout.getDownloadBtn(DownloadButtonLayout.this).getBackground() instanceof RippleDrawable)) {
+                DownloadButtonLayout.getDownloadBtn(DownloadButtonLayout.this).updateTextSize(TypedValue.COMPLEX_UNIT_DIP, scale * 16.0f);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && (DownloadButtonLayout.getDownloadBtn(DownloadButtonLayout.this).getBackground() instanceof RippleDrawable)) {
                     if (scale == 0.9f) {
                         ((RippleDrawable) DownloadButtonLayout.getDownloadBtn(DownloadButtonLayout.this).getBackground()).setState(new int[]{android.R.attr.state_pressed, android.R.attr.state_enabled});
                     } else {
@@ -105,11 +107,11 @@ public class DownloadButtonLayout extends RelativeLayout {
         animator.start();
     }
 
-    public void setText(CharSequence charSequence) {
-        if (PatchProxy.proxy(new Object[]{charSequence}, this, changeQuickRedirect, false, 3052, new Class[]{CharSequence.class}, Void.TYPE).isSupported) {
+    public void setText(CharSequence text) {
+        if (PatchProxy.proxy(new Object[]{text}, this, changeQuickRedirect, false, 3052, new Class[]{CharSequence.class}, Void.TYPE).isSupported) {
             return;
         }
-        this.downloadBtn.setText(charSequence);
+        this.downloadBtn.setText(text);
     }
 
     public void show() {
@@ -121,7 +123,7 @@ public class DownloadButtonLayout extends RelativeLayout {
         }
         ImageView imageView = this.icon;
         if (imageView != null) {
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
         }
         this.animator.start();
     }
@@ -132,7 +134,7 @@ public class DownloadButtonLayout extends RelativeLayout {
         }
         ImageView imageView = this.icon;
         if (imageView != null) {
-            imageView.setVisibility(4);
+            imageView.setVisibility(View.INVISIBLE);
         }
         ValueAnimator valueAnimator = this.animator;
         if (valueAnimator != null) {
