@@ -2,6 +2,7 @@ package com.miui.zeus.mimo.sdk;
 
 import android.animation.ObjectAnimator;
 import android.animation.TimeInterpolator;
+import android.animation.ValueAnimator;
 import android.view.View;
 
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
@@ -17,8 +18,8 @@ public class ScaleFadeAnimator extends BaseAnimator {
     public ScaleFadeAnimator(boolean enter) {
         this.enter = enter;
         setDuration(1250L);
-        setRepeatCount(-1);
-        setRepeatMode(1);
+        setRepeatCount(ValueAnimator.INFINITE);
+        setRepeatMode(ValueAnimator.RESTART);
     }
 
     public static boolean isEnter(ScaleFadeAnimator scaleFadeAnimator) {
