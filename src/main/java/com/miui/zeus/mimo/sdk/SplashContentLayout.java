@@ -3,6 +3,7 @@ package com.miui.zeus.mimo.sdk;
 import android.content.Context;
 import android.os.Build;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -67,7 +68,7 @@ public abstract class SplashContentLayout extends EventRecordRelativeLayout impl
 
     public abstract void initViews();
 
-    @RequiresApi(api = 21)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public void applyContentRounding() {
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1516, new Class[0], Void.TYPE).isSupported) {
             ViewGroup contentInfoView = getContentInfoView();
@@ -83,7 +84,7 @@ public abstract class SplashContentLayout extends EventRecordRelativeLayout impl
         if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1515, new Class[0], Void.TYPE).isSupported) {
             super.onFinishInflate();
             initViews();
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 applyContentRounding();
             }
         }
@@ -91,22 +92,22 @@ public abstract class SplashContentLayout extends EventRecordRelativeLayout impl
 
     public void scaleTextView(TextView textView, float scale) {
         if (!PatchProxy.proxy(new Object[]{textView, new Float(scale)}, this, changeQuickRedirect, false, 1518, new Class[]{TextView.class, Float.TYPE}, Void.TYPE).isSupported && textView != null) {
-            LinearLayout.LayoutParams adName = (LinearLayout.LayoutParams) textView.getLayoutParams();
-            adName.topMargin = (int) (adName.topMargin * scale);
-            adName.width = (int) (adName.width * scale);
-            adName.height = (int) (adName.height * scale);
-            textView.setLayoutParams(adName);
-            textView.setTextSize(0, textView.getTextSize() * scale);
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) textView.getLayoutParams();
+            params.topMargin = (int) (params.topMargin * scale);
+            params.width = (int) (params.width * scale);
+            params.height = (int) (params.height * scale);
+            textView.setLayoutParams(params);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textView.getTextSize() * scale);
         }
     }
 
     public void scaleImageView(ImageView imageView, float scale) {
         if (!PatchProxy.proxy(new Object[]{imageView, new Float(scale)}, this, changeQuickRedirect, false, 1519, new Class[]{ImageView.class, Float.TYPE}, Void.TYPE).isSupported && imageView != null) {
-            LinearLayout.LayoutParams adName = (LinearLayout.LayoutParams) imageView.getLayoutParams();
-            adName.topMargin = (int) (adName.topMargin * scale);
-            adName.width = (int) (adName.width * scale);
-            adName.height = (int) (adName.height * scale);
-            imageView.setLayoutParams(adName);
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) imageView.getLayoutParams();
+            params.topMargin = (int) (params.topMargin * scale);
+            params.width = (int) (params.width * scale);
+            params.height = (int) (params.height * scale);
+            imageView.setLayoutParams(params);
         }
     }
 }
