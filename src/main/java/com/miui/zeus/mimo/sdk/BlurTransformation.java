@@ -40,7 +40,7 @@ public class BlurTransformation implements Transformation<Bitmap> {
     private int maskColor;
 
     public BlurTransformation() {
-        this(25, 8, true);
+        this(DEFAULT_RADIUS, DEFAULT_SAMPLING, true);
     }
 
     private Bitmap blurWithRenderScript(Context context, Bitmap bitmap, int radius) {
@@ -67,8 +67,7 @@ public class BlurTransformation implements Transformation<Bitmap> {
             blurScript.setRadius((float) radius);
             blurScript.forEach(output);
             output.copyTo(bitmap);
-            int sdkInt = Build.VERSION.SDK_INT;
-            if (sdkInt >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 RenderScript.releaseAllContexts();
             } else {
                 renderScript.destroy();
@@ -78,7 +77,7 @@ public class BlurTransformation implements Transformation<Bitmap> {
             blurScript.destroy();
             return bitmap;
         } catch (Throwable ignored) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 RenderScript.releaseAllContexts();
             } else {
                 renderScript.destroy();
@@ -178,16 +177,16 @@ public class BlurTransformation implements Transformation<Bitmap> {
     }
 
     public BlurTransformation(int radius) {
-        this(radius, 8, true);
+        this(radius, DEFAULT_SAMPLING, true);
     }
 
     public BlurTransformation(int radius, int maskColor) {
-        this(radius, 8, true);
+        this(radius, DEFAULT_SAMPLING, true);
         this.maskColor = maskColor;
     }
 
     public BlurTransformation(int radius, boolean validateDimensions) {
-        this(radius, 8, validateDimensions);
+        this(radius, DEFAULT_SAMPLING, validateDimensions);
     }
 
     public BlurTransformation(int radius, int sampling, boolean validateDimensions) {
@@ -205,10 +204,10 @@ public class BlurTransformation implements Transformation<Bitmap> {
         if (PrefsStore.getStoredInt() == 0) {
             return FastBlur.blur(bitmap, radius);
         }
-        Bitmap blurWithRenderScript = blurWithRenderScript(context, bitmap, radius);
-        if (blurWithRenderScript != null) {
+        Bitmap blurred = blurWithRenderScript(context, bitmap, radius);
+        if (blurred != null) {
             PrefsStore.setStoredInt(1);
-            return blurWithRenderScript;
+            return blurred;
         }
         PrefsStore.setStoredInt(0);
         return FastBlur.blur(bitmap, radius);
