@@ -43,18 +43,18 @@ public class FrameExtractor {
         return new FrameExtractor();
     }
 
-    public FrameExtractor setSourceType(int i) {
-        this.sourceType = i;
+    public FrameExtractor setSourceType(int sourceType) {
+        this.sourceType = sourceType;
         return this;
     }
 
-    public FrameExtractor setSource(String str) {
-        this.source = str;
+    public FrameExtractor setSource(String source) {
+        this.source = source;
         return this;
     }
 
-    public Result<Bitmap> extractFrame(int i) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 1871, new Class[]{Integer.TYPE}, Result.class);
+    public Result<Bitmap> extractFrame(int frameType) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{new Integer(frameType)}, this, changeQuickRedirect, false, 1871, new Class[]{Integer.TYPE}, Result.class);
         if (result.isSupported) {
             return (Result) result.result;
         }
@@ -63,33 +63,30 @@ public class FrameExtractor {
             if (TextUtils.isEmpty(this.source)) {
                 return Result.failure(new NullPointerException(StringDecoder.decode(new byte[]{}, "")), this.sourceType, currentTimeMillis);
             }
-            int i2 = this.sourceType;
-            if (i2 != 1) {
-                if (i2 == 2) {
+            if (this.sourceType != SOURCE_URL) {
+                if (this.sourceType == SOURCE_URI_WITH_HEADERS) {
                     this.retriever.setDataSource(this.source, new HashMap());
                 }
             } else {
                 this.retriever.setDataSource(this.source);
             }
             Bitmap bitmap = null;
-            if (i != 1) {
-                if (i == 3) {
-                    // 9 == METADATA_KEY_DURATION
-                    String extractMetadata = this.retriever.extractMetadata(9);
-                    long j = 0;
+            if (frameType != FRAME_START) {
+                if (frameType == FRAME_AT_DURATION) {
+                    String extractMetadata = this.retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                    long durationMs = 0;
                     try {
-                        j = Long.parseLong(extractMetadata);
+                        durationMs = Long.parseLong(extractMetadata);
                     } catch (Exception unused) {
                     }
-                    // 3 == OPTION_CLOSEST
-                    bitmap = this.retriever.getFrameAtTime(j * 1000, 3);
+                    bitmap = this.retriever.getFrameAtTime(durationMs * 1000, MediaMetadataRetriever.OPTION_CLOSEST);
                 }
             } else {
-                bitmap = this.retriever.getFrameAtTime(0, 3);
+                bitmap = this.retriever.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST);
             }
             return Result.success(bitmap, this.sourceType, currentTimeMillis);
-        } catch (Exception e2) {
-            return Result.failure(e2, this.sourceType, currentTimeMillis);
+        } catch (Exception e) {
+            return Result.failure(e, this.sourceType, currentTimeMillis);
         } finally {
             try {
                 if (this.retriever != null) {
@@ -108,32 +105,32 @@ public class FrameExtractor {
         private final long timestamp;
         private T value;
 
-        private Result(T t, int i, long j) {
-            this.value = t;
-            this.sourceCode = i;
-            this.timestamp = j;
+        private Result(T value, int sourceCode, long timestamp) {
+            this.value = value;
+            this.sourceCode = sourceCode;
+            this.timestamp = timestamp;
         }
 
-        public static <T> Result<T> success(T t, int i, long j) {
-            PatchProxyResult result = PatchProxy.proxy(new Object[]{t, new Integer(i), new Long(j)}, null, changeQuickRedirect, true, 1872, new Class[]{Object.class, Integer.TYPE, Long.TYPE}, Result.class);
+        public static <T> Result<T> success(T value, int sourceCode, long timestamp) {
+            PatchProxyResult result = PatchProxy.proxy(new Object[]{value, new Integer(sourceCode), new Long(timestamp)}, null, changeQuickRedirect, true, 1872, new Class[]{Object.class, Integer.TYPE, Long.TYPE}, Result.class);
             if (result.isSupported) {
                 return (Result) result.result;
             }
-            return new Result<>(t, i, j);
+            return new Result<>(value, sourceCode, timestamp);
         }
 
-        private Result(Exception exc, int i, long j) {
-            this.error = exc;
-            this.sourceCode = i;
-            this.timestamp = j;
+        private Result(Exception error, int sourceCode, long timestamp) {
+            this.error = error;
+            this.sourceCode = sourceCode;
+            this.timestamp = timestamp;
         }
 
-        public static <T> Result<T> failure(Exception exc, int i, long j) {
-            PatchProxyResult result = PatchProxy.proxy(new Object[]{exc, new Integer(i), new Long(j)}, null, changeQuickRedirect, true, 1873, new Class[]{Exception.class, Integer.TYPE, Long.TYPE}, Result.class);
+        public static <T> Result<T> failure(Exception error, int sourceCode, long timestamp) {
+            PatchProxyResult result = PatchProxy.proxy(new Object[]{error, new Integer(sourceCode), new Long(timestamp)}, null, changeQuickRedirect, true, 1873, new Class[]{Exception.class, Integer.TYPE, Long.TYPE}, Result.class);
             if (result.isSupported) {
                 return (Result) result.result;
             }
-            return new Result<>(exc, i, j);
+            return new Result<>(error, sourceCode, timestamp);
         }
 
         public boolean isSuccess() {
