@@ -63,7 +63,7 @@ public abstract class AbstractAdDialog implements AdDialog, InstallListener {
     }
 
     @Override
-    public void onDownloadProgress(DownloadTask downloadTask, int i) {
+    public void onDownloadProgress(DownloadTask downloadTask, int progress) {
     }
 
     @Override
@@ -71,15 +71,15 @@ public abstract class AbstractAdDialog implements AdDialog, InstallListener {
     }
 
     @Override
-    public void onDownloadFailed(DownloadTask downloadTask, int i) {
+    public void onDownloadFailed(DownloadTask downloadTask, int errorCode) {
     }
 
     @Override
-    public void onDownloadCompleted(DownloadTask downloadTask, String str) {
+    public void onDownloadCompleted(DownloadTask downloadTask, String filePath) {
     }
 
     @Override
-    public void onInstallFailed(int i) {
+    public void onInstallFailed(int errorCode) {
     }
 
     @Override
@@ -91,7 +91,7 @@ public abstract class AbstractAdDialog implements AdDialog, InstallListener {
     }
 
     @Override
-    public void onAdMessage(String str) {
+    public void onAdMessage(String message) {
     }
 
     public String[] splitGuideToast(BaseAdInfo baseAdInfo) {
