@@ -153,12 +153,12 @@ public class ActivatePopupDialog implements ActivatePopupController, PopupDialog
         return titleBuilder.toString();
     }
 
-    private void adjustDialogWindow(@NonNull Dialog dialog2) {
-        if (PatchProxy.proxy(new Object[]{dialog2}, this, changeQuickRedirect, false, 175, new Class[]{Dialog.class},
+    private void adjustDialogWindow(@NonNull Dialog dialog) {
+        if (PatchProxy.proxy(new Object[]{dialog}, this, changeQuickRedirect, false, 175, new Class[]{Dialog.class},
                 void.class).isSupported) {
             return;
         }
-        Window window = dialog2.getWindow();
+        Window window = dialog.getWindow();
         if (window == null) {
             return;
         }
@@ -167,17 +167,17 @@ public class ActivatePopupDialog implements ActivatePopupController, PopupDialog
             return;
         }
         layoutParams.width = AndroidUtils.getScreenWidth(SdkContext.getAppContext()) - (AndroidUtils.dpToPx(SdkContext.getAppContext(), 12.0f) * 2);
-        layoutParams.height = -2;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(layoutParams);
     }
 
     @Override // com.miui.zeus.mimo.sdk.ActivatePopupController
-    public void onStateChanged(boolean isCancelled) {
-        if (PatchProxy.proxy(new Object[]{new Byte(isCancelled ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 177,
+    public void onStateChanged(boolean inBackground) {
+        if (PatchProxy.proxy(new Object[]{new Byte(inBackground ? (byte) 1 : (byte) 0)}, this, changeQuickRedirect, false, 177,
                 new Class[]{boolean.class}, void.class).isSupported) {
             return;
         }
-        if (isCancelled) {
+        if (inBackground) {
             dismiss();
         }
     }
