@@ -255,13 +255,13 @@ public final class ActivatePopupManager {
         return popupInfo.getTriggerType() != 0 || isActivityMatched(popupInfo);
     }
 
-    private boolean hasDelayElapsed(@NonNull ActivatePopupInfo popupInfo, long timestamp) {
+    private boolean isExpired(@NonNull ActivatePopupInfo popupInfo, long timestamp) {
         return timestamp - popupInfo.getCreateTime() >= popupInfo.getValidTime();
     }
 
     private boolean isReadyToShow(@NonNull ActivatePopupInfo popupInfo, long timestamp) {
         // 如果弹窗已经超过有效期，返回 false
-        if (hasDelayElapsed(popupInfo, timestamp)) {
+        if (isExpired(popupInfo, timestamp)) {
             return false;
         }
 
@@ -346,9 +346,9 @@ public final class ActivatePopupManager {
         try {
             String packageName = popupInfo.getPackageName();
             if (popupInfo.isRemoteInstall()) {
-                String installSource = popupInfo.getTrackId();
+                String trackId = popupInfo.getTrackId();
                 URLParser.AdConfig adConfig = popupInfo.getAdConfig();
-                AdTracker.trackAdEvent(installSource, adConfig, StringDecoder.decode(new byte[]{}, ""), null, System.currentTimeMillis(), null);
+                AdTracker.trackAdEvent(trackId, adConfig, StringDecoder.decode(new byte[]{}, ""), null, System.currentTimeMillis(), null);
                 if (remoteInstallProxy.remoteInstall(popupInfo.getInstallParams(), popupInfo.getAppId(), packageName)) {
                     AdTracker.trackAdEvent(popupInfo.getTrackId(), popupInfo.getAdConfig(), StringDecoder.decode(new byte[]{}, ""), null, System.currentTimeMillis(), null);
                 } else {
