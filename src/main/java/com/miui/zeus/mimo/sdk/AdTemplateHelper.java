@@ -50,11 +50,11 @@ public class AdTemplateHelper {
         } else if (baseAdInfo == null || !RewardTemplatePType.isNewStyle(baseAdInfo)) {
             return false;
         } else {
-            RewardTemplatePType typeOf = RewardTemplatePType.typeOf(baseAdInfo);
-            if (typeOf == null) {
+            RewardTemplatePType pType = RewardTemplatePType.typeOf(baseAdInfo);
+            if (pType == null) {
                 return false;
             }
-            RewardTemplateEType rewardTemplateEType = typeOf.getRewardTemplateEType(baseAdInfo);
+            RewardTemplateEType rewardTemplateEType = pType.getRewardTemplateEType(baseAdInfo);
             if (rewardTemplateEType == null || !rewardTemplateEType.isBlurVideoFrameBitmap()) {
                 return false;
             }

@@ -50,8 +50,8 @@ public class ImageUtils {
         BitmapFactory.Options option = new BitmapFactory.Options();
         option.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(filePath, option);
-        for (String decode : mimeTypes) {
-            if (TextUtils.equals(option.outMimeType, decode)) {
+        for (String mimeType : mimeTypes) {
+            if (TextUtils.equals(option.outMimeType, mimeType)) {
                 return true;
             }
         }

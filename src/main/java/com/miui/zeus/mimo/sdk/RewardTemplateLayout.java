@@ -165,9 +165,9 @@ public class RewardTemplateLayout extends EventRecordRelativeLayout {
         });
     }
 
-    public static boolean setScrolling(RewardTemplateLayout rewardTemplateLayout, boolean b) {
-        rewardTemplateLayout.mScrolling = b;
-        return b;
+    public static boolean setScrolling(RewardTemplateLayout rewardTemplateLayout, boolean scrolling) {
+        rewardTemplateLayout.mScrolling = scrolling;
+        return scrolling;
     }
 
     private RewardTemplateImageAdapter.RecyclerTemplateViewHolder findHolder(View view) {
