@@ -27,37 +27,36 @@ public final class ViewTransparencyUtil {
             return false;
         }
         int childCount = viewGroup.getChildCount();
-        boolean z = true;
+        boolean transparent = true;
         if (childCount <= 0) {
             return true;
         }
         for (int i = 0; i < childCount; i++) {
-            View childAt = viewGroup.getChildAt(i);
-            if (childAt != null) {
-                if (childAt instanceof ViewGroup) {
-                    if (!isTransparentGroup((ViewGroup) childAt)) {
-                        z = false;
+            View child = viewGroup.getChildAt(i);
+            if (child != null) {
+                if (child instanceof ViewGroup) {
+                    if (!isTransparentGroup((ViewGroup) child)) {
+                        transparent = false;
                     }
-                    if (!z) {
+                    if (!transparent) {
                         return false;
                     }
-                } else if (!isTransparentView(childAt)) {
+                } else if (!isTransparentView(child)) {
                     return false;
                 }
             }
         }
-        return z;
+        return transparent;
     }
 
     public static boolean isTransparentView(@NonNull View view) {
-        boolean z;
-        boolean z2;
-        boolean z3 = true;
+        boolean colorTransparent;
+        boolean transparent;
         PatchProxyResult result = PatchProxy.proxy(new Object[]{view}, null, changeQuickRedirect, true, 2675, new Class[]{View.class}, Boolean.TYPE);
         if (result.isSupported) {
             return (Boolean) result.result;
         }
-        if (view.getVisibility() != 0) {
+        if (view.getVisibility() != View.VISIBLE) {
             return true;
         }
         Drawable background = null;
@@ -69,8 +68,8 @@ public final class ViewTransparencyUtil {
                 int red = Color.red(color);
                 int green = Color.green(color);
                 int blue = Color.blue(color);
-                boolean z4 = alpha <= 0 && red <= 0 && green <= 0 && blue <= 0;
-                if (!z4) {
+                boolean transparentText = alpha <= 0 && red <= 0 && green <= 0 && blue <= 0;
+                if (!transparentText) {
                     return false;
                 }
             }
@@ -86,8 +85,8 @@ public final class ViewTransparencyUtil {
         if (background == null) {
             return true;
         }
-        boolean z5 = background instanceof ColorDrawable;
-        if (z5) {
+        boolean isColorDrawable = background instanceof ColorDrawable;
+        if (isColorDrawable) {
             ColorDrawable colorDrawable = (ColorDrawable) background;
             int color2 = colorDrawable.getColor();
             int alpha2 = colorDrawable.getAlpha();
@@ -95,22 +94,22 @@ public final class ViewTransparencyUtil {
             int green2 = Color.green(color2);
             int blue2 = Color.blue(color2);
             if (alpha2 != 0 || red2 != 0 || green2 != 0 || blue2 != 0) {
-                z = false;
+                colorTransparent = false;
             } else {
-                z = true;
+                colorTransparent = true;
             }
-            if (!z) {
-                z2 = false;
+            if (!colorTransparent) {
+                transparent = false;
             } else {
-                z2 = z;
+                transparent = colorTransparent;
             }
-            if (!z2) {
+            if (!transparent) {
                 return false;
             }
         }
-        if (!z5) {
+        if (!isColorDrawable) {
             return false;
         }
-        return z3;
+        return true;
     }
 }
