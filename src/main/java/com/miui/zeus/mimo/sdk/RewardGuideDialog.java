@@ -44,15 +44,15 @@ public class RewardGuideDialog extends AbstractAdDialog {
     }
 
     @Override
-    public void show(Activity activity, BaseAdInfo baseAdInfo, AdLoadListener adLoadListener, AdDialog.Callback callback2) {
+    public void show(Activity activity, BaseAdInfo baseAdInfo, AdLoadListener adLoadListener, AdDialog.Callback callback) {
         View targetView;
-        if (PatchProxy.proxy(new Object[]{activity, baseAdInfo, adLoadListener, callback2}, this, changeQuickRedirect, false, 1237, new Class[]{Activity.class, BaseAdInfo.class, AdLoadListener.class, AdDialog.Callback.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{activity, baseAdInfo, adLoadListener, callback}, this, changeQuickRedirect, false, 1237, new Class[]{Activity.class, BaseAdInfo.class, AdLoadListener.class, AdDialog.Callback.class}, Void.TYPE).isSupported) {
             return;
         }
-        super.show(activity, baseAdInfo, adLoadListener, callback2);
+        super.show(activity, baseAdInfo, adLoadListener, callback);
         if (activity != null && baseAdInfo != null && adLoadListener != null) {
-            RewardTemplatePType typeOf = RewardTemplatePType.typeOf(baseAdInfo);
-            if (typeOf != null) {
+            RewardTemplatePType pType = RewardTemplatePType.typeOf(baseAdInfo);
+            if (pType != null) {
                 if (adLoadListener instanceof RewardTemplateImgP1View) {
                     targetView = adLoadListener.getBRCardLayout();
                 } else {
@@ -66,8 +66,8 @@ public class RewardGuideDialog extends AbstractAdDialog {
                             guideView2.dismiss();
                             this.guideView = null;
                         }
-                        this.callback = callback2;
-                        int downloadBtnCornerStyle = typeOf.getDownloadBtnCornerStyle();
+                        this.callback = callback;
+                        int downloadBtnCornerStyle = pType.getDownloadBtnCornerStyle();
                         int firstRadius = 0;
                         int secondRadius = 0;
                         int thirdRadius = 0;
@@ -137,12 +137,12 @@ public class RewardGuideDialog extends AbstractAdDialog {
                             }
 
                             @Override // com.miui.zeus.mimo.sdk.GuideViewFactory
-                            public View createView(ViewGroup viewGroup) {
-                                PatchProxyResult proxy = PatchProxy.proxy(new Object[]{viewGroup}, this, changeQuickRedirect, false, 1241, new Class[]{ViewGroup.class}, View.class);
+                            public View createView(ViewGroup parent) {
+                                PatchProxyResult proxy = PatchProxy.proxy(new Object[]{parent}, this, changeQuickRedirect, false, 1241, new Class[]{ViewGroup.class}, View.class);
                                 if (proxy.isSupported) {
                                     return (View) proxy.result;
                                 }
-                                RewardVideoMaskCView maskView = RewardVideoMaskCView.create(viewGroup);
+                                RewardVideoMaskCView maskView = RewardVideoMaskCView.create(parent);
                                 maskView.setTexts(splitGuideToast[0], splitGuideToast[1]);
                                 maskView.setMaxWith(view.getMeasuredWidth());
                                 return maskView;
