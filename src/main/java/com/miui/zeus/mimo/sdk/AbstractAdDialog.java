@@ -96,36 +96,36 @@ public abstract class AbstractAdDialog implements AdDialog, InstallListener {
 
     public String[] splitGuideToast(BaseAdInfo baseAdInfo) {
         String[] split;
-        String str;
-        String str2;
+        String rawText;
+        String title;
         PatchProxyResult result = PatchProxy.proxy(new Object[]{baseAdInfo}, this, changeQuickRedirect, false, 1228, new Class[]{BaseAdInfo.class}, String[].class);
         if (result.isSupported) {
             return (String[]) result.result;
         }
         String guideToastText = baseAdInfo.getGuideToastText();
-        String str3;
+        String text;
         if (TextUtils.isEmpty(guideToastText) || (split = guideToastText.split(StringDecoder.decode(new byte[]{}, ""))).length <= 0) {
             return null;
         }
-        String str4 = split[0];
+        String rawTitle = split[0];
         if (split.length > 1) {
-            str = split[1];
+            rawText = split[1];
         } else {
-            str = null;
+            rawText = null;
         }
-        if (TextUtils.isEmpty(str4) && TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(rawTitle) && TextUtils.isEmpty(rawText)) {
             return null;
         }
-        if (!TextUtils.isEmpty(str4)) {
-            str2 = str4;
+        if (!TextUtils.isEmpty(rawTitle)) {
+            title = rawTitle;
         } else {
-            str2 = "";
+            title = "";
         }
-        if (!TextUtils.isEmpty(str)) {
-            str3 = str;
+        if (!TextUtils.isEmpty(rawText)) {
+            text = rawText;
         } else {
-            str3 = "";
+            text = "";
         }
-        return new String[]{str2, str3};
+        return new String[]{title, text};
     }
 }
