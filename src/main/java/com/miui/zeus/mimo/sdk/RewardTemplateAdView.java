@@ -1505,7 +1505,7 @@ public class RewardTemplateAdView extends FrameLayout implements RewardAdView, C
         }
 
         if (adInfo.isShowFullVideoTips() && clickEventType == ClickEventType.CLICK_NO_AUTO_DOWNLOAD) {
-            if (videoView != null && videoView.isPlaying2()) {
+            if (videoView != null && videoView.isPlaying()) {
                 videoView.pauseVideo();
             }
 
