@@ -36,7 +36,7 @@ public class ActivatePopupDialog implements ActivatePopupController, PopupDialog
         if (popupInfo == null) {
             return;
         }
-        Activity topActivity = ActivityTracker2.getInstance().getTopActivity();
+        Activity topActivity = TopActivityHolder.getInstance().getTopActivity();
         if (topActivity == null || ActivityUtils.isActivityInvalid(topActivity)) {
             return;
         }

@@ -199,7 +199,7 @@ public final class ActivatePopupManager {
 
 
                     while (!pending) {
-                        Activity activity = ActivityTracker2.getInstance().getTopActivity();
+                        Activity activity = TopActivityHolder.getInstance().getTopActivity();
                         if (activity == null || !activity.hasWindowFocus()) {
                             try {
                                 Thread.sleep(CHECK_INTERVAL_MS);
@@ -270,7 +270,7 @@ public final class ActivatePopupManager {
     }
 
     private boolean isActivityMatched(@NonNull ActivatePopupInfo popupInfo) {
-        Activity activity = ActivityTracker2.getInstance().getTopActivity();
+        Activity activity = TopActivityHolder.getInstance().getTopActivity();
         if (activity == null) {
             return false;
         }

@@ -82,7 +82,7 @@ public final class ActivityTracker {
                 if (PatchProxy.proxy(new Object[]{activity, savedInstanceState}, this, changeQuickRedirect, false, 1843, new Class[]{Activity.class, Bundle.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                ActivityTracker2.getInstance().addActivity(activity);
+                TopActivityHolder.getInstance().addActivity(activity);
                 addActivity(activity);
             }
 
@@ -91,7 +91,7 @@ public final class ActivityTracker {
                 if (PatchProxy.proxy(new Object[]{activity}, this, changeQuickRedirect, false, 1844, new Class[]{Activity.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                ActivityTracker2.getInstance().addActivity(activity);
+                TopActivityHolder.getInstance().addActivity(activity);
             }
 
             @Override
@@ -99,7 +99,7 @@ public final class ActivityTracker {
                 if (PatchProxy.proxy(new Object[]{activity}, this, changeQuickRedirect, false, 1845, new Class[]{Activity.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                ActivityTracker2.getInstance().addActivity(activity);
+                TopActivityHolder.getInstance().addActivity(activity);
                 if (inBackground) {
                     inBackground = false;
                     ListenerRegistry.getInstance().notifyListeners(false);
@@ -116,7 +116,7 @@ public final class ActivityTracker {
                 if (PatchProxy.proxy(new Object[]{activity}, this, changeQuickRedirect, false, 1846, new Class[]{Activity.class}, Void.TYPE).isSupported) {
                     return;
                 }
-                if ((activity == ActivityTracker2.getInstance().getTopActivity())) {
+                if ((activity == TopActivityHolder.getInstance().getTopActivity())) {
                     if (!inBackground) {
                         inBackground = true;
                         ListenerRegistry.getInstance().notifyListeners(true);

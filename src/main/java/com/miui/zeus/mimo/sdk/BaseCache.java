@@ -24,7 +24,7 @@ public class BaseCache {
     private final List<String> loadingKeys = new CopyOnWriteArrayList<>();
     private CacheStore storage = null;
     private CacheEventDispatcher dispatcher = null;
-    private CacheListener3 callback = new CacheListener3() {
+    private CacheDownloadListener callback = new CacheDownloadListener() {
         public static ChangeQuickRedirect changeQuickRedirect;
 
         @Override

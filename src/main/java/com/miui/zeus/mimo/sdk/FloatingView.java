@@ -53,7 +53,7 @@ public class FloatingView {
         if (this.windowManager != null) {
             return this.windowManager;
         }
-        Activity activity = ActivityTracker2.getInstance().getTopActivity();
+        Activity activity = TopActivityHolder.getInstance().getTopActivity();
         if (activity != null) {
             this.windowManager = (WindowManager) activity.getSystemService(mimo_1011.s.s.s.d(new byte[]{}, ""));
         }

@@ -10,7 +10,7 @@ import java.util.List;
 
 public final class ListenerDispatcher {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private final List<WeakReference<CacheListener2>> listeners;
+    private final List<WeakReference<OnCachedListener>> listeners;
 
     public static class InstanceHolder {
         public static ChangeQuickRedirect changeQuickRedirect;
@@ -33,8 +33,8 @@ public final class ListenerDispatcher {
         this.listeners = new ArrayList<>();
     }
 
-    public void addListener(CacheListener2 listener) {
-        if (PatchProxy.proxy(new Object[]{listener}, this, changeQuickRedirect, false, 1223, new Class[]{CacheListener2.class}, Void.TYPE).isSupported) {
+    public void addListener(OnCachedListener listener) {
+        if (PatchProxy.proxy(new Object[]{listener}, this, changeQuickRedirect, false, 1223, new Class[]{OnCachedListener.class}, Void.TYPE).isSupported) {
             return;
         }
         purgeClearedReferences();
@@ -47,9 +47,9 @@ public final class ListenerDispatcher {
         }
         purgeClearedReferences();
         for (int i = 0; i < this.listeners.size(); i++) {
-            WeakReference<CacheListener2> weakReference = this.listeners.get(i);
+            WeakReference<OnCachedListener> weakReference = this.listeners.get(i);
             if (weakReference != null) {
-                CacheListener2 listener = weakReference.get();
+                OnCachedListener listener = weakReference.get();
                 if (listener != null) {
                     listener.onCached(message);
                 }
@@ -64,7 +64,7 @@ public final class ListenerDispatcher {
         ArrayList arrayList = new ArrayList();
         arrayList.add(null);
         for (int i = 0; i < this.listeners.size(); i++) {
-            WeakReference<CacheListener2> weakReference = this.listeners.get(i);
+            WeakReference<OnCachedListener> weakReference = this.listeners.get(i);
             if (!(weakReference == null || weakReference.get() != null)) {
                 arrayList.add(weakReference);
             }

@@ -80,7 +80,7 @@ import java.util.List;
 
 import mimo_1011.strings.codec.StringDecoder;
 
-public class RewardTemplateAdView extends FrameLayout implements RewardAdView, CacheListener2, BaseVideoAdView.VideoAdListener {
+public class RewardTemplateAdView extends FrameLayout implements RewardAdView, OnCachedListener, BaseVideoAdView.VideoAdListener {
     public static ChangeQuickRedirect changeQuickRedirect;
     private static final String TAG = RewardTemplateAdView.class.getSimpleName();
     private BaseAdInfo adInfo;

@@ -61,7 +61,7 @@ public class ListenersTest {
     @Test
     public void cachedNotificationsReachTheDispatchersListeners() {
         List<String> cached = new ArrayList<>();
-        CacheListener2 listener = cached::add;
+        OnCachedListener listener = cached::add;
         ListenerDispatcher.getInstance().addListener(listener);
         ListenerDispatcher.getInstance().notifyListeners("ad-1");
         assertEquals(List.of("ad-1"), cached);

@@ -35,7 +35,7 @@ public class SdkStartTest {
         assertSame(CrashHandler.getInstance(), Thread.getDefaultUncaughtExceptionHandler());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         assertTrue(ActivityTracker.getInstance().getActivities().contains(activity));
-        assertSame(activity, ActivityTracker2.getInstance().getTopActivity());
+        assertSame(activity, TopActivityHolder.getInstance().getTopActivity());
     }
 
     @Test

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 /**
  * Hears from a CacheEventDispatcher whether the download of a URL into the cache's path succeeded or failed.
  */
-public interface CacheListener3 {
+public interface CacheDownloadListener {
 
     void onSuccess(String url, @NonNull CacheRequest request, long startTime);
 

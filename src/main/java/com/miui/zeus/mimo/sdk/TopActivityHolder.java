@@ -7,14 +7,14 @@ import java.lang.ref.WeakReference;
 /**
  * Keeps the activity that was last created, started or resumed: the one on top.
  */
-public final class ActivityTracker2 {
-    private static final ActivityTracker2 INSTANCE = new ActivityTracker2();
+public final class TopActivityHolder {
+    private static final TopActivityHolder INSTANCE = new TopActivityHolder();
     private WeakReference<Activity> topActivity;
 
-    private ActivityTracker2() {
+    private TopActivityHolder() {
     }
 
-    public static ActivityTracker2 getInstance() {
+    public static TopActivityHolder getInstance() {
         return INSTANCE;
     }
 

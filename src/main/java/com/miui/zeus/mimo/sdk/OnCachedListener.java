@@ -3,6 +3,6 @@ package com.miui.zeus.mimo.sdk;
 /**
  * Hears, through ListenerDispatcher, that the resource with the given id is cached.
  */
-public interface CacheListener2 {
+public interface OnCachedListener {
     void onCached(String id);
 }
