@@ -103,26 +103,26 @@ public class BaseCache {
         return null;
     }
 
-    public static CacheResult checkCache(BaseCache baseCache, String str, boolean z) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{baseCache, str, new Byte(z ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 2358, new Class[]{BaseCache.class, String.class, Boolean.TYPE}, CacheResult.class);
+    public static CacheResult checkCache(BaseCache baseCache, String url, boolean isLocal) {
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{baseCache, url, new Byte(isLocal ? (byte) 1 : (byte) 0)}, null, changeQuickRedirect, true, 2358, new Class[]{BaseCache.class, String.class, Boolean.TYPE}, CacheResult.class);
         if (proxyResult.isSupported) {
             return (CacheResult) proxyResult.result;
         }
-        return baseCache.queryFile(str, z);
+        return baseCache.queryFile(url, isLocal);
     }
 
-    public static void notifyFailure(BaseCache baseCache, String str, CacheRequest cacheRequest, long j, DiagnosisResult diagnosisResult) {
-        if (PatchProxy.proxy(new Object[]{baseCache, str, cacheRequest, new Long(j), diagnosisResult}, null, changeQuickRedirect, true, 2359, new Class[]{BaseCache.class, String.class, CacheRequest.class, Long.TYPE, DiagnosisResult.class}, Void.TYPE).isSupported) {
+    public static void notifyFailure(BaseCache baseCache, String url, CacheRequest cacheRequest, long startTime, DiagnosisResult diagnosisResult) {
+        if (PatchProxy.proxy(new Object[]{baseCache, url, cacheRequest, new Long(startTime), diagnosisResult}, null, changeQuickRedirect, true, 2359, new Class[]{BaseCache.class, String.class, CacheRequest.class, Long.TYPE, DiagnosisResult.class}, Void.TYPE).isSupported) {
             return;
         }
-        baseCache.onDownloadFailure(str, cacheRequest, j, diagnosisResult);
+        baseCache.onDownloadFailure(url, cacheRequest, startTime, diagnosisResult);
     }
 
-    public static void notifySuccess(BaseCache baseCache, String str, CacheRequest cacheRequest, long j) {
-        if (PatchProxy.proxy(new Object[]{baseCache, str, cacheRequest, new Long(j)}, null, changeQuickRedirect, true, 2360, new Class[]{BaseCache.class, String.class, CacheRequest.class, Long.TYPE}, Void.TYPE).isSupported) {
+    public static void notifySuccess(BaseCache baseCache, String url, CacheRequest cacheRequest, long startTime) {
+        if (PatchProxy.proxy(new Object[]{baseCache, url, cacheRequest, new Long(startTime)}, null, changeQuickRedirect, true, 2360, new Class[]{BaseCache.class, String.class, CacheRequest.class, Long.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        baseCache.onDownloadSuccess(str, cacheRequest, j);
+        baseCache.onDownloadSuccess(url, cacheRequest, startTime);
     }
 
     public static List getLoadingKeys(BaseCache baseCache) {

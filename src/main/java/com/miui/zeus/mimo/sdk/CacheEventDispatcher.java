@@ -11,14 +11,14 @@ public abstract class CacheEventDispatcher {
         this.listener = listener;
     }
 
-    public void dispatch(String cachePath, @NonNull CacheRequest request, long timeMillis) {
+    public void dispatchSuccess(String cachePath, @NonNull CacheRequest request, long timeMillis) {
         CacheDownloadListener listener = this.listener;
         if (listener != null) {
             listener.onSuccess(cachePath, request, timeMillis);
         }
     }
 
-    public void dispatchProgress(String cachePath, @NonNull CacheRequest request, long timeMillis, @NonNull DiagnosisResult diagnosisResult) {
+    public void dispatchFailure(String cachePath, @NonNull CacheRequest request, long timeMillis, @NonNull DiagnosisResult diagnosisResult) {
         CacheDownloadListener listener = this.listener;
         if (listener != null) {
             listener.onFailure(cachePath, request, timeMillis, diagnosisResult);

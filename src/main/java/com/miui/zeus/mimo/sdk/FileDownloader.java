@@ -57,14 +57,14 @@ public class FileDownloader extends CacheEventDispatcher {
             DefaultHttpExecutor httpExecutor = new DefaultHttpExecutor();
             Result<HttpRequest> result = HttpRequest.create(url, callback.getRequestParams(), true);
             if (!result.isSuccess()) {
-                FileDownloader.this.dispatchProgress(url, callback, startTime, result.getExtra());
+                FileDownloader.this.dispatchFailure(url, callback, startTime, result.getExtra());
                 return;
             }
             Result<HttpResponse> httpResponseResult = httpExecutor.executeWithTimeout(result.getData(), FileDownloader.getIoTimeout());
             FileOutputStream fos = null;
             InputStream inputStream = null;
             if (!httpResponseResult.isSuccess()) {
-                FileDownloader.this.dispatchProgress(url, callback, startTime, httpResponseResult.getExtra());
+                FileDownloader.this.dispatchFailure(url, callback, startTime, httpResponseResult.getExtra());
                 return;
             }
             try {
@@ -90,14 +90,14 @@ public class FileDownloader extends CacheEventDispatcher {
                     FileDownloader.getPendingUrls(FileDownloader.this).remove(url);
                 }
                 if (FileUtils2.pathExists(filePath)) {
-                    FileDownloader.this.dispatch(url, callback, startTime);
+                    FileDownloader.this.dispatchSuccess(url, callback, startTime);
                     return;
                 }
-                FileDownloader.this.dispatchProgress(url, callback, startTime, new DiagnosisResult(DiagnosisStep.KEY_EXCEPTION_WHEN_DOWNLOAD_TO_FILE, null, new Throwable(StringDecoder.decode(new byte[]{}, "") + filePath + StringDecoder.decode(new byte[]{}, ""))));
+                FileDownloader.this.dispatchFailure(url, callback, startTime, new DiagnosisResult(DiagnosisStep.KEY_EXCEPTION_WHEN_DOWNLOAD_TO_FILE, null, new Throwable(StringDecoder.decode(new byte[]{}, "") + filePath + StringDecoder.decode(new byte[]{}, ""))));
             } catch (Exception e) {
                 StreamUtils.closeQuietly(fos);
                 StreamUtils.closeQuietly((Closeable) inputStream);
-                FileDownloader.this.dispatchProgress(url, callback, startTime, new DiagnosisResult(DiagnosisStep.KEY_EXCEPTION_WHEN_DOWNLOAD_TO_FILE, StringDecoder.decode(new byte[]{}, ""), e));
+                FileDownloader.this.dispatchFailure(url, callback, startTime, new DiagnosisResult(DiagnosisStep.KEY_EXCEPTION_WHEN_DOWNLOAD_TO_FILE, StringDecoder.decode(new byte[]{}, ""), e));
             }
         }
     }
