@@ -84,7 +84,7 @@ public class AdCache<T extends BaseAdInfo> {
                 }
                 DownloadTask downloadTask = (DownloadTask) AdCache.getCache(AdCache.this).get(t);
                 if (downloadTask != null) {
-                    FileUtils2.deletePath(downloadTask.filePath);
+                    FileUtils.deletePath(downloadTask.filePath);
                     AdCache.getCache(AdCache.this).remove(t);
                 }
             }

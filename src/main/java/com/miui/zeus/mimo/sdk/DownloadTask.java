@@ -194,7 +194,7 @@ public class DownloadTask implements Downloader {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2083, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        if (FileUtils2.pathExists(this.filePath)) {
+        if (FileUtils.pathExists(this.filePath)) {
             AndroidUtils.openFile(this.appContext, this.filePath);
         }
     }
@@ -251,7 +251,7 @@ public class DownloadTask implements Downloader {
         String externalFilesDirectory = StorageUtils.getExternalFilesDirectory(this.appContext);
         if (externalFilesDirectory != null) {
             String existingPath = externalFilesDirectory + StringDecoder.decode(new byte[]{}, "") + fileName;
-            if (FileUtils2.pathExists(existingPath)) {
+            if (FileUtils.pathExists(existingPath)) {
                 notifyFileReady(existingPath);
                 return true;
             }

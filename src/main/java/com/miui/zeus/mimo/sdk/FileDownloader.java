@@ -89,7 +89,7 @@ public class FileDownloader extends CacheEventDispatcher {
                 if (!FileDownloader.getPendingUrls(FileDownloader.this).isEmpty()) {
                     FileDownloader.getPendingUrls(FileDownloader.this).remove(url);
                 }
-                if (FileUtils2.pathExists(filePath)) {
+                if (FileUtils.pathExists(filePath)) {
                     FileDownloader.this.dispatchSuccess(url, callback, startTime);
                     return;
                 }

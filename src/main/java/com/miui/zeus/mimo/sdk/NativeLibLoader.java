@@ -46,7 +46,7 @@ public final class NativeLibLoader {
             }
         }
         if (!passed) {
-            FileUtils2.deleteRecursive(successDir);
+            FileUtils.deleteRecursive(successDir);
         }
         return passed;
     }

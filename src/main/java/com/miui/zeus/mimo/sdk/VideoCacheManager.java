@@ -159,7 +159,7 @@ public final class VideoCacheManager {
                     return;
                 }
                 try {
-                    if (FileUtils2.copyFile(file.getAbsolutePath(), StorageUtils.getFilesSubDir(SdkContext.getAppContext(), StringDecoder.decode(new byte[]{}, "")), file.getName() + StringDecoder.decode(new byte[]{}, ""))) {
+                    if (FileUtils.copyFile(file.getAbsolutePath(), StorageUtils.getFilesSubDir(SdkContext.getAppContext(), StringDecoder.decode(new byte[]{}, "")), file.getName() + StringDecoder.decode(new byte[]{}, ""))) {
                         VideoCacheManager.getDownloader(VideoCacheManager.this).getLocalPath(url);
                         if (VideoCacheManager.getDownloader(VideoCacheManager.this).isCached(url, true)) {
                             AppLog.debug(VideoCacheManager.getKeyPrefix(), StringDecoder.decode(new byte[]{}, ""));

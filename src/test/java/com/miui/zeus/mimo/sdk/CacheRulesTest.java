@@ -29,7 +29,7 @@ public class CacheRulesTest {
 
         String path = cache.edit(url);
         assertNull(cache.edit(url));
-        FileUtils2.writeBytes(new byte[]{1, 2}, new File(path));
+        FileUtils.writeBytes(new byte[]{1, 2}, new File(path));
         assertTrue(cache.commit(url, false).getData());
         assertNull(cache.get(url));
         assertFalse(new File(path).exists());
@@ -39,7 +39,7 @@ public class CacheRulesTest {
         assertNull(cache.get(url));
 
         path = cache.edit(url);
-        FileUtils2.writeBytes(new byte[]{1, 2}, new File(path));
+        FileUtils.writeBytes(new byte[]{1, 2}, new File(path));
         assertTrue(cache.commit(url, true).getData());
         String kept = cache.get(url);
         assertEquals(2, new File(kept).length());
@@ -48,7 +48,7 @@ public class CacheRulesTest {
 
     private static File file(File dir, String name, int size, long modified) {
         File f = new File(dir, name);
-        FileUtils2.writeBytes(new byte[size], f);
+        FileUtils.writeBytes(new byte[size], f);
         f.setLastModified(modified);
         return f;
     }

@@ -121,7 +121,7 @@ public class DownloadsTest {
     public void aDownloadedPackageOpensThroughAContentUri() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         File apk = new File(StorageUtils.getExternalFilesDirectory(app), "game.apk");
-        FileUtils2.writeBytes(new byte[]{1, 2, 3}, apk);
+        FileUtils.writeBytes(new byte[]{1, 2, 3}, apk);
         DownloadTask task = new DownloadTask(app);
         task.filePath = apk.getPath();
         task.openFile();

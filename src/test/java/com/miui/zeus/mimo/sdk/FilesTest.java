@@ -27,19 +27,19 @@ public class FilesTest {
         assertTrue(dir.isDirectory());
         File file = new File(AppFileDirs.ensureDir(context, "ads/a/b"), "note.txt");
 
-        assertTrue(FileUtils2.writeString("hello", file));
-        assertEquals("hello\n", FileUtils2.readFile(file));
-        assertTrue(FileUtils2.copyFile(file.getPath(), dir.getPath() + "/copy", "note2.txt"));
-        assertEquals("hello\n", FileUtils2.readFile(new File(dir, "copy/note2.txt")));
-        assertTrue(FileUtils2.renameFile(file.getPath(), file.getPath() + ".old"));
-        assertFalse(FileUtils2.pathExists(file.getPath()));
+        assertTrue(FileUtils.writeString("hello", file));
+        assertEquals("hello\n", FileUtils.readFile(file));
+        assertTrue(FileUtils.copyFile(file.getPath(), dir.getPath() + "/copy", "note2.txt"));
+        assertEquals("hello\n", FileUtils.readFile(new File(dir, "copy/note2.txt")));
+        assertTrue(FileUtils.renameFile(file.getPath(), file.getPath() + ".old"));
+        assertFalse(FileUtils.pathExists(file.getPath()));
 
-        FileUtils2.clearDirectory(new File(dir, "a"));
+        FileUtils.clearDirectory(new File(dir, "a"));
         assertTrue(new File(dir, "a").isDirectory());
         assertEquals(0, new File(dir, "a").list().length);
-        FileUtils2.deletePath(dir.getPath());
+        FileUtils.deletePath(dir.getPath());
         assertFalse(dir.exists());
-        assertFalse(FileUtils2.copyFile(file.getPath(), dir.getPath(), "x"));
+        assertFalse(FileUtils.copyFile(file.getPath(), dir.getPath(), "x"));
     }
 
     @Test
@@ -51,8 +51,8 @@ public class FilesTest {
         File dir = AppFileDirs.ensureDir(RuntimeEnvironment.getApplication(), "order");
         File older = new File(dir, "older");
         File newer = new File(dir, "newer");
-        FileUtils2.writeBytes(new byte[]{1}, older);
-        FileUtils2.writeBytes(new byte[]{2}, newer);
+        FileUtils.writeBytes(new byte[]{1}, older);
+        FileUtils.writeBytes(new byte[]{2}, newer);
         older.setLastModified(1000000L);
         newer.setLastModified(2000000L);
         assertEquals(List.of(older, newer), FileUtils.listSortedFiles(dir));
@@ -61,7 +61,7 @@ public class FilesTest {
 
         // a character whose bytes cross the read buffer's end comes back whole
         String text = "a".repeat(1023) + "\u00e9";
-        FileUtils2.writeBytes(text.getBytes(StandardCharsets.UTF_8), older);
-        assertEquals(text, FileUtils2.readFile(older));
+        FileUtils.writeBytes(text.getBytes(StandardCharsets.UTF_8), older);
+        assertEquals(text, FileUtils.readFile(older));
     }
 }
