@@ -49,18 +49,18 @@ public class FileUtils {
         }
     }
 
-    public static boolean pathExists(String str) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, 2825, new Class[]{String.class}, Boolean.TYPE);
+    public static boolean pathExists(String path) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{path}, null, changeQuickRedirect, true, 2825, new Class[]{String.class}, Boolean.TYPE);
         if (result.isSupported) {
             return ((Boolean) result.result).booleanValue();
-        } else if (!TextUtils.isEmpty(str)) {
-            return new File(str).exists();
+        } else if (!TextUtils.isEmpty(path)) {
+            return new File(path).exists();
         } else {
             return false;
         }
     }
 
-    public static boolean exists2(File file) {
+    public static boolean exists(File file) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{file}, null, changeQuickRedirect, true, 2826, new Class[]{File.class}, Boolean.TYPE);
         return result.isSupported ? ((Boolean) result.result).booleanValue() : file != null && file.exists();
     }
@@ -70,7 +70,7 @@ public class FileUtils {
         if (result.isSupported) {
             return (String) result.result;
         }
-        String str = "";
+        String digest = "";
         FileInputStream fileInputStream = null;
         try {
             fileInputStream = new FileInputStream(file);
@@ -85,9 +85,9 @@ public class FileUtils {
                     hexString = stringBuilder.toString();
                 }
                 StringBuilder resultBuilder = new StringBuilder();
-                resultBuilder.append(str);
+                resultBuilder.append(digest);
                 resultBuilder.append(hexString);
-                str = resultBuilder.toString();
+                digest = resultBuilder.toString();
             }
             if (fileInputStream != null) {
                 try {
@@ -114,7 +114,7 @@ public class FileUtils {
             }
             throw t;
         }
-        return str;
+        return digest;
     }
 
     public static String readFile(File file) {
@@ -128,7 +128,7 @@ public class FileUtils {
             try {
                 fileInputStream = new FileInputStream(file);
                 InputStreamReader reader = new InputStreamReader(fileInputStream);
-                char[] buffer = new char[1024];
+                char[] buffer = new char[BUFFER_SIZE];
                 for (int read = reader.read(buffer); read > 0; read = reader.read(buffer)) {
                     stringBuilder.append(buffer, 0, read);
                 }

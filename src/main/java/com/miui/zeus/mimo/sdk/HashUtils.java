@@ -66,7 +66,7 @@ public final class HashUtils {
     public static String digestFileStream(File file) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{file}, null, changeQuickRedirect, true, 2556, new Class[]{File.class}, String.class);
         if (!result.isSupported) {
-            if (!FileUtils.exists2(file)) {
+            if (!FileUtils.exists(file)) {
                 return null;
             }
             FileInputStream inputStream = null;
