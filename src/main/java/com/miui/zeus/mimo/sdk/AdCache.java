@@ -45,33 +45,33 @@ public class AdCache<T extends BaseAdInfo> {
         return instance;
     }
 
-    public DownloadTask get(T t) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{t}, this, changeQuickRedirect, false, 2069, new Class[]{BaseAdInfo.class}, DownloadTask.class);
-        return proxy.isSupported ? (DownloadTask) proxy.result : this.cache.get(t);
+    public DownloadTask get(T adInfo) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{adInfo}, this, changeQuickRedirect, false, 2069, new Class[]{BaseAdInfo.class}, DownloadTask.class);
+        return proxy.isSupported ? (DownloadTask) proxy.result : this.cache.get(adInfo);
     }
 
-    public DownloadTask getOrCreate(Context context, T t, InstallListener actionListener) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, t, actionListener}, this, changeQuickRedirect, false, 2067, new Class[]{Context.class, BaseAdInfo.class, InstallListener.class}, DownloadTask.class);
+    public DownloadTask getOrCreate(Context context, T adInfo, InstallListener actionListener) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{context, adInfo, actionListener}, this, changeQuickRedirect, false, 2067, new Class[]{Context.class, BaseAdInfo.class, InstallListener.class}, DownloadTask.class);
         if (proxy.isSupported) {
             return (DownloadTask) proxy.result;
         }
         DelegatingListener delegatingListener = actionListener != null ? new DelegatingListener(actionListener) : null;
-        DownloadTask downloadTask = this.cache.get(t);
+        DownloadTask downloadTask = this.cache.get(adInfo);
         if (downloadTask == null) {
             downloadTask = new DownloadTask(context);
             if (delegatingListener != null) {
                 downloadTask.setListener(delegatingListener);
             }
-            this.cache.put(t, downloadTask);
+            this.cache.put(adInfo, downloadTask);
         }
         if (!downloadTask.downloading) {
-            downloadTask.startDownload(t.getActionUrl(), t.getPackageName());
+            downloadTask.startDownload(adInfo.getActionUrl(), adInfo.getPackageName());
         }
         return downloadTask;
     }
 
-    public void remove(final T t) {
-        if (PatchProxy.proxy(new Object[]{t}, this, changeQuickRedirect, false, 2068, new Class[]{BaseAdInfo.class}, Void.TYPE).isSupported || t == null) {
+    public void remove(final T adInfo) {
+        if (PatchProxy.proxy(new Object[]{adInfo}, this, changeQuickRedirect, false, 2068, new Class[]{BaseAdInfo.class}, Void.TYPE).isSupported || adInfo == null) {
             return;
         }
         ThreadPools.THREAD_POOL_EXECUTOR.execute(new Runnable() {
@@ -82,10 +82,10 @@ public class AdCache<T extends BaseAdInfo> {
                 if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 2070, new Class[0], Void.TYPE).isSupported) {
                     return;
                 }
-                DownloadTask downloadTask = (DownloadTask) AdCache.getCache(AdCache.this).get(t);
+                DownloadTask downloadTask = (DownloadTask) AdCache.getCache(AdCache.this).get(adInfo);
                 if (downloadTask != null) {
                     FileUtils.deletePath(downloadTask.filePath);
-                    AdCache.getCache(AdCache.this).remove(t);
+                    AdCache.getCache(AdCache.this).remove(adInfo);
                 }
             }
         });
@@ -121,16 +121,16 @@ public class AdCache<T extends BaseAdInfo> {
         }
 
         @Override
-        public void onDownloadCompleted(DownloadTask downloadTask, String str) {
-            if (PatchProxy.proxy(new Object[]{downloadTask, str}, this, changeQuickRedirect, false, 2074, new Class[]{DownloadTask.class, String.class}, Void.TYPE).isSupported) {
+        public void onDownloadCompleted(DownloadTask downloadTask, String filePath) {
+            if (PatchProxy.proxy(new Object[]{downloadTask, filePath}, this, changeQuickRedirect, false, 2074, new Class[]{DownloadTask.class, String.class}, Void.TYPE).isSupported) {
                 return;
             }
-            AppLog.debug(AdCache.getTag(), StringCipher.decode(new byte[]{}, ""), str);
-            this.delegate.onDownloadCompleted(downloadTask, str);
+            AppLog.debug(AdCache.getTag(), StringCipher.decode(new byte[]{}, ""), filePath);
+            this.delegate.onDownloadCompleted(downloadTask, filePath);
         }
 
         @Override
-        public void onAdMessage(String str) {
+        public void onAdMessage(String message) {
         }
 
         @Override
@@ -143,20 +143,20 @@ public class AdCache<T extends BaseAdInfo> {
         }
 
         @Override
-        public void onDownloadFailed(DownloadTask downloadTask, int i) {
-            if (PatchProxy.proxy(new Object[]{downloadTask, new Integer(i)}, this, changeQuickRedirect, false, 2075, new Class[]{DownloadTask.class, Integer.TYPE}, Void.TYPE).isSupported) {
+        public void onDownloadFailed(DownloadTask downloadTask, int errorCode) {
+            if (PatchProxy.proxy(new Object[]{downloadTask, new Integer(errorCode)}, this, changeQuickRedirect, false, 2075, new Class[]{DownloadTask.class, Integer.TYPE}, Void.TYPE).isSupported) {
                 return;
             }
-            AppLog.debug(AdCache.getTag(), StringCipher.decode(new byte[]{}, ""), Integer.valueOf(i));
-            this.delegate.onDownloadFailed(downloadTask, i);
+            AppLog.debug(AdCache.getTag(), StringCipher.decode(new byte[]{}, ""), Integer.valueOf(errorCode));
+            this.delegate.onDownloadFailed(downloadTask, errorCode);
         }
 
         @Override
-        public void onInstallFailed(int i) {
-            if (PatchProxy.proxy(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 2076, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
+        public void onInstallFailed(int errorCode) {
+            if (PatchProxy.proxy(new Object[]{new Integer(errorCode)}, this, changeQuickRedirect, false, 2076, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
                 return;
             }
-            AppLog.error(AdCache.getTag(), StringCipher.decode(new byte[]{}, "") + i);
+            AppLog.error(AdCache.getTag(), StringCipher.decode(new byte[]{}, "") + errorCode);
         }
 
         @Override
@@ -176,12 +176,12 @@ public class AdCache<T extends BaseAdInfo> {
         }
 
         @Override
-        public void onDownloadProgress(DownloadTask downloadTask, int i) {
-            if (PatchProxy.proxy(new Object[]{downloadTask, new Integer(i)}, this, changeQuickRedirect, false, 2073, new Class[]{DownloadTask.class, Integer.TYPE}, Void.TYPE).isSupported) {
+        public void onDownloadProgress(DownloadTask downloadTask, int progress) {
+            if (PatchProxy.proxy(new Object[]{downloadTask, new Integer(progress)}, this, changeQuickRedirect, false, 2073, new Class[]{DownloadTask.class, Integer.TYPE}, Void.TYPE).isSupported) {
                 return;
             }
-            AppLog.debug(AdCache.getTag(), StringCipher.decode(new byte[]{}, ""), Integer.valueOf(i));
-            this.delegate.onDownloadProgress(downloadTask, i);
+            AppLog.debug(AdCache.getTag(), StringCipher.decode(new byte[]{}, ""), Integer.valueOf(progress));
+            this.delegate.onDownloadProgress(downloadTask, progress);
         }
     }
 }
