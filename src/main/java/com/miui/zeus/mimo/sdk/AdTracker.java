@@ -33,22 +33,22 @@ public class AdTracker {
 
     public static void trackAdEvent(BaseAdInfo baseAdInfo, String action, String type, long value, String mId, String requestId) {
         String upId;
-        String valueOf;
+        String adId;
         String assetUrl;
         URLParser.AdConfig adConfig;
         if (!PatchProxy.proxy(new Object[]{baseAdInfo, action, type, new Long(value), mId, requestId}, null, changeQuickRedirect, true, 2442, new Class[]{BaseAdInfo.class, String.class, String.class, Long.TYPE, String.class, String.class}, Void.TYPE).isSupported) {
             if (baseAdInfo != null) {
                 upId = baseAdInfo.getUpId();
-                valueOf = String.valueOf(baseAdInfo.getId());
+                adId = String.valueOf(baseAdInfo.getId());
                 assetUrl = baseAdInfo.getFirstAssetUrl();
                 adConfig = baseAdInfo.getAdConfig();
             } else {
                 upId = null;
-                valueOf = null;
+                adId = null;
                 assetUrl = null;
                 adConfig = null;
             }
-            trackAdEvent(upId, valueOf, adConfig, action, type, assetUrl, value, mId, requestId);
+            trackAdEvent(upId, adId, adConfig, action, type, assetUrl, value, mId, requestId);
         }
     }
 

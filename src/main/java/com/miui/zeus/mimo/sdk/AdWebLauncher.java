@@ -28,7 +28,7 @@ public final class AdWebLauncher {
                 return false;
             }
             AppLog.debug(TAG, StringDecoder.decode(new byte[0], ""));
-            startWebViewActivity(context, url, (String) null, (BaseAdInfo) null, (String) null, (BaseMimoDownloadListener) null);
+            startWebViewActivity(context, url, null, null, null, null);
             return true;
         } catch (Exception e) {
             AppLog.error(TAG, StringDecoder.decode(new byte[0], ""), e);
@@ -49,7 +49,7 @@ public final class AdWebLauncher {
                 return false;
             }
             AppLog.debug(TAG, StringDecoder.decode(new byte[0], ""));
-            startWebViewActivity(context, (String) null, adKey, adInfo, listenerKey, listener);
+            startWebViewActivity(context, null, adKey, adInfo, listenerKey, listener);
             return true;
         } catch (Exception e) {
             AppLog.error(TAG, StringDecoder.decode(new byte[0], ""), e);
@@ -73,7 +73,7 @@ public final class AdWebLauncher {
             }
             intent.putExtra(StringDecoder.decode(new byte[0], ""), StringDecoder.decode(new byte[0], ""));
             if (!(context instanceof Activity)) {
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             context.startActivity(intent);
         }
