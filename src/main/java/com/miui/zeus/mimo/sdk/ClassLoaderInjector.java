@@ -38,7 +38,7 @@ public final class ClassLoaderInjector {
         List<File> all = new ArrayList<File>(libDirs);
         all.addAll((List<File>) ReflectUtils.findField(pathList, "systemNativeLibraryDirectories").get(pathList));
         Object elements;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             elements = ReflectUtils.findDeclaredMethod(pathList, "makePathElements", List.class).invoke(null, all);
         } else {
             elements = ReflectUtils.findDeclaredMethod(pathList, "makePathElements", List.class, File.class, List.class)

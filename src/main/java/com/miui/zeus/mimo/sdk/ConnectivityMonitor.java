@@ -41,8 +41,8 @@ public class ConnectivityMonitor implements AppInitializer {
                         ConnectivityMonitor.setRegistered(true);
                         IntentFilter intentFilter = new IntentFilter();
                         intentFilter.addAction(NativeUtils.a(StringDecoder.decode(new byte[0], ""), false));
-                        if (Build.VERSION.SDK_INT >= 33) {
-                            application.registerReceiver(new ActionReceiver(), intentFilter, 2);
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                            application.registerReceiver(new ActionReceiver(), intentFilter, Context.RECEIVER_EXPORTED);
                         } else {
                             application.registerReceiver(new ActionReceiver(), intentFilter);
                         }

@@ -36,12 +36,12 @@ public final class DateUtils {
         if (result.isSupported) {
             return (Boolean) result.result;
         }
-        Calendar instance = Calendar.getInstance();
-        instance.set(11, 0);
-        instance.set(12, 0);
-        instance.set(13, 0);
-        instance.set(14, 0);
-        long timeInMillis = instance.getTimeInMillis();
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        long timeInMillis = calendar.getTimeInMillis();
         return timeInMillis <= timeMillis && timeMillis < ((long) ONE_DAY) + timeInMillis;
     }
 

@@ -31,9 +31,9 @@ public class DebugModeController implements AppInitializer {
         return logTag;
     }
 
-    public static boolean setReceiverRegistered(boolean z) {
-        receiverRegistered = z;
-        return z;
+    public static boolean setReceiverRegistered(boolean registered) {
+        receiverRegistered = registered;
+        return registered;
     }
 
     @Override // com.miui.zeus.mimo.sdk.AppInitializer
@@ -52,8 +52,8 @@ public class DebugModeController implements AppInitializer {
                         intentFilter.addAction(NativeUtils.a(mimo_1011.s.s.s.d(new byte[]{}, ""), false));
                         intentFilter.addAction(NativeUtils.a(mimo_1011.s.s.s.d(new byte[]{}, ""), true));
                         intentFilter.addAction(NativeUtils.a(mimo_1011.s.s.s.d(new byte[]{}, ""), false));
-                        if (Build.VERSION.SDK_INT >= 33) {
-                            application.registerReceiver(new DebugReceiver(), intentFilter, 2);
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                            application.registerReceiver(new DebugReceiver(), intentFilter, Context.RECEIVER_EXPORTED);
                         } else {
                             application.registerReceiver(new DebugReceiver(), intentFilter);
                         }

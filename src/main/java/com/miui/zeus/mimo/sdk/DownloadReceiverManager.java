@@ -20,8 +20,8 @@ public class DownloadReceiverManager {
         this.context = context;
     }
 
-    public void register(String str, InstallListener installListener) {
-        if (PatchProxy.proxy(new Object[]{str, installListener}, this, changeQuickRedirect, false, 2127, new Class[]{String.class, InstallListener.class}, Void.TYPE).isSupported) {
+    public void register(String packageName, InstallListener installListener) {
+        if (PatchProxy.proxy(new Object[]{packageName, installListener}, this, changeQuickRedirect, false, 2127, new Class[]{String.class, InstallListener.class}, Void.TYPE).isSupported) {
             return;
         }
         AppLog.debug(LOG_TAG, StringDecoder.decode(new byte[]{}, ""));
@@ -30,12 +30,11 @@ public class DownloadReceiverManager {
         }
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(StringDecoder.decode(new byte[]{}, ""));
-        MarketDownloadBroadcastReceiver marketDownloadBroadcastReceiver = new MarketDownloadBroadcastReceiver(str);
+        MarketDownloadBroadcastReceiver marketDownloadBroadcastReceiver = new MarketDownloadBroadcastReceiver(packageName);
         this.receiver = marketDownloadBroadcastReceiver;
         marketDownloadBroadcastReceiver.setInstallListener(installListener);
-        if (Build.VERSION.SDK_INT >= 33) {
-            // 2 == Context.RECEIVER_EXPORTED
-            this.context.registerReceiver(this.receiver, intentFilter, 2);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            this.context.registerReceiver(this.receiver, intentFilter, Context.RECEIVER_EXPORTED);
         } else {
             this.context.registerReceiver(this.receiver, intentFilter);
         }
