@@ -57,11 +57,10 @@ public class DownloadTask implements Downloader {
                     long totalBytes = cursor.getLong(cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, "")));
                     int downloadStatus = cursor.getInt(cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, "")));
                     AppLog.debug(DownloadTask.getTag(), StringDecoder.decode(new byte[]{}, ""), Integer.valueOf(downloadStatus));
-                    // 2, 4, 8 and 16 are DownloadManager's running, paused, successful and failed states
-                    if (downloadStatus != 2) {
-                        if (downloadStatus != 4) {
-                            if (downloadStatus != 8) {
-                                if (downloadStatus == 16) {
+                    if (downloadStatus != DownloadManager.STATUS_RUNNING) {
+                        if (downloadStatus != DownloadManager.STATUS_PAUSED) {
+                            if (downloadStatus != DownloadManager.STATUS_SUCCESSFUL) {
+                                if (downloadStatus == DownloadManager.STATUS_FAILED) {
                                     DownloadTask.this.downloading = false;
                                     DownloadTask.this.downloadId = 0;
                                     DownloadTask.forwardNotifyFailed(DownloadTask.this);
@@ -146,13 +145,13 @@ public class DownloadTask implements Downloader {
         }
     }
 
-    private void notifyProgress(int i) {
-        if (PatchProxy.proxy(new Object[]{new Integer(i)}, this, changeQuickRedirect, false, 2086, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
+    private void notifyProgress(int progress) {
+        if (PatchProxy.proxy(new Object[]{new Integer(progress)}, this, changeQuickRedirect, false, 2086, new Class[]{Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
         InstallListener installListener = this.listener;
         if (installListener != null) {
-            installListener.onDownloadProgress(this, i);
+            installListener.onDownloadProgress(this, progress);
         }
     }
 
@@ -232,7 +231,7 @@ public class DownloadTask implements Downloader {
                 requestTitle = title;
             }
             request.setTitle(requestTitle);
-            request.setNotificationVisibility(0);
+            request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
             Context context = this.appContext;
             String fileName = HashUtils.digestString(url) + StringDecoder.decode(new byte[]{}, "");
             request.setDestinationInExternalFilesDir(context, StringDecoder.decode(new byte[]{}, ""), fileName);
@@ -271,11 +270,11 @@ public class DownloadTask implements Downloader {
         return downloadTask.handler;
     }
 
-    public static void forwardNotifyProgress(DownloadTask downloadTask, int i) {
-        if (PatchProxy.proxy(new Object[]{downloadTask, new Integer(i)}, null, changeQuickRedirect, true, 2089, new Class[]{DownloadTask.class, Integer.TYPE}, Void.TYPE).isSupported) {
+    public static void forwardNotifyProgress(DownloadTask downloadTask, int progress) {
+        if (PatchProxy.proxy(new Object[]{downloadTask, new Integer(progress)}, null, changeQuickRedirect, true, 2089, new Class[]{DownloadTask.class, Integer.TYPE}, Void.TYPE).isSupported) {
             return;
         }
-        downloadTask.notifyProgress(i);
+        downloadTask.notifyProgress(progress);
     }
 
     public static String getTag() {
