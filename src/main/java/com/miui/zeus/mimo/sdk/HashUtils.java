@@ -29,16 +29,16 @@ public final class HashUtils {
 
     // ---- Hashing methods
 
-    public static final String hashString(String str) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, 2558, new Class[]{String.class}, String.class);
+    public static final String hashString(String text) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{text}, null, changeQuickRedirect, true, 2558, new Class[]{String.class}, String.class);
         if (result.isSupported) {
             return (String) result.result;
-        } else if (TextUtils.isEmpty(str)) {
+        } else if (TextUtils.isEmpty(text)) {
             return null;
         } else {
             try {
                 MessageDigest messageDigest = MessageDigest.getInstance(mimo_1011.strings.codec.StringDecoder.decode(new byte[]{}, ""));
-                messageDigest.update(str.getBytes());
+                messageDigest.update(text.getBytes());
                 return encodeBytes(messageDigest.digest());
             } catch (NoSuchAlgorithmException e) {
                 e.printStackTrace();
@@ -48,17 +48,17 @@ public final class HashUtils {
     }
 
     public static String digestBytes(byte[] bytes) {
-        String str;
+        String digest;
         PatchProxyResult result = PatchProxy.proxy(new Object[]{bytes}, null, changeQuickRedirect, true, 2554, new Class[]{byte[].class}, String.class);
         if (!result.isSupported) {
             try {
                 MessageDigest instance = MessageDigest.getInstance(mimo_1011.strings.codec.StringDecoder.decode(new byte[]{}, ""));
                 instance.update(bytes);
-                str = String.format(mimo_1011.strings.codec.StringDecoder.decode(new byte[]{}, ""), new BigInteger(1, instance.digest()));
+                digest = String.format(mimo_1011.strings.codec.StringDecoder.decode(new byte[]{}, ""), new BigInteger(1, instance.digest()));
             } catch (Exception e) {
-                str = "";
+                digest = "";
             }
-            return str.toLowerCase();
+            return digest.toLowerCase();
         }
         return (String) result.result;
     }
@@ -157,21 +157,21 @@ public final class HashUtils {
         return (String) result.result;
     }
 
-    public static String base64Digest(String str) {
+    public static String base64Digest(String text) {
         MessageDigest messageDigest;
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, 2563, new Class[]{String.class}, String.class);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{text}, null, changeQuickRedirect, true, 2563, new Class[]{String.class}, String.class);
         if (result.isSupported) {
             return (String) result.result;
         }
         try {
             messageDigest = MessageDigest.getInstance(mimo_1011.strings.codec.StringDecoder.decode(new byte[]{}, ""));
-            messageDigest.update(str.getBytes(mimo_1011.strings.codec.StringDecoder.decode(new byte[]{}, "")));
+            messageDigest.update(text.getBytes(mimo_1011.strings.codec.StringDecoder.decode(new byte[]{}, "")));
         } catch (Exception e) {
             messageDigest = null          ;
             AppLog.error(TAG, mimo_1011.strings.codec.StringDecoder.decode(new byte[]{}, ""), e);
         }
         if (messageDigest != null) {
-            return Base64.encodeToString(messageDigest.digest(), 9);
+            return Base64.encodeToString(messageDigest.digest(), Base64.NO_PADDING | Base64.URL_SAFE);
         }
         return null;
     }
