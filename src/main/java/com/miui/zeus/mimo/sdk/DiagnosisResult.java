@@ -25,22 +25,22 @@ public class DiagnosisResult {
         this.type = 0;
     }
 
-    public DiagnosisResult(@NonNull DiagnosisStep diagnosisStep, String str) {
+    public DiagnosisResult(@NonNull DiagnosisStep diagnosisStep, String message) {
         this.step = diagnosisStep;
-        this.message = str;
+        this.message = message;
         this.type = 0;
     }
 
-    public DiagnosisResult(@NonNull DiagnosisStep diagnosisStep, String str, Throwable th) {
+    public DiagnosisResult(@NonNull DiagnosisStep diagnosisStep, String message, Throwable error) {
         this.step = diagnosisStep;
-        this.message = str;
-        this.error = th;
+        this.message = message;
+        this.error = error;
         this.type = 1;
     }
 
-    public DiagnosisResult(@NonNull DiagnosisStep diagnosisStep, String str, Detail detail) {
+    public DiagnosisResult(@NonNull DiagnosisStep diagnosisStep, String message, Detail detail) {
         this.step = diagnosisStep;
-        this.message = str;
+        this.message = message;
         this.detail = detail;
         this.type = 2;
     }
@@ -51,7 +51,7 @@ public class DiagnosisResult {
         if (result.isSupported) {
             return (Integer) result.result;
         }
-        return this.detail != null ? ((Detail) this.detail).code : 0;
+        return this.detail != null ? this.detail.code : 0;
     }
 
     public String getDetailTitle() {
@@ -60,7 +60,7 @@ public class DiagnosisResult {
         if (result.isSupported) {
             return (String) result.result;
         }
-        return this.detail != null ? ((Detail) this.detail).title : "";
+        return this.detail != null ? this.detail.title : "";
     }
 
     @NonNull
@@ -99,8 +99,8 @@ public class DiagnosisResult {
                 sb.append(StringDecoder.decode(new byte[]{}, ""));
             }
             sb.append(this.detail.code);
-            String str = this.detail.title;
-            if (!TextUtils.isEmpty(str)) {
+            String title = this.detail.title;
+            if (!TextUtils.isEmpty(title)) {
                 sb.append(StringDecoder.decode(new byte[]{}, ""));
                 if (TextUtils.equals(this.detail.content, TYPE_KEY_ONE)) {
                     sb.append(StringDecoder.decode(new byte[]{}, ""));
@@ -109,7 +109,7 @@ public class DiagnosisResult {
                 } else {
                     sb.append(StringDecoder.decode(new byte[]{}, ""));
                 }
-                sb.append(str);
+                sb.append(title);
             }
         }
         StringBuilder sb2 = new StringBuilder();
@@ -126,18 +126,18 @@ public class DiagnosisResult {
         return this.type;
     }
 
-    private String joinMessages(String str, String str2) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{str, str2}, this, changeQuickRedirect, false, 2370,
+    private String joinMessages(String message, String suffix) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{message, suffix}, this, changeQuickRedirect, false, 2370,
                 new Class[]{String.class, String.class}, String.class);
         if (result.isSupported) {
             return (String) result.result;
         }
         StringBuilder sb = new StringBuilder();
-        if (!TextUtils.isEmpty(str)) {
-            sb.append(str);
+        if (!TextUtils.isEmpty(message)) {
+            sb.append(message);
         }
-        if (!TextUtils.isEmpty(str2)) {
-            sb.append(str2);
+        if (!TextUtils.isEmpty(suffix)) {
+            sb.append(suffix);
         }
         return sb.toString();
     }
@@ -148,10 +148,10 @@ public class DiagnosisResult {
         private int code;
         private String title;
 
-        public Detail(int i, String str, String str2) {
-            this.code = i;
-            this.title = str;
-            this.content = str2;
+        public Detail(int code, String title, String content) {
+            this.code = code;
+            this.title = title;
+            this.content = content;
         }
 
         public String getContent() {
