@@ -8,20 +8,20 @@ import android.util.Log;
 import com.miui.systemAdSolution.landingPageV2.listener.IDeeplinkListener;
 
 public class DeeplinkParcelable extends BinderParcel {
-    private static final String TAG2 = mimo_1011.s.s.s.d(new byte[]{}, "");
+    private static final String TAG = mimo_1011.s.s.s.d(new byte[]{}, "");
     private String referrer;
     private String url;
 
     public DeeplinkParcelable(Parcel parcel) {
         super(parcel);
-        String str = null;
+        String referrer = null;
         try {
-            String readString = parcel != null ? parcel.readString() : null;
+            String url = parcel != null ? parcel.readString() : null;
             if (parcel != null) {
-                str = parcel.readString();
+                referrer = parcel.readString();
             }
-            this.url = readString;
-            this.referrer = str;
+            this.url = url;
+            this.referrer = referrer;
         } catch (Exception e) {
             Log.e(mimo_1011.s.s.s.d(new byte[]{}, ""), mimo_1011.s.s.s.d(new byte[]{}, ""), e);
         }
@@ -37,10 +37,10 @@ public class DeeplinkParcelable extends BinderParcel {
         return 0;
     }
 
-    public DeeplinkParcelable(BinderParcel.Info info, IDeeplinkListener iDeeplinkListener, boolean flag, String str, String str2) {
+    public DeeplinkParcelable(BinderParcel.Info info, IDeeplinkListener iDeeplinkListener, boolean flag, String url, String referrer) {
         super(info, iDeeplinkListener, flag);
-        this.url = str;
-        this.referrer = str2;
+        this.url = url;
+        this.referrer = referrer;
     }
 
     public IDeeplinkListener asDeeplinkListener(IBinder iBinder) {
@@ -61,9 +61,9 @@ public class DeeplinkParcelable extends BinderParcel {
     }
 
     @Override // com.miui.zeus.mimo.sdk.BinderParcel, android.os.Parcelable
-    public void writeToParcel(Parcel parcel, int i) {
-        super.writeToParcel(parcel, i);
-        parcel.writeString(this.url);
-        parcel.writeString(this.referrer);
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeString(this.url);
+        dest.writeString(this.referrer);
     }
 }

@@ -113,14 +113,14 @@ public class DefaultHttpExecutor implements HttpExecutor {
         String statusText = "";
         HttpURLConnection connection = null;
         try {
-            connection = openConnection2(request.getUrl(), request, timeout);
+            connection = openConnection(request.getUrl(), request, timeout);
             statusCode = connection.getResponseCode();
             statusText = connection.getResponseMessage();
             if (statusCode == HttpURLConnection.HTTP_MOVED_PERM || statusCode == HttpURLConnection.HTTP_MOVED_TEMP) {
                 String location = connection.getHeaderField(mimo_1011.s.s.s.d(new byte[]{}, ""));
                 connection.disconnect();
                 AppLog.info(TAG, mimo_1011.s.s.s.d(new byte[]{}, "") + statusCode + mimo_1011.s.s.s.d(new byte[]{}, "") + statusText + mimo_1011.s.s.s.d(new byte[]{}, "") + location + mimo_1011.s.s.s.d(new byte[]{}, ""));
-                connection = openConnection2(location, request, timeout);
+                connection = openConnection(location, request, timeout);
                 statusCode = connection.getResponseCode();
                 statusText = connection.getResponseMessage();
             }
@@ -166,7 +166,7 @@ public class DefaultHttpExecutor implements HttpExecutor {
      * @return 响应对应的HttpURLConnection
      * @throws Exception
      */
-    private HttpURLConnection openConnection2(String url, HttpRequest request, int timeout) throws Exception {
+    private HttpURLConnection openConnection(String url, HttpRequest request, int timeout) throws Exception {
         URL reqUrl = new URL(url);
         HttpURLConnection connection = (HttpURLConnection) reqUrl.openConnection();
         List<StringPair> header = request.getHeaders();

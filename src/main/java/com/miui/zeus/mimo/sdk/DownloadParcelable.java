@@ -21,7 +21,7 @@ public class DownloadParcelable extends com.miui.zeus.mimo.sdk.BinderParcel {
    public static final int STATE_NONE = 0;
    public static final int STATE_PAUSED = 3;
    public static final int STATE_STARTED = 1;
-   private static final String TAG3 = mimo_1011.s.s.s.d(new byte[]{}, "");
+   private static final String TAG = mimo_1011.s.s.s.d(new byte[]{}, "");
    private DownloadParcelable.Options options;
    private String downloadId;
    private DownloadParcelable.DownloadInfo info2;
@@ -59,7 +59,7 @@ public class DownloadParcelable extends com.miui.zeus.mimo.sdk.BinderParcel {
    private static String generateId() {
       String id = mimo_1011.s.s.s.d(new byte[]{}, "") + String.valueOf(System.currentTimeMillis()).hashCode();
       String s = mimo_1011.s.s.s.d(new byte[]{}, "") + id + mimo_1011.s.s.s.d(new byte[]{}, "");
-      Log.w(TAG3, s);
+      Log.w(TAG, s);
       return id;
    }
 
@@ -128,7 +128,7 @@ public class DownloadParcelable extends com.miui.zeus.mimo.sdk.BinderParcel {
       try {
          downloadInfo = DownloadParcelable.DownloadInfo.fromJson(s);
       } catch (Exception e) {
-         Log.e(TAG3, mimo_1011.s.s.s.d(new byte[]{}, ""), e);
+         Log.e(TAG, mimo_1011.s.s.s.d(new byte[]{}, ""), e);
       }
 
       return downloadInfo;

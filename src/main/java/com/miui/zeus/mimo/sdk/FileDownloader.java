@@ -10,7 +10,6 @@ import com.miui.zeus.mimo.sdk.server.http.HttpRequest;
 import com.xiaomi.gamecenter.sdk.robust.ChangeQuickRedirect;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 
-import java.io.Closeable;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.nio.file.Files;
@@ -71,7 +70,7 @@ public class FileDownloader extends CacheEventDispatcher {
                 inputStream = httpResponseResult.getData().getInputStream();
                 int readCount;
                 // java.nio.file is only available from API 26
-                if (Build.VERSION.SDK_INT < 26) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     byte[] buffer = new byte[8192];
                     fos = new FileOutputStream(filePath);
                     while (true) {
@@ -85,7 +84,7 @@ public class FileDownloader extends CacheEventDispatcher {
                     Files.copy(inputStream, Paths.get(filePath), StandardCopyOption.REPLACE_EXISTING);
                 }
                 StreamUtils.closeQuietly(fos);
-                StreamUtils.closeQuietly((Closeable) inputStream);
+                StreamUtils.closeQuietly(inputStream);
                 if (!FileDownloader.getPendingUrls(FileDownloader.this).isEmpty()) {
                     FileDownloader.getPendingUrls(FileDownloader.this).remove(url);
                 }
@@ -96,7 +95,7 @@ public class FileDownloader extends CacheEventDispatcher {
                 FileDownloader.this.dispatchFailure(url, callback, startTime, new DiagnosisResult(DiagnosisStep.KEY_EXCEPTION_WHEN_DOWNLOAD_TO_FILE, null, new Throwable(StringDecoder.decode(new byte[]{}, "") + filePath + StringDecoder.decode(new byte[]{}, ""))));
             } catch (Exception e) {
                 StreamUtils.closeQuietly(fos);
-                StreamUtils.closeQuietly((Closeable) inputStream);
+                StreamUtils.closeQuietly(inputStream);
                 FileDownloader.this.dispatchFailure(url, callback, startTime, new DiagnosisResult(DiagnosisStep.KEY_EXCEPTION_WHEN_DOWNLOAD_TO_FILE, StringDecoder.decode(new byte[]{}, ""), e));
             }
         }
@@ -111,10 +110,10 @@ public class FileDownloader extends CacheEventDispatcher {
     }
 
     @Override
-    public void onRequest(String str, String str2, @NonNull CacheRequest cacheRequest) {
-        if (!PatchProxy.proxy(new Object[]{str, str2, cacheRequest}, this, changeQuickRedirect, false, 2326, new Class[]{String.class, String.class, CacheRequest.class}, Void.TYPE).isSupported && !this.pendingUrls.contains(str) && !TextUtils.isEmpty(str2)) {
-            this.pendingUrls.add(str);
-            this.executor.execute(new DownloadTask(str, str2, cacheRequest));
+    public void onRequest(String url, String cachePath, @NonNull CacheRequest cacheRequest) {
+        if (!PatchProxy.proxy(new Object[]{url, cachePath, cacheRequest}, this, changeQuickRedirect, false, 2326, new Class[]{String.class, String.class, CacheRequest.class}, Void.TYPE).isSupported && !this.pendingUrls.contains(url) && !TextUtils.isEmpty(cachePath)) {
+            this.pendingUrls.add(url);
+            this.executor.execute(new DownloadTask(url, cachePath, cacheRequest));
         }
     }
 }
