@@ -50,8 +50,8 @@ public final class ClickEvent {
         return this.clickResult;
     }
 
-    public void setActionId(String str) {
-        this.actionId = str;
+    public void setActionId(String actionId) {
+        this.actionId = actionId;
     }
 
     public String getActionId() {
@@ -70,16 +70,16 @@ public final class ClickEvent {
         return this.longId;
     }
 
-    public void setAreaName(String str) {
-        this.areaName = str;
+    public void setAreaName(String areaName) {
+        this.areaName = areaName;
     }
 
     public ClickTarget getTarget() {
         return this.target;
     }
 
-    public void setAreaId(String str) {
-        this.areaId = str;
+    public void setAreaId(String areaId) {
+        this.areaId = areaId;
     }
 
     public String getAreaId() {
@@ -104,13 +104,13 @@ public final class ClickEvent {
         return proxy.isSupported ? (ClickEvent) proxy.result : create(str, clickAreaType, clickAreaDetails, null);
     }
 
-    public static ClickEvent fromScene(String str) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, 2470, new Class[]{String.class}, ClickEvent.class);
+    public static ClickEvent fromScene(String scene) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{scene}, null, changeQuickRedirect, true, 2470, new Class[]{String.class}, ClickEvent.class);
         if (proxy.isSupported) {
             return (ClickEvent) proxy.result;
         }
         ClickEvent clickEvent = new ClickEvent();
-        clickEvent.scene = str;
+        clickEvent.scene = scene;
         return clickEvent;
     }
 
@@ -135,33 +135,33 @@ public final class ClickEvent {
         return clickEvent;
     }
 
-    public static ClickEvent fromLong(long j) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Long(j)}, null, changeQuickRedirect, true, 2463, new Class[]{Long.TYPE}, ClickEvent.class);
+    public static ClickEvent fromLong(long longId) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Long(longId)}, null, changeQuickRedirect, true, 2463, new Class[]{Long.TYPE}, ClickEvent.class);
         if (proxy.isSupported) {
             return (ClickEvent) proxy.result;
         }
         ClickEvent clickEvent = new ClickEvent();
-        clickEvent.longId = String.valueOf(j);
+        clickEvent.longId = String.valueOf(longId);
         return clickEvent;
     }
 
-    public static ClickEvent fromInt(int i) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(i)}, null, changeQuickRedirect, true, 2464, new Class[]{Integer.TYPE}, ClickEvent.class);
+    public static ClickEvent fromInt(int intId) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(intId)}, null, changeQuickRedirect, true, 2464, new Class[]{Integer.TYPE}, ClickEvent.class);
         if (proxy.isSupported) {
             return (ClickEvent) proxy.result;
         }
         ClickEvent clickEvent = new ClickEvent();
-        clickEvent.intId = String.valueOf(i);
+        clickEvent.intId = String.valueOf(intId);
         return clickEvent;
     }
 
-    public static ClickEvent fromActionId(String str) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str}, null, changeQuickRedirect, true, 2465, new Class[]{String.class}, ClickEvent.class);
+    public static ClickEvent fromActionId(String actionId) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{actionId}, null, changeQuickRedirect, true, 2465, new Class[]{String.class}, ClickEvent.class);
         if (proxy.isSupported) {
             return (ClickEvent) proxy.result;
         }
         ClickEvent clickEvent = new ClickEvent();
-        clickEvent.actionId = str;
+        clickEvent.actionId = actionId;
         return clickEvent;
     }
 
@@ -175,37 +175,37 @@ public final class ClickEvent {
         return clickEvent;
     }
 
-    public static ClickEvent fromTarget(String str, ClickTarget clickTarget) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, clickTarget}, null, changeQuickRedirect, true, 2468, new Class[]{String.class, ClickTarget.class}, ClickEvent.class);
+    public static ClickEvent fromTarget(String actionId, ClickTarget clickTarget) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{actionId, clickTarget}, null, changeQuickRedirect, true, 2468, new Class[]{String.class, ClickTarget.class}, ClickEvent.class);
         if (proxy.isSupported) {
             return (ClickEvent) proxy.result;
         }
         ClickEvent clickEvent = new ClickEvent();
-        clickEvent.actionId = str;
+        clickEvent.actionId = actionId;
         clickEvent.target = clickTarget;
         return clickEvent;
     }
 
-    public static ClickEvent fromTargetScene(String str, ClickTarget clickTarget, String str2) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, clickTarget, str2}, null, changeQuickRedirect, true, 2469, new Class[]{String.class, ClickTarget.class, String.class}, ClickEvent.class);
+    public static ClickEvent fromTargetScene(String actionId, ClickTarget clickTarget, String scene) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{actionId, clickTarget, scene}, null, changeQuickRedirect, true, 2469, new Class[]{String.class, ClickTarget.class, String.class}, ClickEvent.class);
         if (proxy.isSupported) {
             return (ClickEvent) proxy.result;
         }
         ClickEvent clickEvent = new ClickEvent();
-        clickEvent.actionId = str;
+        clickEvent.actionId = actionId;
         clickEvent.target = clickTarget;
-        clickEvent.scene = str2;
+        clickEvent.scene = scene;
         return clickEvent;
     }
 
-    public static ClickEvent fromAreaIdAndName(int i, String str) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(i), str}, null, changeQuickRedirect, true, 2471, new Class[]{Integer.TYPE, String.class}, ClickEvent.class);
+    public static ClickEvent fromAreaIdAndName(int areaId, String areaName) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{new Integer(areaId), areaName}, null, changeQuickRedirect, true, 2471, new Class[]{Integer.TYPE, String.class}, ClickEvent.class);
         if (proxy.isSupported) {
             return (ClickEvent) proxy.result;
         }
         ClickEvent clickEvent = new ClickEvent();
-        clickEvent.areaId = String.valueOf(i);
-        clickEvent.areaName = str;
+        clickEvent.areaId = String.valueOf(areaId);
+        clickEvent.areaName = areaName;
         return clickEvent;
     }
 }
