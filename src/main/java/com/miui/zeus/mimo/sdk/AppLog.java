@@ -35,12 +35,12 @@ public class AppLog {
         return i;
     }
 
-    public static void init(Context context, String str) {
-        if (PatchProxy.proxy(new Object[]{context, str}, null, changeQuickRedirect, true, 2571,
+    public static void init(Context context, String prefix) {
+        if (PatchProxy.proxy(new Object[]{context, prefix}, null, changeQuickRedirect, true, 2571,
                 new Class[]{Context.class, String.class}, void.class).isSupported) {
             return;
         }
-        init(context, str, true);
+        init(context, prefix, true);
     }
 
     public static void init(Context context, String prefix, boolean addAppNameSuffix) {
@@ -223,9 +223,9 @@ public class AppLog {
         if (TextUtils.isEmpty(msg)) {
             return;
         }
-        int segmentCount = (msg.length() / 3000) + 1;
+        int segmentCount = (msg.length() / MAX_SEGMENT_LENGTH) + 1;
         for (int i = 0; i < segmentCount; i++) {
-            String chunk = msg.substring(i * 3000, Math.min(msg.length(), (i + 1) * 3000));
+            String chunk = msg.substring(i * MAX_SEGMENT_LENGTH, Math.min(msg.length(), (i + 1) * MAX_SEGMENT_LENGTH));
             if (!TextUtils.isEmpty(chunk)) {
                 switch (level) {
                     case LEVEL_ERROR:

@@ -50,12 +50,11 @@ public abstract class BinderFuture<T, S extends IInterface> extends FutureTask<T
     }
 
     private boolean loadService(IBinder binder) {
-        String str = TAG;
         try {
-            AppLog.debug(str, this.serviceClass.getCanonicalName());
+            AppLog.debug(TAG, this.serviceClass.getCanonicalName());
             Class<?> cls = Class.forName(this.serviceClass.getCanonicalName() + StringDecoder.decode(new byte[]{}, ""));
             this.service = (S) cls.getDeclaredMethod(StringDecoder.decode(new byte[]{}, ""), IBinder.class).invoke(null, binder);
-            AppLog.debug(str, StringDecoder.decode(new byte[]{}, "") + this.serviceClass + StringDecoder.decode(new byte[]{}, "") + binder + StringDecoder.decode(new byte[]{}, ""));
+            AppLog.debug(TAG, StringDecoder.decode(new byte[]{}, "") + this.serviceClass + StringDecoder.decode(new byte[]{}, "") + binder + StringDecoder.decode(new byte[]{}, ""));
             registerDeathRecipient(binder);
             return true;
         } catch (Exception e) {
@@ -158,7 +157,7 @@ public abstract class BinderFuture<T, S extends IInterface> extends FutureTask<T
         S cachedService = this.service;
         if (cachedService != null) {
             fetched = convertService(cachedService);
-        } else if (this.context.bindService(intent, this, 1)) {
+        } else if (this.context.bindService(intent, this, Context.BIND_AUTO_CREATE)) {
             try {
                 fetched = timeoutMillis <= 0 ? get() : get(timeoutMillis, TimeUnit.MILLISECONDS);
             } catch (TimeoutException e2) {
