@@ -71,9 +71,9 @@ public class DiagnosisReporter {
         if (records == null) {
             records = new ArrayList<>();
         }
-        int size = -1;
-        if ((size = indexOfRecord(records, record)) >= 0) {
-            records.remove(size);
+        int index = -1;
+        if ((index = indexOfRecord(records, record)) >= 0) {
+            records.remove(index);
         }
         records.add(record);
         throwableRecords.put(slotId, records);
@@ -90,9 +90,9 @@ public class DiagnosisReporter {
         if (records == null) {
             records = new ArrayList<>();
         }
-        int size = -1;
-        if ((size = indexOfRecord(records, record)) >= 0) {
-            records.remove(size);
+        int index = -1;
+        if ((index = indexOfRecord(records, record)) >= 0) {
+            records.remove(index);
         }
         records.add(record);
         errorRecords.put(slotId, records);
