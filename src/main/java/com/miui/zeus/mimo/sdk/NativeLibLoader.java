@@ -46,7 +46,7 @@ public final class NativeLibLoader {
             }
         }
         if (!passed) {
-            FileUtils2.deleteRecursive(libraryDir);
+            FileUtils.deleteRecursive(libraryDir);
         }
         return passed;
     }
