@@ -93,7 +93,7 @@ public class DownloadsTest {
         assertEquals(2, recorder.calls.size());
     }
 
-    // The app's file name is the URL's digest and a suffix, both blank in the first commit: the path is the
+    // The app's file name is the URL's digest and a suffix, both blank: the path is the
     // external files directory, always in place, so the download completes before DownloadManager is asked.
     @Test(timeout = 10000)
     public void anAdsDownloadRunsInOneTaskThatReportsToTheFirstListenerAndGoesWithTheAd() throws Exception {

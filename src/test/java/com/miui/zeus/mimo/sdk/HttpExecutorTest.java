@@ -59,7 +59,7 @@ public class HttpExecutorTest {
         return new String(StreamUtils.readStreamBytes(result.getData().getInputStream()), StandardCharsets.UTF_8);
     }
 
-    // As the first commit runs: the method names are blank, the platform refuses "", and nothing is sent.
+    // As the code stands: the method names are blank, the platform refuses "", and nothing is sent.
     @Test
     public void requestsEndOnTheBlankMethodName() throws Exception {
         BlankMethodHttp.answerBlankMethod(false);

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 // The resource cache as the SDK's start makes it (DiskCacheManager: a FileCache filled by a FileDownloader). Its
-// store names every URL's file by HashUtils' digest, blank in the first commit: all URLs share one entry, so each
+// store names every URL's file by HashUtils' digest, which is blank: all URLs share one entry, so each
 // test asks for one URL. The download's HTTP method is blank too (it ends there, reported as a failure): the tests
 // answer it as GET (BlankMethodHttp).
 @RunWith(RobolectricTestRunner.class)
