@@ -15,11 +15,11 @@ public abstract class AbstractAdDialog implements AdDialog, InstallListener {
     public DownloadReceiverManager downloadReceiver;
 
     @Override
-    public void show(Activity activity, BaseAdInfo baseAdInfo, AdLoadListener adLoadListener, AdDialog.Callback callback) {
-        if (PatchProxy.proxy(new Object[]{activity, baseAdInfo, adLoadListener, callback}, this, changeQuickRedirect, false, 1225, new Class[]{Activity.class, BaseAdInfo.class, AdLoadListener.class, AdDialog.Callback.class}, Void.TYPE).isSupported) {
+    public void show(Activity activity, BaseAdInfo baseAdInfo, MainPageTemplate mainTemplate, AdDialog.Callback callback) {
+        if (PatchProxy.proxy(new Object[]{activity, baseAdInfo, mainTemplate, callback}, this, changeQuickRedirect, false, 1225, new Class[]{Activity.class, BaseAdInfo.class, MainPageTemplate.class, AdDialog.Callback.class}, Void.TYPE).isSupported) {
             return;
         }
-        if (activity != null && baseAdInfo != null && adLoadListener != null) {
+        if (activity != null && baseAdInfo != null && mainTemplate != null) {
             DownloadReceiverManager downloadReceiverManager = this.downloadReceiver;
             if (downloadReceiverManager != null) {
                 downloadReceiverManager.unregister();

@@ -9,7 +9,7 @@ import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
  * and dismissed.
  */
 public interface AdDialog {
-    void show(Activity activity, BaseAdInfo baseAdInfo, AdLoadListener adLoadListener, Callback callback);
+    void show(Activity activity, BaseAdInfo baseAdInfo, MainPageTemplate mainTemplate, Callback callback);
 
     void dismiss();
 

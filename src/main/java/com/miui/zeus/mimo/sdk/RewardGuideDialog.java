@@ -44,19 +44,19 @@ public class RewardGuideDialog extends AbstractAdDialog {
     }
 
     @Override
-    public void show(Activity activity, BaseAdInfo baseAdInfo, AdLoadListener adLoadListener, AdDialog.Callback callback) {
+    public void show(Activity activity, BaseAdInfo baseAdInfo, MainPageTemplate mainTemplate, AdDialog.Callback callback) {
         View targetView;
-        if (PatchProxy.proxy(new Object[]{activity, baseAdInfo, adLoadListener, callback}, this, changeQuickRedirect, false, 1237, new Class[]{Activity.class, BaseAdInfo.class, AdLoadListener.class, AdDialog.Callback.class}, Void.TYPE).isSupported) {
+        if (PatchProxy.proxy(new Object[]{activity, baseAdInfo, mainTemplate, callback}, this, changeQuickRedirect, false, 1237, new Class[]{Activity.class, BaseAdInfo.class, MainPageTemplate.class, AdDialog.Callback.class}, Void.TYPE).isSupported) {
             return;
         }
-        super.show(activity, baseAdInfo, adLoadListener, callback);
-        if (activity != null && baseAdInfo != null && adLoadListener != null) {
+        super.show(activity, baseAdInfo, mainTemplate, callback);
+        if (activity != null && baseAdInfo != null && mainTemplate != null) {
             RewardTemplatePType pType = RewardTemplatePType.typeOf(baseAdInfo);
             if (pType != null) {
-                if (adLoadListener instanceof RewardTemplateImgP1View) {
-                    targetView = adLoadListener.getBRCardLayout();
+                if (mainTemplate instanceof RewardTemplateImgP1View) {
+                    targetView = mainTemplate.getBRCardLayout();
                 } else {
-                    targetView = adLoadListener.getBRCardDownloadView();
+                    targetView = mainTemplate.getBRCardDownloadView();
                 }
                 if (targetView != null) {
                     String[] splitGuideToast = splitGuideToast(baseAdInfo);

@@ -89,7 +89,7 @@ public class RewardTemplateAdView extends FrameLayout implements RewardAdView, O
     private BaseMimoDownloadListener downloadListener;
     private RewardViewCreateListener viewCreateListener;
     private RewardTemplatePType templateType;
-    private AdLoadListener mainTemplate;
+    private MainPageTemplate mainTemplate;
     private EndPageTemplate endTemplate;
     private RewardTemplateEType endTemplateType;
 

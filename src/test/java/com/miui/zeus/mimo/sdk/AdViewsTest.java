@@ -321,7 +321,7 @@ public class AdViewsTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AbstractAdDialog dialog = new AbstractAdDialog() {
         };
-        AdLoadListener adView = new RewardTemplateImgP1View(activity);
+        MainPageTemplate adView = new RewardTemplateImgP1View(activity);
         BaseAdInfo ad = GsonHolder.getGson().fromJson("{packageName:'com.example.game'}", BaseAdInfo.class);
         dialog.show(activity, ad, adView, null);
         assertEquals(1, shadowOf(app).getRegisteredReceivers().size());

@@ -88,8 +88,8 @@ public class RewardAdViewTest {
     }
 
     // the main page is the view's first child, and its own root
-    private static AdLoadListener page(RewardTemplateAdView view) {
-        return (AdLoadListener) view.getChildAt(0);
+    private static MainPageTemplate page(RewardTemplateAdView view) {
+        return (MainPageTemplate) view.getChildAt(0);
     }
 
     private static void play(long millis) {
@@ -113,7 +113,7 @@ public class RewardAdViewTest {
                 + picture() + "',landingPageUrl:'http://127.0.0.1:9/'}");
         // the video page's container inflates a layout whose name is blanked: there is no such layout
         assertThrows(Resources.NotFoundException.class, () -> new RewardTemplateVideoPView(activity));
-        AdLoadListener page = page(view);
+        MainPageTemplate page = page(view);
         play(4500);
         assertEquals(List.of("present"), heard.events);
         assertEquals(View.VISIBLE, page.getMainPageView().getVisibility());
@@ -182,7 +182,7 @@ public class RewardAdViewTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         String ad = "{verticalAd:true,adPictureLooperDuration:60000,imgLocalPath:'" + picture()
                 + "',showInstallGuideToast:true,guideToastText:'AB'}";
-        AdLoadListener page = page(show(new Heard(), ad));
+        MainPageTemplate page = page(show(new Heard(), ad));
         android.view.ViewGroup decor = (android.view.ViewGroup) activity.getWindow().getDecorView();
         int views = decor.getChildCount();
         // the template shows its own guide 2 s in and takes it away 4 s later

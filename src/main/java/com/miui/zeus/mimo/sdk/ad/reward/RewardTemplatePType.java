@@ -2,7 +2,7 @@ package com.miui.zeus.mimo.sdk.ad.reward;
 
 import android.view.ViewGroup;
 
-import com.miui.zeus.mimo.sdk.AdLoadListener;
+import com.miui.zeus.mimo.sdk.MainPageTemplate;
 import com.miui.zeus.mimo.sdk.ad.reward.view.RewardTemplateHorizontalImgP1View;
 import com.miui.zeus.mimo.sdk.ad.reward.view.RewardTemplateImgP1View;
 import com.miui.zeus.mimo.sdk.ad.reward.view.RewardTemplateVideoPView;
@@ -39,7 +39,7 @@ public enum RewardTemplatePType {
         return adInfo != null && adInfo.isRewardAd();
     }
 
-    public AdLoadListener newTemplateView(ViewGroup parent) {
+    public MainPageTemplate newTemplateView(ViewGroup parent) {
         switch (this) {
             case IMG_P1:
                 return new RewardTemplateImgP1View(parent.getContext());

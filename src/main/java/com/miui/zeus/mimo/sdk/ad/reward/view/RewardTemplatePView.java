@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.miui.zeus.mimo.sdk.AdLoadListener;
+import com.miui.zeus.mimo.sdk.MainPageTemplate;
 import com.miui.zeus.mimo.sdk.TemplateVideoContainer;
 import com.miui.zeus.mimo.sdk.utils.android.AndroidUtils;
 import com.miui.zeus.mimo.sdk.view.DownloadBtnView;
@@ -31,7 +31,7 @@ import com.miui.zeus.mimo.sdk.view.MimoTemplateVideoTipsView;
  * above the bottom card (icon, name, summary, tags, rating, download button, six elements, ad mark), the video tips
  * over all, and the place the end page goes. The page is its own root view.
  */
-public abstract class RewardTemplatePView extends EventRecordRelativeLayout implements AdLoadListener {
+public abstract class RewardTemplatePView extends EventRecordRelativeLayout implements MainPageTemplate {
     protected final RelativeLayout mainPageView;
     private final FrameLayout endPageView;
     private final LinearLayout tCardLayout;

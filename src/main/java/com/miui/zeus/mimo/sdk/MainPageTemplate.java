@@ -21,7 +21,7 @@ import com.miui.zeus.mimo.sdk.view.MimoTemplateVideoTipsView;
  * button, the shake view, and the place the end page goes. An AdDialog points at its bottom card and that card's
  * download button. Parts a page does not have are null.
  */
-public interface AdLoadListener {
+public interface MainPageTemplate {
     ViewGroup getBRCardLayout();
 
     DownloadBtnView getBRCardDownloadView();
