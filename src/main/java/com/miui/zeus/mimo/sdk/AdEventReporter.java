@@ -31,11 +31,11 @@ public final class AdEventReporter {
     }
 
     public static void reportWithSlot(AdEvent event, BaseAdInfo baseAd, ClickEvent click) {
-        if (click == null || click.getAdRequest() == null || click.getAdRequest().getClickCallback() == null) {
+        if (click == null || click.getClickArea() == null || click.getClickArea().getClickDetails() == null) {
             AppLog.debug(StringDecoder.decode(new byte[]{}, ""), StringDecoder.decode(new byte[]{}, ""));
             AdTrackerImpl.getInstance().trackAdEvent(event, baseAd, null, click, UUID.randomUUID().toString());
         } else {
-            AdTrackerImpl.getInstance().trackAdEvent(event, baseAd, click.getAdRequest().getClickCallback().params, click, UUID.randomUUID().toString());
+            AdTrackerImpl.getInstance().trackAdEvent(event, baseAd, click.getClickArea().getClickDetails().params, click, UUID.randomUUID().toString());
         }
     }
 }

@@ -237,7 +237,7 @@ public final class AdTrackerImpl implements EventTracker, AdEventTracker {
         }
         String price;
         if (paramBuilder != null) {
-            ClickAreaInfo requestInfo = paramBuilder.getAdRequest();
+            ClickAreaInfo requestInfo = paramBuilder.getClickArea();
             if (requestInfo != null) {
                 EventParams.put(adParams, StringDecoder.decode(new byte[]{}, ""), requestInfo.getRequestId());
                 EventParams.put(adParams, StringDecoder.decode(new byte[]{}, ""), requestInfo.getRequestSource());
@@ -253,7 +253,7 @@ public final class AdTrackerImpl implements EventTracker, AdEventTracker {
                         EventParams.put(adParams, StringDecoder.decode(new byte[]{}, ""), 2L);
                     }
                 }
-                ClickAreaDetails clickCallback = requestInfo.getClickCallback();
+                ClickAreaDetails clickCallback = requestInfo.getClickDetails();
                 if (clickCallback != null) {
                     HashMap<String, ClickPosition> positions = clickCallback.positions;
                     if (positions != null && !positions.isEmpty()) {

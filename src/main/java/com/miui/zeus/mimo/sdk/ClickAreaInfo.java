@@ -10,13 +10,13 @@ public class ClickAreaInfo {
     private final String requestId;
     private final String requestSource;
     private final ClickAreaType clickAreaType;
-    private final ClickAreaDetails clickCallback;
+    private final ClickAreaDetails clickDetails;
 
-    public ClickAreaInfo(String requestId, String requestSource, ClickAreaType clickAreaType, ClickAreaDetails clickCallback) {
+    public ClickAreaInfo(String requestId, String requestSource, ClickAreaType clickAreaType, ClickAreaDetails clickDetails) {
         this.requestId = requestId;
         this.requestSource = requestSource;
         this.clickAreaType = clickAreaType;
-        this.clickCallback = clickCallback;
+        this.clickDetails = clickDetails;
     }
 
     public String getRequestId() {
@@ -31,7 +31,7 @@ public class ClickAreaInfo {
         return clickAreaType;
     }
 
-    public ClickAreaDetails getClickCallback() {
-        return clickCallback;
+    public ClickAreaDetails getClickDetails() {
+        return clickDetails;
     }
 }

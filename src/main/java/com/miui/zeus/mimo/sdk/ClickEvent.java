@@ -14,7 +14,7 @@ public final class ClickEvent {
     private String actionId;
     private String areaId;
     private String areaName;
-    private ClickAreaInfo adRequest;
+    private ClickAreaInfo clickArea;
     private ClickTarget target;
     private AdPlatformInfo clickResult;
     private Map<String, Long> durations;
@@ -58,8 +58,8 @@ public final class ClickEvent {
         return this.actionId;
     }
 
-    public ClickAreaInfo getAdRequest() {
-        return this.adRequest;
+    public ClickAreaInfo getClickArea() {
+        return this.clickArea;
     }
 
     public String getIntId() {
@@ -99,9 +99,9 @@ public final class ClickEvent {
         return proxy.isSupported ? (ClickEvent) proxy.result : fromSceneClickArea(null, clickAreaType, clickAreaDetails);
     }
 
-    public static ClickEvent fromSceneClickArea(String str, ClickAreaType clickAreaType, ClickAreaDetails clickAreaDetails) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, clickAreaType, clickAreaDetails}, null, changeQuickRedirect, true, 2460, new Class[]{String.class, ClickAreaType.class, ClickAreaDetails.class}, ClickEvent.class);
-        return proxy.isSupported ? (ClickEvent) proxy.result : create(str, clickAreaType, clickAreaDetails, null);
+    public static ClickEvent fromSceneClickArea(String requestId, ClickAreaType clickAreaType, ClickAreaDetails clickAreaDetails) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{requestId, clickAreaType, clickAreaDetails}, null, changeQuickRedirect, true, 2460, new Class[]{String.class, ClickAreaType.class, ClickAreaDetails.class}, ClickEvent.class);
+        return proxy.isSupported ? (ClickEvent) proxy.result : create(requestId, clickAreaType, clickAreaDetails, null);
     }
 
     public static ClickEvent fromScene(String scene) {
@@ -114,24 +114,24 @@ public final class ClickEvent {
         return clickEvent;
     }
 
-    public static ClickEvent create(String str, ClickAreaType clickAreaType, ClickAreaDetails clickAreaDetails, AdPlatformInfo adPlatformInfo) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, clickAreaType, clickAreaDetails, adPlatformInfo}, null, changeQuickRedirect, true, 2461, new Class[]{String.class, ClickAreaType.class, ClickAreaDetails.class, AdPlatformInfo.class}, ClickEvent.class);
+    public static ClickEvent create(String requestId, ClickAreaType clickAreaType, ClickAreaDetails clickAreaDetails, AdPlatformInfo adPlatformInfo) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{requestId, clickAreaType, clickAreaDetails, adPlatformInfo}, null, changeQuickRedirect, true, 2461, new Class[]{String.class, ClickAreaType.class, ClickAreaDetails.class, AdPlatformInfo.class}, ClickEvent.class);
         if (proxy.isSupported) {
             return (ClickEvent) proxy.result;
         }
         ClickEvent clickEvent = new ClickEvent();
-        clickEvent.adRequest = new ClickAreaInfo(str, StringCipher.decode(new byte[]{}, ""), clickAreaType, clickAreaDetails);
+        clickEvent.clickArea = new ClickAreaInfo(requestId, StringCipher.decode(new byte[]{}, ""), clickAreaType, clickAreaDetails);
         clickEvent.clickResult = adPlatformInfo;
         return clickEvent;
     }
 
-    public static ClickEvent fromAdInfo(String str, ClickAreaDetails clickAreaDetails) {
-        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{str, clickAreaDetails}, null, changeQuickRedirect, true, 2462, new Class[]{String.class, ClickAreaDetails.class}, ClickEvent.class);
+    public static ClickEvent fromAdInfo(String requestId, ClickAreaDetails clickAreaDetails) {
+        PatchProxyResult proxy = PatchProxy.proxy(new Object[]{requestId, clickAreaDetails}, null, changeQuickRedirect, true, 2462, new Class[]{String.class, ClickAreaDetails.class}, ClickEvent.class);
         if (proxy.isSupported) {
             return (ClickEvent) proxy.result;
         }
         ClickEvent clickEvent = new ClickEvent();
-        clickEvent.adRequest = new ClickAreaInfo(str, null, null, clickAreaDetails);
+        clickEvent.clickArea = new ClickAreaInfo(requestId, null, null, clickAreaDetails);
         return clickEvent;
     }
 
