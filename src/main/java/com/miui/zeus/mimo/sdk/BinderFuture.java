@@ -160,11 +160,11 @@ public abstract class BinderFuture<T, S extends IInterface> extends FutureTask<T
         } else if (this.context.bindService(intent, this, Context.BIND_AUTO_CREATE)) {
             try {
                 fetched = timeoutMillis <= 0 ? get() : get(timeoutMillis, TimeUnit.MILLISECONDS);
-            } catch (TimeoutException e2) {
-                AppLog.error(TAG, StringDecoder.decode(new byte[]{}, "") + this.serviceClass + StringDecoder.decode(new byte[]{}, ""), e2);
-                ServiceCallback serviceCallback2 = this.listener;
-                if (serviceCallback2 != null) {
-                    serviceCallback2.onTimeout();
+            } catch (TimeoutException e) {
+                AppLog.error(TAG, StringDecoder.decode(new byte[]{}, "") + this.serviceClass + StringDecoder.decode(new byte[]{}, ""), e);
+                ServiceCallback serviceCallback = this.listener;
+                if (serviceCallback != null) {
+                    serviceCallback.onTimeout();
                 }
                 unbind();
                 fetched = null;
@@ -179,9 +179,9 @@ public abstract class BinderFuture<T, S extends IInterface> extends FutureTask<T
             }
         } else {
             AppLog.error(TAG, StringDecoder.decode(new byte[]{}, "") + this.serviceClass);
-            ServiceCallback serviceCallback3 = this.listener;
-            if (serviceCallback3 != null) {
-                serviceCallback3.onBindRejected();
+            ServiceCallback serviceCallback = this.listener;
+            if (serviceCallback != null) {
+                serviceCallback.onBindRejected();
                 return null;
             }
             fetched = null;
@@ -201,8 +201,7 @@ public abstract class BinderFuture<T, S extends IInterface> extends FutureTask<T
                 if (BinderFuture.this.loadService(binder)) {
                     BinderFuture<T, S> binderFuture = BinderFuture.this;
                     binderFuture.result = binderFuture.convertService(binderFuture.service);
-                    BinderFuture<T, S> binderFuture2 = BinderFuture.this;
-                    binderFuture2.set(binderFuture2.result);
+                    binderFuture.set(binderFuture.result);
                     BinderFuture.this.unbind();
                 } else {
                     // No interface from the binder: end the fetch that waits on get(), with no result.
