@@ -146,8 +146,8 @@ public final class AdTrackerImpl implements EventTracker, AdEventTracker {
     }
 
     @Override
-    public void trackAdEvent(AdEvent adEvent, BaseAdInfo baseAdInfo, AdEventParams adEventParams, ClickEvent paramBuilder, String extra) {
-        if (PatchProxy.proxy(new Object[]{adEvent, baseAdInfo, adEventParams, paramBuilder, extra}, this, changeQuickRedirect, false, 2480, new Class[]{AdEvent.class, BaseAdInfo.class, AdEventParams.class, ClickEvent.class, String.class}, Void.TYPE).isSupported) {
+    public void trackAdEvent(AdEvent adEvent, BaseAdInfo baseAdInfo, AdEventParams adEventParams, ClickEvent clickEvent, String extra) {
+        if (PatchProxy.proxy(new Object[]{adEvent, baseAdInfo, adEventParams, clickEvent, extra}, this, changeQuickRedirect, false, 2480, new Class[]{AdEvent.class, BaseAdInfo.class, AdEventParams.class, ClickEvent.class, String.class}, Void.TYPE).isSupported) {
             return;
         }
         ThreadPools.THREAD_POOL_EXECUTOR.execute(new SafeTask(trackCategory, StringDecoder.decode(new byte[]{}, "")) {
@@ -189,7 +189,7 @@ public final class AdTrackerImpl implements EventTracker, AdEventTracker {
                     passBackList.add(passBackEntry);
                     EventParams.putMapList(eventParams, StringDecoder.decode(new byte[]{}, ""), passBackList);
                 }
-                AdTrackerImpl.fillEventParams(AdTrackerImpl.this, adEvent, eventParams, paramBuilder, baseAdInfo);
+                AdTrackerImpl.fillEventParams(AdTrackerImpl.this, adEvent, eventParams, clickEvent, baseAdInfo);
                 if (baseAdInfo != null) {
                     if (adEvent == AdEvent.CLICK) {
                         monitorUrls = AdTrackerImpl.getMonitorUrls(AdTrackerImpl.this, adEventParams, baseAdInfo.getClickMonitorUrls());
@@ -215,8 +215,8 @@ public final class AdTrackerImpl implements EventTracker, AdEventTracker {
         });
     }
 
-    private void fillAdParams(AdEvent adEvent, EventParams eventParams, ClickEvent paramBuilder, BaseAdInfo baseAdInfo) {
-        if (PatchProxy.proxy(new Object[]{adEvent, eventParams, paramBuilder, baseAdInfo}, this, changeQuickRedirect, false, 2481, new Class[]{AdEvent.class, EventParams.class, ClickEvent.class, BaseAdInfo.class}, Void.TYPE).isSupported) {
+    private void fillAdParams(AdEvent adEvent, EventParams eventParams, ClickEvent clickEvent, BaseAdInfo baseAdInfo) {
+        if (PatchProxy.proxy(new Object[]{adEvent, eventParams, clickEvent, baseAdInfo}, this, changeQuickRedirect, false, 2481, new Class[]{AdEvent.class, EventParams.class, ClickEvent.class, BaseAdInfo.class}, Void.TYPE).isSupported) {
             return;
         }
         EventParams adParams = new EventParams();
@@ -236,8 +236,8 @@ public final class AdTrackerImpl implements EventTracker, AdEventTracker {
             EventParams.put(adParams, StringDecoder.decode(new byte[]{}, ""), baseAdInfo.getVideoPlayerType());
         }
         String price;
-        if (paramBuilder != null) {
-            ClickAreaInfo requestInfo = paramBuilder.getClickArea();
+        if (clickEvent != null) {
+            ClickAreaInfo requestInfo = clickEvent.getClickArea();
             if (requestInfo != null) {
                 EventParams.put(adParams, StringDecoder.decode(new byte[]{}, ""), requestInfo.getRequestId());
                 EventParams.put(adParams, StringDecoder.decode(new byte[]{}, ""), requestInfo.getRequestSource());
@@ -268,7 +268,7 @@ public final class AdTrackerImpl implements EventTracker, AdEventTracker {
                     EventParams.put(adParams, StringDecoder.decode(new byte[]{}, ""), clickCallback.targetName);
                 }
             }
-            ClickTarget clickTarget = paramBuilder.getTarget();
+            ClickTarget clickTarget = clickEvent.getTarget();
             if (clickTarget != null) {
                 HashMap<String, ClickPosition> targetPositions = clickTarget.positions;
                 if (targetPositions != null && !targetPositions.isEmpty()) {
@@ -280,23 +280,23 @@ public final class AdTrackerImpl implements EventTracker, AdEventTracker {
                 EventParams.put(adParams, StringDecoder.decode(new byte[]{}, ""), clickTarget.targetId);
                 EventParams.put(adParams, StringDecoder.decode(new byte[]{}, ""), clickTarget.targetType);
             }
-            String extraFlag = paramBuilder.getScene();
+            String extraFlag = clickEvent.getScene();
             if (!TextUtils.isEmpty(extraFlag)) {
                 EventParams.putBoolean(adParams, StringDecoder.decode(new byte[]{}, ""), StringUtils.toBoolean(extraFlag, false));
             }
-            String extraCount = paramBuilder.getIntId();
+            String extraCount = clickEvent.getIntId();
             if (!TextUtils.isEmpty(extraCount)) {
                 EventParams.put(adParams, StringDecoder.decode(new byte[]{}, ""), StringUtils.toInt(extraCount, 0));
             }
-            String extraCode = paramBuilder.getLongId();
+            String extraCode = clickEvent.getLongId();
             if (!TextUtils.isEmpty(extraCode)) {
                 EventParams.put(adParams, StringDecoder.decode(new byte[]{}, ""), StringUtils.toInt(extraCode, 0));
             }
-            Map<String, Long> longValues = paramBuilder.getDurations();
+            Map<String, Long> longValues = clickEvent.getDurations();
             if (longValues != null && !longValues.isEmpty()) {
                 Long priceValue = longValues.get(StringDecoder.decode(new byte[]{}, ""));
                 if (priceValue != null) {
-                    paramBuilder.setActionId(String.valueOf(priceValue));
+                    clickEvent.setActionId(String.valueOf(priceValue));
                     EventParams.putObject(adParams, StringDecoder.decode(new byte[]{}, ""), priceValue);
                 }
                 Long otherValue = longValues.get(StringDecoder.decode(new byte[]{}, ""));
@@ -304,7 +304,7 @@ public final class AdTrackerImpl implements EventTracker, AdEventTracker {
                     EventParams.putObject(adParams, StringDecoder.decode(new byte[]{}, ""), otherValue);
                 }
             }
-            Map<String, Object> objectValues = paramBuilder.getExtras();
+            Map<String, Object> objectValues = clickEvent.getExtras();
             if (objectValues != null && !objectValues.isEmpty()) {
                 Object longEntry = objectValues.get(StringDecoder.decode(new byte[]{}, ""));
                 if (longEntry instanceof Long) {
@@ -314,14 +314,14 @@ public final class AdTrackerImpl implements EventTracker, AdEventTracker {
                 if (reasonEntry instanceof String) {
                     String reasonText = (String) reasonEntry;
                     BaseAd.LossReason lossReason = BaseAd.LossReason.TYPE_OTHER;
-                    paramBuilder.setAreaId(String.valueOf(lossReason.getValue()));
-                    paramBuilder.setAreaName(lossReason.getMessage() + reasonText);
+                    clickEvent.setAreaId(String.valueOf(lossReason.getValue()));
+                    clickEvent.setAreaName(lossReason.getMessage() + reasonText);
                     EventParams.put(adParams, StringDecoder.decode(new byte[]{}, ""), lossReason.getValue());
                     EventParams.put(adParams, StringDecoder.decode(new byte[]{}, ""), lossReason.getMessage() + reasonText);
                 } else if (reasonEntry instanceof BaseAd.LossReason) {
                     BaseAd.LossReason lossReason = (BaseAd.LossReason) reasonEntry;
-                    paramBuilder.setAreaId(String.valueOf(lossReason.getValue()));
-                    paramBuilder.setAreaName(lossReason.getMessage());
+                    clickEvent.setAreaId(String.valueOf(lossReason.getValue()));
+                    clickEvent.setAreaName(lossReason.getMessage());
                     EventParams.put(adParams, StringDecoder.decode(new byte[]{}, ""), lossReason.getValue());
                     EventParams.put(adParams, StringDecoder.decode(new byte[]{}, ""), lossReason.getMessage());
                 }
@@ -330,13 +330,13 @@ public final class AdTrackerImpl implements EventTracker, AdEventTracker {
                     EventParams.putObject(adParams, StringDecoder.decode(new byte[]{}, ""), intEntry);
                 }
             }
-            String reportInfo = paramBuilder.getAreaId();
+            String reportInfo = clickEvent.getAreaId();
             if (!TextUtils.isEmpty(reportInfo)) {
                 EventParams.put(adParams, StringDecoder.decode(new byte[]{}, ""), reportInfo);
             }
-            EventParams.put(adParams, StringDecoder.decode(new byte[]{}, ""), paramBuilder.getAreaName());
-            price = paramBuilder.getActionId();
-            AdPlatformInfo platformInfo = paramBuilder.getClickResult();
+            EventParams.put(adParams, StringDecoder.decode(new byte[]{}, ""), clickEvent.getAreaName());
+            price = clickEvent.getActionId();
+            AdPlatformInfo platformInfo = clickEvent.getClickResult();
             if (platformInfo != null) {
                 String appId = platformInfo.getAppId();
                 if (!TextUtils.isEmpty(appId)) {
@@ -535,11 +535,11 @@ public final class AdTrackerImpl implements EventTracker, AdEventTracker {
         return adTrackerImpl.oneTrack;
     }
 
-    public static void fillEventParams(AdTrackerImpl adTrackerImpl, AdEvent adEvent, EventParams eventParams, ClickEvent paramBuilder, BaseAdInfo baseAdInfo) {
-        if (PatchProxy.proxy(new Object[]{adTrackerImpl, adEvent, eventParams, paramBuilder, baseAdInfo}, null, changeQuickRedirect, true, 2485, new Class[]{AdTrackerImpl.class, AdEvent.class, EventParams.class, ClickEvent.class, BaseAdInfo.class}, Void.TYPE).isSupported) {
+    public static void fillEventParams(AdTrackerImpl adTrackerImpl, AdEvent adEvent, EventParams eventParams, ClickEvent clickEvent, BaseAdInfo baseAdInfo) {
+        if (PatchProxy.proxy(new Object[]{adTrackerImpl, adEvent, eventParams, clickEvent, baseAdInfo}, null, changeQuickRedirect, true, 2485, new Class[]{AdTrackerImpl.class, AdEvent.class, EventParams.class, ClickEvent.class, BaseAdInfo.class}, Void.TYPE).isSupported) {
             return;
         }
-        adTrackerImpl.fillAdParams(adEvent, eventParams, paramBuilder, baseAdInfo);
+        adTrackerImpl.fillAdParams(adEvent, eventParams, clickEvent, baseAdInfo);
     }
 
     public static List getMonitorUrls(AdTrackerImpl adTrackerImpl, AdEventParams adEventParams, List list) {
