@@ -33,18 +33,18 @@ public class FileDownloader extends CacheEventDispatcher {
     // URLs already queued; a URL leaves this set only once its download has been written out
     private final Set<String> pendingUrls = new CopyOnWriteArraySet();
 
-    public class DownloadTask implements Runnable {
+    public class FileDownloadTask implements Runnable {
         public static ChangeQuickRedirect changeQuickRedirect;
         private String filePath;
         @NonNull
-        private CacheRequest callback;
+        private CacheRequest cacheRequest;
         private String url;
         private long startTime;
 
-        public DownloadTask(String url, String filePath, @NonNull CacheRequest callback) {
+        public FileDownloadTask(String url, String filePath, @NonNull CacheRequest cacheRequest) {
             this.url = url;
             this.filePath = filePath;
-            this.callback = callback;
+            this.cacheRequest = cacheRequest;
             this.startTime = System.currentTimeMillis();
         }
 
@@ -54,16 +54,16 @@ public class FileDownloader extends CacheEventDispatcher {
                 return;
             }
             DefaultHttpExecutor httpExecutor = new DefaultHttpExecutor();
-            Result<HttpRequest> result = HttpRequest.create(url, callback.getRequestParams(), true);
+            Result<HttpRequest> result = HttpRequest.create(url, cacheRequest.getRequestParams(), true);
             if (!result.isSuccess()) {
-                FileDownloader.this.dispatchFailure(url, callback, startTime, result.getExtra());
+                FileDownloader.this.dispatchFailure(url, cacheRequest, startTime, result.getExtra());
                 return;
             }
             Result<HttpResponse> httpResponseResult = httpExecutor.executeWithTimeout(result.getData(), FileDownloader.getIoTimeout());
             FileOutputStream fos = null;
             InputStream inputStream = null;
             if (!httpResponseResult.isSuccess()) {
-                FileDownloader.this.dispatchFailure(url, callback, startTime, httpResponseResult.getExtra());
+                FileDownloader.this.dispatchFailure(url, cacheRequest, startTime, httpResponseResult.getExtra());
                 return;
             }
             try {
@@ -89,14 +89,14 @@ public class FileDownloader extends CacheEventDispatcher {
                     FileDownloader.getPendingUrls(FileDownloader.this).remove(url);
                 }
                 if (FileUtils.pathExists(filePath)) {
-                    FileDownloader.this.dispatchSuccess(url, callback, startTime);
+                    FileDownloader.this.dispatchSuccess(url, cacheRequest, startTime);
                     return;
                 }
-                FileDownloader.this.dispatchFailure(url, callback, startTime, new DiagnosisResult(DiagnosisStep.KEY_EXCEPTION_WHEN_DOWNLOAD_TO_FILE, null, new Throwable(StringDecoder.decode(new byte[]{}, "") + filePath + StringDecoder.decode(new byte[]{}, ""))));
+                FileDownloader.this.dispatchFailure(url, cacheRequest, startTime, new DiagnosisResult(DiagnosisStep.KEY_EXCEPTION_WHEN_DOWNLOAD_TO_FILE, null, new Throwable(StringDecoder.decode(new byte[]{}, "") + filePath + StringDecoder.decode(new byte[]{}, ""))));
             } catch (Exception e) {
                 StreamUtils.closeQuietly(fos);
                 StreamUtils.closeQuietly(inputStream);
-                FileDownloader.this.dispatchFailure(url, callback, startTime, new DiagnosisResult(DiagnosisStep.KEY_EXCEPTION_WHEN_DOWNLOAD_TO_FILE, StringDecoder.decode(new byte[]{}, ""), e));
+                FileDownloader.this.dispatchFailure(url, cacheRequest, startTime, new DiagnosisResult(DiagnosisStep.KEY_EXCEPTION_WHEN_DOWNLOAD_TO_FILE, StringDecoder.decode(new byte[]{}, ""), e));
             }
         }
     }
@@ -113,7 +113,7 @@ public class FileDownloader extends CacheEventDispatcher {
     public void onRequest(String url, String cachePath, @NonNull CacheRequest cacheRequest) {
         if (!PatchProxy.proxy(new Object[]{url, cachePath, cacheRequest}, this, changeQuickRedirect, false, 2326, new Class[]{String.class, String.class, CacheRequest.class}, Void.TYPE).isSupported && !this.pendingUrls.contains(url) && !TextUtils.isEmpty(cachePath)) {
             this.pendingUrls.add(url);
-            this.executor.execute(new DownloadTask(url, cachePath, cacheRequest));
+            this.executor.execute(new FileDownloadTask(url, cachePath, cacheRequest));
         }
     }
 }
