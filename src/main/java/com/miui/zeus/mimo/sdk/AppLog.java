@@ -60,7 +60,7 @@ public class AppLog {
                 new Class[]{String.class, Object[].class}, void.class).isSupported) {
             return;
         }
-        if (getLogLevel() >= 3 && verboseInfo != null) {
+        if (getLogLevel() >= LEVEL_DEBUG && verboseInfo != null) {
             StringBuilder sb = new StringBuilder();
             for (Object obj : verboseInfo) {
                 if (obj != null) {
@@ -76,8 +76,8 @@ public class AppLog {
                 new Class[]{String.class, String.class}, void.class).isSupported) {
             return;
         }
-        if (getLogLevel() >= 3) {
-            writeChunks(buildTag(tag), verboseInfo, 3);
+        if (getLogLevel() >= LEVEL_DEBUG) {
+            writeChunks(buildTag(tag), verboseInfo, LEVEL_DEBUG);
         }
     }
 
@@ -86,7 +86,7 @@ public class AppLog {
                 new Class[]{String.class, String.class, Throwable.class}, void.class).isSupported) {
             return;
         }
-        if (getLogLevel() >= 3) {
+        if (getLogLevel() >= LEVEL_DEBUG) {
             Log.d(buildTag(tag), formatMessage(verboseInfo, throwable));
         }
     }
@@ -96,8 +96,8 @@ public class AppLog {
                 new Class[]{String.class, String.class}, void.class).isSupported) {
             return;
         }
-        if (getLogLevel() >= 4) {
-            writeChunks(buildTag(tag), verboseInfo, 4);
+        if (getLogLevel() >= LEVEL_VERBOSE) {
+            writeChunks(buildTag(tag), verboseInfo, LEVEL_VERBOSE);
         }
     }
 
@@ -106,7 +106,7 @@ public class AppLog {
                 new Class[]{String.class, String.class, Throwable.class}, void.class).isSupported) {
             return;
         }
-        if (getLogLevel() >= 4) {
+        if (getLogLevel() >= LEVEL_VERBOSE) {
             Log.v(buildTag(tag), formatMessage(verboseInfo, throwable));
         }
     }
@@ -116,7 +116,7 @@ public class AppLog {
                 new Class[]{String.class, String.class, Throwable.class}, void.class).isSupported) {
             return;
         }
-        if (getLogLevel() >= 2) {
+        if (getLogLevel() >= LEVEL_INFO) {
             Log.i(buildTag(tag), formatMessage(verboseInfo, throwable));
         }
     }
@@ -126,8 +126,8 @@ public class AppLog {
                 new Class[]{String.class, String.class}, void.class).isSupported) {
             return;
         }
-        if (getLogLevel() >= 2) {
-            writeChunks(buildTag(tag), verboseInfo, 2);
+        if (getLogLevel() >= LEVEL_INFO) {
+            writeChunks(buildTag(tag), verboseInfo, LEVEL_INFO);
         }
     }
 
@@ -136,7 +136,7 @@ public class AppLog {
                 new Class[]{String.class, String.class, Throwable.class}, void.class).isSupported) {
             return;
         }
-        if (getLogLevel() >= 1) {
+        if (getLogLevel() >= LEVEL_WARN) {
             Log.w(buildTag(tag), formatMessage(verboseInfo, throwable));
         }
     }
@@ -146,8 +146,8 @@ public class AppLog {
                 new Class[]{String.class, String.class}, void.class).isSupported) {
             return;
         }
-        if (getLogLevel() >= 1) {
-            writeChunks(buildTag(tag), verboseInfo, 1);
+        if (getLogLevel() >= LEVEL_WARN) {
+            writeChunks(buildTag(tag), verboseInfo, LEVEL_WARN);
         }
     }
 
@@ -156,8 +156,8 @@ public class AppLog {
                 new Class[]{String.class, String.class}, void.class).isSupported) {
             return;
         }
-        if (getLogLevel() >= 0) {
-            writeChunks(buildTag(tag), verboseInfo, 0);
+        if (getLogLevel() >= LEVEL_ERROR) {
+            writeChunks(buildTag(tag), verboseInfo, LEVEL_ERROR);
         }
     }
 
@@ -166,24 +166,23 @@ public class AppLog {
                 new Class[]{String.class, String.class, Throwable.class}, void.class).isSupported) {
             return;
         }
-        if (getLogLevel() >= 0) {
+        if (getLogLevel() >= LEVEL_ERROR) {
             Log.e(buildTag(tag), formatMessage(verboseInfo, throwable));
         }
     }
 
-    private static String extractSuffix(String str, String str2) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{str, str2}, null, changeQuickRedirect, true, 2585,
+    private static String extractSuffix(String text, String delimiter) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{text, delimiter}, null, changeQuickRedirect, true, 2585,
                 new Class[]{String.class, String.class}, String.class);
         if (result.isSupported) {
             return (String) result.result;
         }
-        if (TextUtils.isEmpty(str) || TextUtils.isEmpty(str2)) {
+        if (TextUtils.isEmpty(text) || TextUtils.isEmpty(delimiter)) {
             return null;
-        } else if (!str.contains(str2)) {
-            return str;
+        } else if (!text.contains(delimiter)) {
+            return text;
         } else {
-            String substring = str.substring(str.lastIndexOf(str2) + 1);
-            return substring;
+            return text.substring(text.lastIndexOf(delimiter) + 1);
         }
     }
 
