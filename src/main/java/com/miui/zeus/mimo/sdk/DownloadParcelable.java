@@ -24,7 +24,7 @@ public class DownloadParcelable extends com.miui.zeus.mimo.sdk.BinderParcel {
    private static final String TAG = mimo_1011.s.s.s.d(new byte[]{}, "");
    private DownloadParcelable.Options options;
    private String downloadId;
-   private DownloadParcelable.DownloadInfo info2;
+   private DownloadParcelable.DownloadInfo downloadInfo;
    private boolean resumable;
    private boolean silent;
    private int status;
@@ -45,9 +45,9 @@ public class DownloadParcelable extends com.miui.zeus.mimo.sdk.BinderParcel {
             if (this.options == null) {
                this.options = new DownloadParcelable.Options(false, false);
             }
-            this.info2 = this.parseInfo2(parcel.readString());
-            if (this.info2 == null) {
-               this.info2 = new DownloadParcelable.DownloadInfo();
+            this.downloadInfo = this.parseDownloadInfo(parcel.readString());
+            if (this.downloadInfo == null) {
+               this.downloadInfo = new DownloadParcelable.DownloadInfo();
             }
          } catch (Exception e) {
             Log.e(mimo_1011.s.s.s.d(new byte[]{}, ""), mimo_1011.s.s.s.d(new byte[]{}, ""), e);
@@ -82,8 +82,8 @@ public class DownloadParcelable extends com.miui.zeus.mimo.sdk.BinderParcel {
       return 0;
    }
 
-   public DownloadParcelable.DownloadInfo getInfo2() {
-      return this.info2;
+   public DownloadParcelable.DownloadInfo getDownloadInfo() {
+      return this.downloadInfo;
    }
 
    public int getStatus() {
@@ -91,15 +91,15 @@ public class DownloadParcelable extends com.miui.zeus.mimo.sdk.BinderParcel {
    }
 
    public int getProgress() {
-      return this.info2.progress;
+      return this.downloadInfo.progress;
    }
 
    public int getTotal() {
-      return this.info2.total;
+      return this.downloadInfo.total;
    }
 
    public void setProgress(int progress) {
-      this.info2.progress = progress;
+      this.downloadInfo.progress = progress;
    }
 
    public DownloadParcelable.Options getOptions() {
@@ -122,7 +122,7 @@ public class DownloadParcelable extends com.miui.zeus.mimo.sdk.BinderParcel {
       return this.resumable;
    }
 
-   private final DownloadParcelable.DownloadInfo parseInfo2(String s) {
+   private final DownloadParcelable.DownloadInfo parseDownloadInfo(String s) {
       DownloadParcelable.DownloadInfo downloadInfo = null;
 
       try {
@@ -161,13 +161,13 @@ public class DownloadParcelable extends com.miui.zeus.mimo.sdk.BinderParcel {
       if (options == null) {
          this.options = new DownloadParcelable.Options(false, false);
       }
-      this.info2 = downloadInfo;
+      this.downloadInfo = downloadInfo;
       if (downloadInfo == null) {
-         this.info2 = new DownloadParcelable.DownloadInfo();
+         this.downloadInfo = new DownloadParcelable.DownloadInfo();
       }
 
-      this.info2.progress = progress;
-      this.info2.total = total;
+      this.downloadInfo.progress = progress;
+      this.downloadInfo.total = total;
    }
 
    public AdRequestParams toStatus() {
@@ -188,7 +188,7 @@ public class DownloadParcelable extends com.miui.zeus.mimo.sdk.BinderParcel {
       parcel.writeInt(boolToInt(this.resumable));
       parcel.writeInt(boolToInt(this.silent));
       parcel.writeString(this.options.toJson());
-      parcel.writeString(this.info2.toJson());
+      parcel.writeString(this.downloadInfo.toJson());
    }
 
    public static class DownloadInfo {
