@@ -61,14 +61,14 @@ public final class ListenerDispatcher {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1222, new Class[0], Void.TYPE).isSupported) {
             return;
         }
-        ArrayList arrayList = new ArrayList();
-        arrayList.add(null);
+        ArrayList staleReferences = new ArrayList();
+        staleReferences.add(null);
         for (int i = 0; i < this.listeners.size(); i++) {
             WeakReference<OnCachedListener> weakReference = this.listeners.get(i);
             if (!(weakReference == null || weakReference.get() != null)) {
-                arrayList.add(weakReference);
+                staleReferences.add(weakReference);
             }
         }
-        this.listeners.removeAll(arrayList);
+        this.listeners.removeAll(staleReferences);
     }
 }

@@ -14,17 +14,17 @@ public final class ListenerRegistry {
 
    private void removeClearedReferences() {
       if (!PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 1850, new Class[0], Void.TYPE).isSupported) {
-         ArrayList arrayList = new ArrayList();
+         ArrayList staleReferences = new ArrayList();
          // also drops null entries from the list
-         arrayList.add(null);
+         staleReferences.add(null);
          for (int i = 0; i < this.listeners.size(); i++) {
             WeakReference<ActivatePopupController> weakReference = this.listeners.get(i);
             if (weakReference != null && weakReference.get() == null) {
-               arrayList.add(weakReference);
+               staleReferences.add(weakReference);
             }
          }
 
-         this.listeners.removeAll(arrayList);
+         this.listeners.removeAll(staleReferences);
       }
    }
 
@@ -64,8 +64,8 @@ public final class ListenerRegistry {
       }
    }
 
-   public void notifyListeners(boolean available) {
-      if (!PatchProxy.proxy(new Object[]{new Byte((byte) (available ? 1 : 0))}, this, changeQuickRedirect, false, 1853, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
+   public void notifyListeners(boolean inBackground) {
+      if (!PatchProxy.proxy(new Object[]{new Byte((byte) (inBackground ? 1 : 0))}, this, changeQuickRedirect, false, 1853, new Class[]{Boolean.TYPE}, Void.TYPE).isSupported) {
          removeClearedReferences();
 
          for (int i = 0; i < this.listeners.size(); i++) {
@@ -73,7 +73,7 @@ public final class ListenerRegistry {
             if (weakReference != null) {
                ActivatePopupController controller = weakReference.get();
                if (controller != null) {
-                  controller.onStateChanged(available);
+                  controller.onStateChanged(inBackground);
                }
             }
          }
