@@ -186,9 +186,8 @@ public final class LocationTracker {
                 if (!it.hasNext()) {
                     break;
                 }
-                Location lastKnownLocation = locationManager.getLastKnownLocation(it.next());
-                bestLocation = lastKnownLocation;
-                if (lastKnownLocation != null) {
+                bestLocation = locationManager.getLastKnownLocation(it.next());
+                if (bestLocation != null) {
                     break;
                 }
             }
