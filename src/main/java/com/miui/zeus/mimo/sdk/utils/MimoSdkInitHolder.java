@@ -7,7 +7,7 @@ public final class MimoSdkInitHolder {
     private static volatile boolean debugOn;
     // the ad server's staging host is used instead of its production host; nothing in the SDK's files turns it on
     private static volatile boolean stagingOn;
-    // the SDK's own version name, reported with its events: the first commit holds no value for it
+    // the SDK's own version name, reported with its events: the SDK's files give no value for it
     private static final String VERSION_NAME = "";
 
     private MimoSdkInitHolder() {
