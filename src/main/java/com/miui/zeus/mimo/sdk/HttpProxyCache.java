@@ -21,7 +21,7 @@ public final class HttpProxyCache {
     private final String url;
     private final ProxyConfig config;
     private boolean released = false; //是否释放标记为true
-    private String pendingUrl = null;
+    private String localCachePath = null;
 
     public HttpProxyCache(String url, ProxyConfig config) {
         this.url = Preconditions.checkNotNull(url);
@@ -29,9 +29,9 @@ public final class HttpProxyCache {
         this.listenerProxy = new ListenerHandler(url, this.listeners);
     }
 
-    public HttpProxyCache(String url, ProxyConfig proxyConfig, String localProxyUrl) {
+    public HttpProxyCache(String url, ProxyConfig proxyConfig, String localCachePath) {
         this(url, proxyConfig);
-        this.pendingUrl = localProxyUrl;
+        this.localCachePath = localCachePath;
     }
 
     public void processRequest(ProxyRequest request, Socket socket) {
@@ -67,7 +67,7 @@ public final class HttpProxyCache {
         this.clientCount.set(0);
         if (cacheFile != null && cacheFile.file != null) {
             // 已标记释放且未使用本地缓存地址时删除缓存文件
-            if (released && pendingUrl == null) {
+            if (released && localCachePath == null) {
                 cacheFile.file.delete();
             }
         }
@@ -79,10 +79,10 @@ public final class HttpProxyCache {
 
     private synchronized void prepareProxy() throws ProxyCacheException {
         if (this.proxy == null) {
-            if (pendingUrl == null) {
+            if (localCachePath == null) {
                 this.proxy = createProxy();
             } else {
-                createProxyForUrl(pendingUrl);
+                createProxyForUrl(localCachePath);
             }
         }
         if (released) {
