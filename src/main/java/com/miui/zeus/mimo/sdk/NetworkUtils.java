@@ -54,11 +54,11 @@ public final class NetworkUtils {
             return (String) result.result;
         }
         try {
-            Iterator it = Collections.list(NetworkInterface.getNetworkInterfaces()).iterator();
-            while (it.hasNext()) {
-                Iterator it2 = Collections.list(((NetworkInterface) it.next()).getInetAddresses()).iterator();
-                while (it2.hasNext()) {
-                    InetAddress inetAddress = (InetAddress) it2.next();
+            Iterator interfaces = Collections.list(NetworkInterface.getNetworkInterfaces()).iterator();
+            while (interfaces.hasNext()) {
+                Iterator addresses = Collections.list(((NetworkInterface) interfaces.next()).getInetAddresses()).iterator();
+                while (addresses.hasNext()) {
+                    InetAddress inetAddress = (InetAddress) addresses.next();
                     if (!inetAddress.isLoopbackAddress() && (inetAddress instanceof Inet4Address)) {
                         return inetAddress.getHostAddress();
                     }
