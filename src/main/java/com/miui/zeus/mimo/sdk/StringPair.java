@@ -19,10 +19,10 @@ public class StringPair extends Pair<String, String> {
     }
 
     public String getFirstValue() {
-        return (String) this.first;
+        return this.first;
     }
 
     public String getSecondValue() {
-        return (String) this.second;
+        return this.second;
     }
 }
