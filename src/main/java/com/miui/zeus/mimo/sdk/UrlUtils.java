@@ -34,8 +34,7 @@ public class UrlUtils {
     private static String getHost(String url) {
         String host = "";
         try {
-            URL myUrl = new URL(url);
-            host = myUrl.getHost();
+            host = new URL(url).getHost();
         } catch (Exception e) {
             AppLog.error(logTag, StringDecoder.decode(new byte[]{}, ""), e);
         }
