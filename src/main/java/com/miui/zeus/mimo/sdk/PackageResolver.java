@@ -25,7 +25,7 @@ public class PackageResolver {
 
     public static boolean isPackageInstalled(Context context, String packageName) {
         PackageInfo packageInfo = getPackageInfo(context, packageName, 0);
-        return (packageInfo == null || packageInfo.applicationInfo == null) ? false : true;
+        return packageInfo != null && packageInfo.applicationInfo != null;
     }
 
     public static PackageInfo getPackageInfo(Context context, String packageName, int flags) {
