@@ -72,7 +72,7 @@ public abstract class BaseVideoAdView extends FrameLayout {
 
     public void setAdInfo(BaseAdInfo adInfo) {
         AppLog.debug(TAG, StringDecoder.decode(new byte[]{}, ""));
-        useXiaomiPlayer = NativeLibLoader.getInstance().isCached(adInfo);
+        useXiaomiPlayer = NativeLibLoader.getInstance().canUseXiaomiPlayer(adInfo);
         this.adInfo = adInfo;
         adInfo.setVideoPlayerType(useXiaomiPlayer ? String.valueOf(1) : String.valueOf(0));
         videoView.setUseXiaomiVideoPlayer(useXiaomiPlayer);

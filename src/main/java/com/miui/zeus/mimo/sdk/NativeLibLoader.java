@@ -56,7 +56,7 @@ public final class NativeLibLoader {
     }
 
     // 无广告则返回false
-    public boolean isCached(BaseAdInfo adInfo) {
+    public boolean canUseXiaomiPlayer(BaseAdInfo adInfo) {
         if (adInfo == null || !adInfo.isUseXiaomiVideoPlayer()) {
             return false;
         }
@@ -75,8 +75,7 @@ public final class NativeLibLoader {
             return;
         }
         String videoUrl = adInfo.getVideoUrl();
-        boolean isVideoAd = adInfo.isVideoAd();
-        if (TextUtils.isEmpty(videoUrl) || !isVideoAd) {
+        if (TextUtils.isEmpty(videoUrl) || !adInfo.isVideoAd()) {
             return;
         }
         final File cacheDir = new File(getCacheDir(AppContextHolder.getAppContext()));

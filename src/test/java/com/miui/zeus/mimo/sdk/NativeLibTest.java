@@ -33,7 +33,7 @@ public class NativeLibTest {
         NativeLibLoader loader = NativeLibLoader.getInstance();
         BaseAdInfo video = ad("{\"useXiaomiVideoPlayer\":true,\"videoAd\":true,\"videoUrl\":\"http://127.0.0.1/v.mp4\"}");
 
-        assertFalse(loader.isCached(video));
+        assertFalse(loader.canUseXiaomiPlayer(video));
         assertEquals(RuntimeEnvironment.getApplication().getFilesDir(), dir);
         assertTrue(dir.isDirectory());
         loader.preloadVideo(video);
@@ -41,7 +41,7 @@ public class NativeLibTest {
         assertFalse(dir.exists());
 
         // an ad that does not ask for the Xiaomi player is not looked at
-        assertFalse(loader.isCached(ad("{\"videoAd\":true,\"videoUrl\":\"http://127.0.0.1/v.mp4\"}")));
+        assertFalse(loader.canUseXiaomiPlayer(ad("{\"videoAd\":true,\"videoUrl\":\"http://127.0.0.1/v.mp4\"}")));
         assertFalse(dir.exists());
     }
 }
