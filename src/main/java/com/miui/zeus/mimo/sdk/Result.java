@@ -29,8 +29,7 @@ public class Result<T> {
         if (proxy.isSupported) {
             return (String) proxy.result;
         }
-        DiagnosisResult diagnosisResult = this.extra;
-        return diagnosisResult != null ? diagnosisResult.getStep().name() : null;
+        return this.extra != null ? this.extra.getStep().name() : null;
     }
 
     public String describe() {
@@ -39,16 +38,14 @@ public class Result<T> {
             return (String) proxy.result;
         }
         StringBuilder sb = new StringBuilder();
-        ErrorInfo errorInfo = this.error;
-        if (errorInfo != null) {
+        if (this.error != null) {
             sb.append(StringDecoder.decode(new byte[]{}, ""));
-            sb.append(errorInfo.getCode());
+            sb.append(this.error.getCode());
         }
-        DiagnosisResult diagnosisResult = this.extra;
-        if (diagnosisResult == null) {
+        if (this.extra == null) {
             return sb.toString();
         }
-        String message = diagnosisResult.buildMessage();
+        String message = this.extra.buildMessage();
         if (!TextUtils.isEmpty(message)) {
             sb.append(StringDecoder.decode(new byte[]{}, ""));
         }
