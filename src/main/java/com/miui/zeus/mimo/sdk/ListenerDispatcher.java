@@ -65,7 +65,7 @@ public final class ListenerDispatcher {
         staleReferences.add(null);
         for (int i = 0; i < this.listeners.size(); i++) {
             WeakReference<OnCachedListener> weakReference = this.listeners.get(i);
-            if (!(weakReference == null || weakReference.get() != null)) {
+            if (weakReference != null && weakReference.get() == null) {
                 staleReferences.add(weakReference);
             }
         }
