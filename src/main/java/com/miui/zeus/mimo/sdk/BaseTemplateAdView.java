@@ -5,6 +5,7 @@ import android.content.res.Configuration;
 import android.os.Build;
 import android.text.TextPaint;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -62,7 +63,7 @@ public abstract class BaseTemplateAdView extends RelativeLayout implements Templ
         }
         ViewGroup.LayoutParams layoutParams = adContainer.getLayoutParams();
         if (layoutParams == null) {
-            layoutParams = new LayoutParams(-1, -2);
+            layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         }
         if (this.screenOrientation == Configuration.ORIENTATION_LANDSCAPE) {
             layoutParams.width = getLandscapeWidth(interstitialResType);
@@ -72,32 +73,32 @@ public abstract class BaseTemplateAdView extends RelativeLayout implements Templ
         adContainer.setLayoutParams(layoutParams);
         ImageView videoBackgroundView = getVideoBackgroundView();
         if (videoBackgroundView != null) {
-            ViewGroup.LayoutParams layoutParams2 = videoBackgroundView.getLayoutParams();
+            ViewGroup.LayoutParams backgroundParams = videoBackgroundView.getLayoutParams();
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                layoutParams2.width = -2;
-                layoutParams2.height = -1;
+                backgroundParams.width = LayoutParams.WRAP_CONTENT;
+                backgroundParams.height = LayoutParams.MATCH_PARENT;
             } else {
-                layoutParams2.width = -1;
-                layoutParams2.height = -2;
+                backgroundParams.width = LayoutParams.MATCH_PARENT;
+                backgroundParams.height = LayoutParams.WRAP_CONTENT;
             }
-            videoBackgroundView.setLayoutParams(layoutParams2);
+            videoBackgroundView.setLayoutParams(backgroundParams);
         }
         MimoTemplateVideoTipsView videoTipsView = getVideoTipsView();
         if (videoTipsView != null) {
             ViewGroup containerView = videoTipsView.getContainerView();
             if (containerView != null) {
-                LayoutParams layoutParams3 = (LayoutParams) containerView.getLayoutParams();
+                LayoutParams tipsParams = (LayoutParams) containerView.getLayoutParams();
                 if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                    layoutParams3.width = (AndroidUtils.getScreenWidth(getContext()) * 960) / 2340;
+                    tipsParams.width = (AndroidUtils.getScreenWidth(getContext()) * 960) / 2340;
                 } else {
-                    layoutParams3.removeRule(CENTER_IN_PARENT);
-                    layoutParams3.addRule(ALIGN_PARENT_BOTTOM);
-                    layoutParams3.addRule(CENTER_HORIZONTAL);
-                    layoutParams3.rightMargin = AndroidUtils.dpToPx(getContext(), 21.8f);
-                    layoutParams3.leftMargin = AndroidUtils.dpToPx(getContext(), 21.8f);
-                    layoutParams3.bottomMargin = AndroidUtils.dpToPx(getContext(), 60.0f);
+                    tipsParams.removeRule(CENTER_IN_PARENT);
+                    tipsParams.addRule(ALIGN_PARENT_BOTTOM);
+                    tipsParams.addRule(CENTER_HORIZONTAL);
+                    tipsParams.rightMargin = AndroidUtils.dpToPx(getContext(), 21.8f);
+                    tipsParams.leftMargin = AndroidUtils.dpToPx(getContext(), 21.8f);
+                    tipsParams.bottomMargin = AndroidUtils.dpToPx(getContext(), 60.0f);
                 }
-                containerView.setLayoutParams(layoutParams3);
+                containerView.setLayoutParams(tipsParams);
             }
         }
     }
@@ -112,7 +113,7 @@ public abstract class BaseTemplateAdView extends RelativeLayout implements Templ
             InterstitialResType resType = InterstitialResType.typeOf(baseAdInfo);
             ViewGroup.LayoutParams layoutParams = imageVideoContainer.getLayoutParams();
             if (layoutParams == null) {
-                layoutParams = new LayoutParams(-1, -2);
+                layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             }
             int measuredWidth = imageVideoContainer.getMeasuredWidth();
             if (resType == InterstitialResType.TYPE_3X2) {
@@ -198,8 +199,8 @@ public abstract class BaseTemplateAdView extends RelativeLayout implements Templ
             this.backgroundView = new ImageView(getContext());
             this.backgroundView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             imageVideoContainer.removeAllViews();
-            imageVideoContainer.addView(this.backgroundView, new FrameLayout.LayoutParams(-1, -1));
-            imageVideoContainer.addView(this.imageView, new FrameLayout.LayoutParams(-1, -1, 17));
+            imageVideoContainer.addView(this.backgroundView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            imageVideoContainer.addView(this.imageView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
         }
         return this.imageView;
     }
@@ -235,8 +236,8 @@ public abstract class BaseTemplateAdView extends RelativeLayout implements Templ
             this.backgroundView = new ImageView(getContext());
             this.backgroundView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             imageVideoContainer.removeAllViews();
-            imageVideoContainer.addView(this.backgroundView, new FrameLayout.LayoutParams(-1, -1));
-            imageVideoContainer.addView(this.videoView, new FrameLayout.LayoutParams(-1, -1, 17));
+            imageVideoContainer.addView(this.backgroundView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            imageVideoContainer.addView(this.videoView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
         }
         return this.videoView;
     }
