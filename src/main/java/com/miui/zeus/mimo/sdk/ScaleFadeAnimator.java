@@ -37,29 +37,29 @@ public class ScaleFadeAnimator extends BaseAnimator {
             public static ChangeQuickRedirect changeQuickRedirect;
 
             @Override
-            public float getInterpolation(float f) {
-                Object[] objArr = {new Float(f)};
+            public float getInterpolation(float input) {
+                Object[] objArr = {new Float(input)};
                 ChangeQuickRedirect changeQuickRedirect2 = changeQuickRedirect;
                 Class cls = Float.TYPE;
                 PatchProxyResult proxy = PatchProxy.proxy(objArr, this, changeQuickRedirect2, false, 1791, new Class[]{cls}, cls);
                 if (proxy.isSupported) {
                     return ((Float) proxy.result).floatValue();
                 }
-                if (((double) f) < 0.24d) {
+                if (input < 0.24d) {
                     return ScaleFadeAnimator.isEnter(ScaleFadeAnimator.this) ? 0.0f : 1.0f;
-                } else if (0.24d <= f && ((double) f) < 0.48d) {
-                    return ScaleFadeAnimator.isEnter(ScaleFadeAnimator.this) ? (f - 0.24f) * 4.583f : ((f - 0.24f) * 0.042f) + 1.0f;
+                } else if (0.24d <= input && input < 0.48d) {
+                    return ScaleFadeAnimator.isEnter(ScaleFadeAnimator.this) ? (input - 0.24f) * 4.583f : ((input - 0.24f) * 0.042f) + 1.0f;
                 } else {
-                    if (((double) f) >= 0.48d && f < 0.664f) {
-                        return ((0.48f - f) * 0.924f) + 1.1f;
+                    if (input >= 0.48d && input < 0.664f) {
+                        return ((0.48f - input) * 0.924f) + 1.1f;
                     }
-                    if (f < 0.664f || f >= 0.8f) {
-                        if (f < 0.8f || f >= 0.88f) {
-                            return (f < 0.85f || f > 1.0f) ? f : ((f - 0.85f) * 0.3f) + 0.955f;
+                    if (input < 0.664f || input >= 0.8f) {
+                        if (input < 0.8f || input >= 0.88f) {
+                            return (input < 0.85f || input > 1.0f) ? input : ((input - 0.85f) * 0.3f) + 0.955f;
                         }
-                        return ((0.8f - f) * 1.06f) + 1.04f;
+                        return ((0.8f - input) * 1.06f) + 1.04f;
                     }
-                    return ((f - 0.664f) * 0.81f) + 0.93f;
+                    return ((input - 0.664f) * 0.81f) + 0.93f;
                 }
             }
         });
