@@ -48,15 +48,13 @@ public class BlurTransformation implements Transformation<Bitmap> {
         if (proxy.isSupported) {
             return (Bitmap) proxy.result;
         }
-        Bitmap failed = null;
-
         RenderScript renderScript = null;
         try {
             renderScript = RenderScript.create(context);
         } catch (Throwable ignored) {
         }
         if (renderScript == null) {
-            return failed;
+            return null;
         }
         try {
             renderScript.setMessageHandler(new RenderScript.RSMessageHandler());
@@ -82,7 +80,7 @@ public class BlurTransformation implements Transformation<Bitmap> {
             } else {
                 renderScript.destroy();
             }
-            return failed;
+            return null;
         }
     }
 

@@ -16,7 +16,6 @@ import com.xiaomi.gamecenter.sdk.robust.PatchProxy;
 import com.xiaomi.gamecenter.sdk.robust.PatchProxyResult;
 
 import java.nio.ByteBuffer;
-import java.nio.charset.Charset;
 import java.security.MessageDigest;
 
 import mimo_1011.text.codec.StringDecoder;
@@ -65,23 +64,23 @@ public class RoundedBorderTransformation extends BitmapTransformation {
         if (result.isSupported) {
             return (Bitmap) result.result;
         }
-        Bitmap result_bitmap = TransformationUtils.roundedCorners(pool, toTransform, radius);
-        if (result_bitmap == null) {
-            result_bitmap = Bitmap.createBitmap(outWidth, outHeight, Bitmap.Config.ARGB_8888);
+        Bitmap rounded = TransformationUtils.roundedCorners(pool, toTransform, radius);
+        if (rounded == null) {
+            rounded = Bitmap.createBitmap(outWidth, outHeight, Bitmap.Config.ARGB_8888);
         }
 
-        Canvas canvas = new Canvas(result_bitmap);
+        Canvas canvas = new Canvas(rounded);
 
         if (strokeWidth > 0) {
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             paint.setStyle(Paint.Style.STROKE);
             paint.setColor(strokeColor);
             paint.setStrokeWidth(strokeWidth);
-            RectF rectF = new RectF(0, 0, result_bitmap.getWidth(), result_bitmap.getHeight());
+            RectF rectF = new RectF(0, 0, rounded.getWidth(), rounded.getHeight());
             canvas.drawRoundRect(rectF, radius, radius, paint);
         }
 
-        return result_bitmap;
+        return rounded;
     }
 
     @Override
@@ -94,7 +93,6 @@ public class RoundedBorderTransformation extends BitmapTransformation {
     }
 
     static {
-        Charset CHARSET = Key.CHARSET;
-        cacheKeyBytes = cacheKeyString.getBytes(CHARSET);
+        cacheKeyBytes = cacheKeyString.getBytes(Key.CHARSET);
     }
 }
