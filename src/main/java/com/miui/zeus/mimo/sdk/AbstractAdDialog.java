@@ -25,9 +25,8 @@ public abstract class AbstractAdDialog implements AdDialog, InstallListener {
                 downloadReceiverManager.unregister();
                 this.downloadReceiver = null;
             }
-            DownloadReceiverManager downloadReceiverManager2 = new DownloadReceiverManager(activity);
-            this.downloadReceiver = downloadReceiverManager2;
-            downloadReceiverManager2.register(baseAdInfo.getPackageName(), this);
+            this.downloadReceiver = new DownloadReceiverManager(activity);
+            this.downloadReceiver.register(baseAdInfo.getPackageName(), this);
         }
     }
 

@@ -27,15 +27,14 @@ public class RewardGuideDialog extends AbstractAdDialog {
         }
         super.dismiss();
         // taken first: the guide view tells its listener, which would tell the callback a second time
-        AdDialog.Callback callback2 = this.callback;
+        AdDialog.Callback pendingCallback = this.callback;
         this.callback = null;
-        GuideView guideView2 = this.guideView;
-        if (guideView2 != null) {
-            guideView2.dismiss();
+        if (this.guideView != null) {
+            this.guideView.dismiss();
             this.guideView = null;
         }
-        if (callback2 != null) {
-            callback2.onDismiss();
+        if (pendingCallback != null) {
+            pendingCallback.onDismiss();
         }
     }
 
@@ -61,9 +60,8 @@ public class RewardGuideDialog extends AbstractAdDialog {
                 if (targetView != null) {
                     String[] splitGuideToast = splitGuideToast(baseAdInfo);
                     if (splitGuideToast != null) {
-                        GuideView guideView2 = this.guideView;
-                        if (guideView2 != null) {
-                            guideView2.dismiss();
+                        if (this.guideView != null) {
+                            this.guideView.dismiss();
                             this.guideView = null;
                         }
                         this.callback = callback;
@@ -112,7 +110,6 @@ public class RewardGuideDialog extends AbstractAdDialog {
                                 }
                             }
                         });
-                        final View view = targetView;
                         guideBuilder.addViewFactory(new GuideViewFactory() {
                             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -144,7 +141,7 @@ public class RewardGuideDialog extends AbstractAdDialog {
                                 }
                                 RewardVideoMaskCView maskView = RewardVideoMaskCView.create(parent);
                                 maskView.setTexts(splitGuideToast[0], splitGuideToast[1]);
-                                maskView.setMaxWidth(view.getMeasuredWidth());
+                                maskView.setMaxWidth(targetView.getMeasuredWidth());
                                 return maskView;
                             }
                         });
