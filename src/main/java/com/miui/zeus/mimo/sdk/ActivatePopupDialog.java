@@ -52,9 +52,8 @@ public class ActivatePopupDialog implements ActivatePopupController, PopupDialog
                         new Class[]{View.class}, void.class).isSupported) {
                     return;
                 }
-                PopupDialog.PopupDialogListener popupDialogListener = listener;
-                if (popupDialogListener != null) {
-                    popupDialogListener.onCancelClick(v);
+                if (listener != null) {
+                    listener.onCancelClick(v);
                 }
             }
         });
@@ -68,9 +67,8 @@ public class ActivatePopupDialog implements ActivatePopupController, PopupDialog
                         new Class[]{View.class}, void.class).isSupported) {
                     return;
                 }
-                PopupDialog.PopupDialogListener popupDialogListener = listener;
-                if (popupDialogListener != null) {
-                    popupDialogListener.onOpenClick(v);
+                if (listener != null) {
+                    listener.onOpenClick(v);
                 }
             }
         });
@@ -98,9 +96,8 @@ public class ActivatePopupDialog implements ActivatePopupController, PopupDialog
                         new Class[]{DialogInterface.class}, void.class).isSupported) {
                     return;
                 }
-                PopupDialog.PopupDialogListener popupDialogListener = listener;
-                if (popupDialogListener != null) {
-                    popupDialogListener.onShow();
+                if (listener != null) {
+                    listener.onShow();
                 }
             }
         });
@@ -114,9 +111,8 @@ public class ActivatePopupDialog implements ActivatePopupController, PopupDialog
                         new Class[]{DialogInterface.class}, void.class).isSupported) {
                     return;
                 }
-                PopupDialog.PopupDialogListener popupDialogListener = listener;
-                if (popupDialogListener != null) {
-                    popupDialogListener.onDismiss();
+                if (listener != null) {
+                    listener.onDismiss();
                 }
             }
         });
