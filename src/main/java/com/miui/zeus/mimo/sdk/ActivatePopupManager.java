@@ -181,16 +181,16 @@ public final class ActivatePopupManager {
                     }
 
                     // 是否已经达到弹窗的弹出间隔时间的要求！
-                    long dropTime = popupInfo.getIntervalTime();
-                    long intervalTime = timestamp - PopupStore.getLastShownTime();
-                    if (intervalTime  < dropTime) {
+                    long requiredInterval = popupInfo.getIntervalTime();
+                    long sinceLastShown = timestamp - PopupStore.getLastShownTime();
+                    if (sinceLastShown  < requiredInterval) {
                         // 判断一下弹窗过期时间，如果在应该显示的时间点内已经过期，就直接舍弃，否则通过睡眠时间解决！
-                        if (!isReadyToShow(popupInfo, timestamp + dropTime - intervalTime)) {
+                        if (!isReadyToShow(popupInfo, timestamp + requiredInterval - sinceLastShown)) {
                             PopupStore.removePopup(popupInfo);
                             continue;
                         } else {
                             try {
-                                Thread.sleep(dropTime - intervalTime);
+                                Thread.sleep(requiredInterval - sinceLastShown);
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
