@@ -123,26 +123,26 @@ public class VisibilityUtils {
         return ((tb * lr) / r1Square) > overlapRatioThreshold;
     }
 
-    public static float getVisibleRatio(View v, boolean fullVisible) {
+    public static float getVisibleRatio(View view, boolean fullVisible) {
         ChangeQuickRedirect patchRedirect = changeQuickRedirect;
         if (patchRedirect != null) {
-            PatchProxyResult result = PatchProxy.proxy(new Object[]{v, new Byte(fullVisible ? (byte) 1 : (byte) 0)}, null, patchRedirect, true, 2688, new Class[]{View.class, Boolean.TYPE}, Float.TYPE);
+            PatchProxyResult result = PatchProxy.proxy(new Object[]{view, new Byte(fullVisible ? (byte) 1 : (byte) 0)}, null, patchRedirect, true, 2688, new Class[]{View.class, Boolean.TYPE}, Float.TYPE);
             if (result.isSupported) {
                 return ((Float) result.result).floatValue();
             }
         }
-        if (v == null) {
+        if (view == null) {
             return 0.0f;
         }
         Rect visibleRect = new Rect();
-        if (!v.getGlobalVisibleRect(visibleRect)) {
+        if (!view.getGlobalVisibleRect(visibleRect)) {
             return 0.0f;
         }
-        float viewAreaRatio = (((float) (visibleRect.height() * visibleRect.width())) * 1.0f) / ((float) (v.getHeight() * v.getWidth()));
+        float viewAreaRatio = (((float) (visibleRect.height() * visibleRect.width())) * 1.0f) / ((float) (view.getHeight() * view.getWidth()));
         if (!fullVisible) {
             return viewAreaRatio;
         }
-        return Math.min(viewAreaRatio, 1.0f - getCoveredRatio(v, visibleRect));
+        return Math.min(viewAreaRatio, 1.0f - getCoveredRatio(view, visibleRect));
     }
 
     public static float getCoveredRatio(@NonNull View view, @NonNull Rect viewRect) {
