@@ -128,8 +128,7 @@ public class ActivatePopupDialog implements ActivatePopupController, PopupDialog
             return;
         }
         ListenerRegistry.getInstance().unregister(this);
-        Dialog dialog2 = this.dialog;
-        if (dialog2 != null && dialog2.isShowing()) {
+        if (this.dialog != null && this.dialog.isShowing()) {
             this.dialog.dismiss();
             this.dialog = null;
         }
