@@ -51,7 +51,7 @@ public class DownloadButtonLayout extends RelativeLayout {
                 }
                 // Shrink slightly during part of each cycle to produce a pulse
                 float scale = 1.0f;
-                if (((double) input) > 0.5d && ((double) input) <= 0.82d) {
+                if (input > 0.5d && input <= 0.82d) {
                     scale = 0.9f;
                 }
                 DownloadButtonLayout.getIcon(DownloadButtonLayout.this).setScaleX(scale);
