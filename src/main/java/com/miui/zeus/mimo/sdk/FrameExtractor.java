@@ -77,7 +77,7 @@ public class FrameExtractor {
                     long durationMs = 0;
                     try {
                         durationMs = Long.parseLong(extractMetadata);
-                    } catch (Exception unused) {
+                    } catch (Exception ignored) {
                     }
                     bitmap = this.retriever.getFrameAtTime(durationMs * 1000, MediaMetadataRetriever.OPTION_CLOSEST);
                 }
@@ -93,7 +93,7 @@ public class FrameExtractor {
                     this.retriever.release();
                     this.retriever = null;
                 }
-            } catch (Exception unused3) {
+            } catch (Exception ignored) {
             }
         }
     }
