@@ -54,14 +54,14 @@ public abstract class SplashContentLayout extends EventRecordRelativeLayout impl
             }
             ViewGroup imageContainerView = getImageContainer();
             if (imageContainerView != null) {
-                ViewGroup.LayoutParams params2 = imageContainerView.getLayoutParams();
+                ViewGroup.LayoutParams containerParams = imageContainerView.getLayoutParams();
                 if (splashResType == SplashResType.TYPE_3X2) {
-                    params2.width = height * 3 / 2;
+                    containerParams.width = height * 3 / 2;
                 } else {
-                    params2.width = height * 16 / 9;
+                    containerParams.width = height * 16 / 9;
                 }
-                params2.height = height;
-                imageContainerView.setLayoutParams(params2);
+                containerParams.height = height;
+                imageContainerView.setLayoutParams(containerParams);
             }
         }
     }

@@ -88,12 +88,12 @@ public final class ViewTransparencyUtil {
         boolean isColorDrawable = background instanceof ColorDrawable;
         if (isColorDrawable) {
             ColorDrawable colorDrawable = (ColorDrawable) background;
-            int color2 = colorDrawable.getColor();
-            int alpha2 = colorDrawable.getAlpha();
-            int red2 = Color.red(color2);
-            int green2 = Color.green(color2);
-            int blue2 = Color.blue(color2);
-            if (alpha2 != 0 || red2 != 0 || green2 != 0 || blue2 != 0) {
+            int color = colorDrawable.getColor();
+            int alpha = colorDrawable.getAlpha();
+            int red = Color.red(color);
+            int green = Color.green(color);
+            int blue = Color.blue(color);
+            if (alpha != 0 || red != 0 || green != 0 || blue != 0) {
                 colorTransparent = false;
             } else {
                 colorTransparent = true;
