@@ -38,7 +38,7 @@ public abstract class BaseVideoAdView extends FrameLayout {
     public boolean muted = true;
     private boolean picMode = false;
     private boolean useXiaomiPlayer;
-    private int layoutMode = 1;
+    private int layoutMode = Configuration.ORIENTATION_PORTRAIT;
 
     public BaseVideoAdView(Context context) {
         this(context, null);

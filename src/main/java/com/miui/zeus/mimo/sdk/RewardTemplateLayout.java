@@ -206,7 +206,7 @@ public class RewardTemplateLayout extends EventRecordRelativeLayout {
             lpIndicator.leftMargin = AndroidUtils.dpToPx(21.8f);
             lpIndicator.rightMargin = AndroidUtils.dpToPx(10.1f);
             addView(indicator, lpIndicator);
-            mRecyclerView.setLayoutManager(new CardStyle2LayoutManager(mRecyclerView, 1));
+            mRecyclerView.setLayoutManager(new CardStyle2LayoutManager(mRecyclerView, LinearLayoutManager.VERTICAL));
             mRecyclerView.setAdapter(mAdapter);
             new PagerSnapHelper().attachToRecyclerView(mRecyclerView);
         } else {
@@ -228,7 +228,7 @@ public class RewardTemplateLayout extends EventRecordRelativeLayout {
             addView(indicator, lpIndicator);
 
             mRecyclerView.setPadding(padding, 0, padding, 0);
-            mRecyclerView.setLayoutManager(new CardStyle2LayoutManager(mRecyclerView, 0));
+            mRecyclerView.setLayoutManager(new CardStyle2LayoutManager(mRecyclerView, LinearLayoutManager.HORIZONTAL));
             mRecyclerView.setAdapter(mAdapter);
             new PagerSnapHelper().attachToRecyclerView(mRecyclerView);
         }
@@ -261,7 +261,7 @@ public class RewardTemplateLayout extends EventRecordRelativeLayout {
         addView(mRecyclerView, lp);
         mRecyclerView.setPadding(paddingStart, 0, paddingStart, 0);
         mRecyclerView.setClipToPadding(false);
-        mRecyclerView.setLayoutManager(new CardStyle2LayoutManager(mRecyclerView, 0));
+        mRecyclerView.setLayoutManager(new CardStyle2LayoutManager(mRecyclerView, LinearLayoutManager.HORIZONTAL));
         mRecyclerView.setAdapter(mAdapter);
         new PagerSnapHelper().attachToRecyclerView(mRecyclerView);
 
