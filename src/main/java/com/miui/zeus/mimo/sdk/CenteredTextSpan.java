@@ -50,7 +50,6 @@ public class CenteredTextSpan extends ReplacementSpan {
     }
 
     public CenteredTextSpan(int textSize) {
-        this.textSize = -1;
         this.textSize = textSize;
     }
 }
