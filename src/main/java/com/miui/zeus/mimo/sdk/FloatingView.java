@@ -33,9 +33,8 @@ public class FloatingView {
     }
 
     private void setWidthHeight(int width, int height) {
-        WindowManager.LayoutParams params = this.layoutParams;
-        params.width = width;
-        params.height = height;
+        this.layoutParams.width = width;
+        this.layoutParams.height = height;
     }
 
     private void setY(int y) {
@@ -66,9 +65,8 @@ public class FloatingView {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3038, new Class[0], void.class).isSupported) {
             return;
         }
-        Listener currentListener = this.listener;
-        if (currentListener != null) {
-            currentListener.onFailure();
+        if (this.listener != null) {
+            this.listener.onFailure();
         }
     }
 
@@ -76,9 +74,8 @@ public class FloatingView {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 3039, new Class[0], void.class).isSupported) {
             return;
         }
-        Listener currentListener = this.listener;
-        if (currentListener != null) {
-            currentListener.onSuccess();
+        if (this.listener != null) {
+            this.listener.onSuccess();
         }
     }
 
@@ -114,9 +111,8 @@ public class FloatingView {
             notifyFailure();
             return;
         }
-        View currentView = this.view;
-        if (currentView != null) {
-            currentView.setVisibility(View.GONE);
+        if (this.view != null) {
+            this.view.setVisibility(View.GONE);
         }
         if (this.added) {
             try {
@@ -152,9 +148,8 @@ public class FloatingView {
             notifyFailure();
             return;
         }
-        View currentView = this.view;
-        if (currentView != null) {
-            currentView.setVisibility(View.VISIBLE);
+        if (this.view != null) {
+            this.view.setVisibility(View.VISIBLE);
         }
         if (!this.added) {
             try {
