@@ -92,8 +92,7 @@ public class BlurTransformation implements Transformation<Bitmap> {
         }
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        int sampling = this.sampling;
-        Bitmap scaled = Bitmap.createScaledBitmap(bitmap, width / sampling, height / sampling, false).copy(Bitmap.Config.ARGB_8888, true);
+        Bitmap scaled = Bitmap.createScaledBitmap(bitmap, width / this.sampling, height / this.sampling, false).copy(Bitmap.Config.ARGB_8888, true);
         String tag = StringDecoder.decode(new byte[]{}, "");
         StringBuilder sb = new StringBuilder();
         sb.append(StringDecoder.decode(new byte[]{}, ""));
@@ -105,7 +104,7 @@ public class BlurTransformation implements Transformation<Bitmap> {
         Log.d(tag, sb.toString());
         try {
             blurred = blurBitmap(context, scaled, this.radius);
-        } catch (Throwable th) {
+        } catch (Throwable ignored) {
             blurred = FastBlur.blur(scaled, this.radius);
         }
         if (maskColor != 0 && blurred != null && blurred.isMutable()) {
