@@ -76,8 +76,7 @@ public class DownloadButtonLayout extends RelativeLayout {
             return;
         }
         super.onAttachedToWindow();
-        ValueAnimator valueAnimator = this.animator;
-        if (valueAnimator != null && !valueAnimator.isRunning()) {
+        if (this.animator != null && !this.animator.isRunning()) {
             this.animator.start();
         }
     }
@@ -88,9 +87,8 @@ public class DownloadButtonLayout extends RelativeLayout {
             return;
         }
         super.onDetachedFromWindow();
-        ValueAnimator valueAnimator = this.animator;
-        if (valueAnimator != null) {
-            valueAnimator.cancel();
+        if (this.animator != null) {
+            this.animator.cancel();
         }
     }
 
@@ -102,9 +100,8 @@ public class DownloadButtonLayout extends RelativeLayout {
         super.onFinishInflate();
         this.downloadBtn = (DownloadBtnView) ViewFinder.findView(this, ResourceUtils.getIdResId(StringDecoder.decode(new byte[]{}, "")));
         this.icon = (ImageView) ViewFinder.findView(this, ResourceUtils.getIdResId(StringDecoder.decode(new byte[]{}, "")));
-        ValueAnimator animator = getAnimator();
-        this.animator = animator;
-        animator.start();
+        this.animator = getAnimator();
+        this.animator.start();
     }
 
     public void setText(CharSequence text) {
